@@ -1,0 +1,66 @@
+package com.albetia.baodian.han.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.albetia.baodian.han.R;
+import com.albetia.baodian.han.model.RentMainInModel;
+import com.albetia.utils.adapter.SimpleBaseAdapter;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+/**
+ * 寻租列表
+ * 
+ */
+public class RentInListAdapter extends SimpleBaseAdapter<RentMainInModel> {
+
+	public RentInListAdapter(Context context, List<RentMainInModel> list) {
+		super(context, list);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = View.inflate(context, R.layout.item_rent_in_list, null);
+			holder.nameTextView = (TextView) convertView.findViewById(R.id.tv_rent_in_name);
+			holder.timeTextView = (TextView) convertView.findViewById(R.id.tv_rent_in_time);
+			holder.addressTextView = (TextView) convertView.findViewById(R.id.tv_rent_in_address);
+			holder.rentalTextView = (TextView) convertView.findViewById(R.id.tv_rent_in_price);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		RentMainInModel model = list.get(position);
+		holder.nameTextView.setText(model.getRent_title());
+		holder.timeTextView.setText(model.getPublish_time());
+		// The parts are joined with no separator, from country down to the house address.
+		holder.addressTextView.setText(model.getCountry_name()+model.getProvince_name()+model.getCity_name()+model.getDistrict_name()+model.getHouse_address());
+		// The price is shown with two decimals inside the rental_util template.
+		holder.rentalTextView.setText(String.format(context.getResources().getString(R.string.rental_util), getStingData(model.getRent_price())));
+		return convertView;
+	}
+
+	private class ViewHolder {
+		private TextView nameTextView,timeTextView,rentalTextView,addressTextView;
+	}
+	//格式化用户输入的数字，保留两位小数
+	private String getStingData(String num){
+		// A null or empty price shows as 0.00. Non-numeric text makes Float.valueOf throw
+		// NumberFormatException.
+		float format = 0;
+		if(!TextUtils.isEmpty(num)){
+			format = Float.valueOf(num);
+		}
+		// Two fixed decimals, no grouping and at least one integer digit: "1500" gives "1500.00"
+		// and "0.5" gives "0.50".
+		DecimalFormat df = new DecimalFormat("###0.00");
+		return String.valueOf(df.format(format));
+	}
+}
