@@ -59,7 +59,14 @@ public class ImageBrowerActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				try {
-					ScaleImageView imageView = (ScaleImageView) viewPager.getChildAt(viewPager.getCurrentItem());
+					// The pages are kept in the order they were made, not by position: take the
+					// one in view.
+					ScaleImageView imageView = null;
+					for (int i = 0; i < viewPager.getChildCount(); i++) {
+						if (Math.abs(viewPager.getChildAt(i).getLeft() - viewPager.getScrollX()) < viewPager.getWidth() / 2) {
+							imageView = (ScaleImageView) viewPager.getChildAt(i);
+						}
+					}
 
 					BitmapDrawable drawa = (BitmapDrawable) imageView.getDrawable();
 					// A null drawable means the image has not loaded yet, so nothing is saved.

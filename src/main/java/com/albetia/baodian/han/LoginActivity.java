@@ -61,6 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				case 100:
 					TipUtils.showToast(context, R.string.login_success);
 					UserInfoUtils.saveUserInfo(context, model);
+					UserInfoUtils.saveUserInfoByName(context, "User_Pwd", userPwd);
 					finish();
 					break;
 				case 101:
@@ -150,6 +151,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		topBaseLayout.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context), getResources().getDimensionPixelSize(R.dimen.height_base_top)));
 		topBaseLayout.setBackgroundResource(R.color.main_top_bg);
 		titleBaseTextView.setText(R.string.login);
+		moreBaseTextView.setText(R.string.reg_tittle);
 		if (hxapi == null) {
 			// Created once and reused for every hx request and result callback in this screen.
 			hxapi = HHAPIFactory.createHHAPI(this, "YOUR_APP_ID");
@@ -160,6 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void initListeners() {
 		loginTextView.setOnClickListener(this);
 		hxLoginImageView.setOnClickListener(this);
+		moreBaseTextView.setOnClickListener(this);
 	}
 
 	/**

@@ -1,0 +1,29 @@
+package com.albetia.baodian.han.model;
+
+/**
+ * 地区model
+ * 
+ */
+public class AddressModel {
+	/** 地区id */
+	private String region_id;
+	/** 地区名称 */
+	private String region_name;
+
+	public String getRegion_id() {
+		return region_id;
+	}
+
+	public void setRegion_id(String region_id) {
+		this.region_id = region_id;
+	}
+
+	public String getRegion_name() {
+		return region_name;
+	}
+
+	public void setRegion_name(String region_name) {
+		this.region_name = region_name;
+	}
+
+}
