@@ -79,6 +79,8 @@ public class ApiServer {
 	public static final int PORT = 80;
 	public static final String HOST_URL = "http://bookapi.example";
 	private static final String SERVER_KEY = "server.ApiServer.http";
+	/** Which copy of this class (one per Robolectric sandbox) the running server answers from. */
+	private static final String OWNER_KEY = "server.ApiServer.owner";
 	private static final Base64.Decoder B64IN = Base64.getMimeDecoder();
 	private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -92,7 +94,14 @@ public class ApiServer {
 
 	static {
 		UserApi.register();
+		RentApi.register();
+		AccountApi.register();
 		InfoApi.register();
+		HotelApi.register();
+		ShareApi.register();
+		WorkApi.register();
+		PlasticApi.register();
+		HomeApi.register();
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -101,12 +110,12 @@ public class ApiServer {
 	}
 
 	/**
-	 * Starts serving once per JVM; later calls do nothing. The HttpServer is kept in the system
+	 * Starts serving once per JVM; later calls from the same copy do nothing. The HttpServer is kept in the system
 	 * properties, so that a second copy of this class (another Robolectric sandbox) takes it over
 	 * instead of binding the port again.
 	 */
 	public static synchronized void start() throws IOException, JSONException {
-		if (serving) {
+		if (serving && System.getProperties().get(OWNER_KEY) == ApiServer.class) {
 			return;
 		}
 		HttpServer http = (HttpServer) System.getProperties().get(SERVER_KEY);
@@ -119,6 +128,7 @@ public class ApiServer {
 		}
 		reset();
 		http.createContext("/", ApiServer::handle);
+		System.getProperties().put(OWNER_KEY, ApiServer.class);
 		serving = true;
 	}
 

@@ -62,6 +62,9 @@ public class BaseMainActivity extends BaseDataActivity implements View.OnClickLi
 		friendRadioButton = (RadioButton) view.findViewById(R.id.rb_main_bottom_friend);
 		publishRadioButton = (RadioButton) view.findViewById(R.id.rb_main_bottom_publish);
 		personalRadioButton = (RadioButton) view.findViewById(R.id.rb_main_bottom_personal);
+		// The tab bar is shared with MainActivity, which shows only the first and last tabs.
+		friendRadioButton.setVisibility(View.VISIBLE);
+		publishRadioButton.setVisibility(View.VISIBLE);
 		containerBaseLayout.addView(view);
 		manager = getSupportFragmentManager();
 		onFirstLoadSuccess();

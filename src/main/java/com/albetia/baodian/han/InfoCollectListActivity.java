@@ -39,15 +39,15 @@ public class InfoCollectListActivity extends BaseListViewActivity<InfoCollectLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				InfoCollectListModel model = list.get(position - listView.getHeaderViewsCount());
-				if (model == null || model.isEmpty()) {
-					return;
-				}
 				// Position 0 and list.size() + 1 are not data rows; only the positions between
 				// them open the detail screen.
 				if (position == 0) {
 					listView.onRefreshComplete();
 				} else if (position != (InfoCollectListActivity.this.list.size() + 1)) {
+					InfoCollectListModel model = list.get(position - listView.getHeaderViewsCount());
+					if (model == null || model.isEmpty()) {
+						return;
+					}
 					Intent intent = new Intent(InfoCollectListActivity.this, InfoDeatilsActivity.class);
 					intent.putExtra("model", model);
 					intent.putExtra("type", "2");

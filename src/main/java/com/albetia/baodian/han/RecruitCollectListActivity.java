@@ -63,11 +63,11 @@ public class RecruitCollectListActivity extends BaseListViewActivity<WorkDetails
 	protected void initValues() {
 		titleBaseTextView.setText(R.string.work);
 		topHeaderLayout.setBackgroundResource(R.color.work_textcolor);
-		getDataListInThread();
+		super.initValues();
 	}
 
 	protected void initListeners() {
-		super.initValues();
+		super.initListeners();
 		listView.setOnItemClickListener(this);
 		listView.setOnMenuItemClickListener(new SwipeRefreshListView.OnMenuItemClickListener() {
 			@Override

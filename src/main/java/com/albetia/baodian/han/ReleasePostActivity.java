@@ -95,6 +95,7 @@ public class ReleasePostActivity extends BaseImageActivity implements View.OnCli
 		// these four entries.
 		for (int i = 0; i < 4; i++) {
 			PlasticReleaseImageModel model = new PlasticReleaseImageModel();
+			model.setNum(i);
 			list.add(model);
 		}
 		// Each screen instance takes a camera file name from the current time.

@@ -34,8 +34,6 @@ public class ResumeListActivity extends BaseListViewActivity<ResumeListModel>
 		super.initValues();
 		titleBaseTextView.setText(R.string.resume_list);
 		topHeaderLayout.setBackgroundResource(R.color.work_textcolor);
-		// The first page is requested as soon as values are set.
-		getDataListInThread();
 	}
 
 	@Override
@@ -88,8 +86,8 @@ public class ResumeListActivity extends BaseListViewActivity<ResumeListModel>
 			listView.onRefreshComplete();
 		}else if(position != list.size() + 1){
 			Intent intent = new Intent(this,AboutUsActivity.class);
-			// Opens AboutUsActivity with int type 3, the member id and the resume-details title.
-			intent.putExtra("type", 3);
+			// Opens AboutUsActivity with int mark 3, the member id and the resume-details title.
+			intent.putExtra("mark", 3);
 			intent.putExtra("id", list.get(position - 1).getMember_id());
 			intent.putExtra("title", getString(R.string.resume_details));
 			startActivity(intent);

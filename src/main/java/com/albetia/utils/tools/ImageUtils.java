@@ -11,7 +11,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.ByteArrayOutputStream;
@@ -71,7 +73,18 @@ public class ImageUtils {
 			final OnLoadFinishListener listener, final boolean byListener) {
 		if (listener == null) {
 			glide(imageView).load(url).placeholder(R.drawable.default_image)
-					.error(R.drawable.default_image).into(imageView);
+					.error(R.drawable.default_image).into(new GlideDrawableImageViewTarget(imageView) {
+						// 请求记在 glide_request 标签下，列表的行可以照常用 setTag(Object)
+						@Override
+						public void setRequest(Request request) {
+							view.setTag(R.id.glide_request, request);
+						}
+
+						@Override
+						public Request getRequest() {
+							return (Request) view.getTag(R.id.glide_request);
+						}
+					});
 			return;
 		}
 		glide(imageView).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {

@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.albetia.baodian.han.BaseMainActivity;
 import com.albetia.baodian.han.HotelListActivity;
 import com.albetia.baodian.han.InfoMainActivity;
-import com.albetia.baodian.han.MainActivity;
 import com.albetia.baodian.han.PlasticMainActivity;
 import com.albetia.baodian.han.R;
 import com.albetia.baodian.han.RentMainActivity;
@@ -180,9 +180,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent4);
                 break;
             case R.id.tv_main_personal:
-                // Switches tabs through a static field of MainActivity, which must already be set
+                // Switches tabs through a static field of BaseMainActivity, its host, which must already be set
                 // when this runs.
-                MainActivity.personalRadioButton.setChecked(true);
+                BaseMainActivity.personalRadioButton.setChecked(true);
                 break;
 
             default:

@@ -15,10 +15,13 @@ import android.widget.TextView;
 
 import com.albetia.baodian.han.AboutUsActivity;
 import com.albetia.baodian.han.ImageBrowerActivity;
-import com.albetia.baodian.han.InfoCollectListActivity;
 import com.albetia.baodian.han.LoginActivity;
 import com.albetia.baodian.han.MyAccountActivity;
+import com.albetia.baodian.han.MyCollectActivity;
 import com.albetia.baodian.han.MyDataActivity;
+import com.albetia.baodian.han.MyFriendListActivity;
+import com.albetia.baodian.han.MyJobActivity;
+import com.albetia.baodian.han.MyhouseActivity;
 import com.albetia.baodian.han.R;
 import com.albetia.baodian.han.WjhFeedBackActivity;
 import com.albetia.baodian.han.constant.ConstantParam;
@@ -139,6 +142,9 @@ public class PersonalFragment extends BaseImageFragment implements View.OnClickL
 		toLoginTextView.setOnClickListener(this);
 		imageView.setOnClickListener(this);
 		hxCodeLayout.setOnClickListener(this);
+		containerBaseLayout.findViewById(R.id.tv_user_center_house).setOnClickListener(this);
+		containerBaseLayout.findViewById(R.id.tv_user_center_job).setOnClickListener(this);
+		containerBaseLayout.findViewById(R.id.tv_user_center_friend).setOnClickListener(this);
 	}
 	
 	@Override
@@ -615,6 +621,7 @@ public class PersonalFragment extends BaseImageFragment implements View.OnClickL
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		hxapi.onActivityResultData(requestCode, resultCode, data, loginListener);
 	}
 	
@@ -635,9 +642,19 @@ public class PersonalFragment extends BaseImageFragment implements View.OnClickL
 			startActivity(intent);
 			break;
 		case R.id.tv_user_center_collect:
-			intent = new Intent(getActivity(), InfoCollectListActivity.class);
+			intent = new Intent(getActivity(), MyCollectActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.tv_user_center_house:
+			startActivity(new Intent(getActivity(), MyhouseActivity.class));
+			break;
+		case R.id.tv_user_center_job:
+			startActivity(new Intent(getActivity(), MyJobActivity.class));
+			break;
+		case R.id.tv_user_center_friend:
+			intent = new Intent(getActivity(), MyFriendListActivity.class);
 			intent.putExtra("menu", true);
-			intent.putExtra("title",getString(R.string.collect_info));
+			intent.putExtra("title", getString(R.string.my_friend));
 			startActivity(intent);
 			break;
 		case R.id.tv_user_center_message:

@@ -1,0 +1,235 @@
+package com.albetia.baodian.han;
+
+import static com.albetia.baodian.han.AccountSupport.login;
+import static com.albetia.baodian.han.AccountSupport.next;
+import static com.albetia.baodian.han.AccountSupport.pickPhoto;
+import static com.albetia.baodian.han.AccountSupport.server;
+import static com.albetia.baodian.han.AccountSupport.type;
+import static com.albetia.baodian.han.AccountSupport.waitFor;
+import static com.albetia.baodian.han.AccountSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.albetia.baodian.han.model.FriendListModel;
+import com.albetia.baodian.han.utils.UserInfoUtils;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import server.ApiServer;
+
+/** The four-tab home from its launcher entry: tiles and tabs, the friend circle (J62-J64), the publish tab, the user centre's "my" rows. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeScreensTest {
+	private ActivityController<BaseMainActivity> controller;
+	private BaseMainActivity home;
+
+	@Before
+	public void setUp() throws Exception {
+		server();
+		controller = Robolectric.buildActivity(BaseMainActivity.class).setup();
+		home = controller.get();
+	}
+
+	/** Chooses a bottom tab and checks the header's title. */
+	private void tab(int id, int title) {
+		home.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(home.getString(title), ((TextView) home.findViewById(R.id.tv_base_top_title)).getText().toString());
+	}
+
+	private void click(int id) {
+		home.findViewById(id).performClick();
+	}
+
+	private Intent started(Class<? extends Activity> type) {
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** A friend post of member 1 or 2, with one photo. */
+	private static void post(String user, String content) throws Exception {
+		String url = ApiServer.HOST_URL + "/home/img.png";
+		ApiServer.add("histories", "history_id", ApiServer.obj("user_id", user, "member_name", "user" + user, "history_content", content,
+				"publish_time", "2026-10-01", "photos", new JSONArray().put(ApiServer.obj("history_thumb_img", url, "history_big_img", url))));
+	}
+
+	/** The i-th post of a friend list, once it shows count of them. */
+	private static FriendListModel post(ListView list, int count, int i) throws InterruptedException {
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count);
+		return (FriendListModel) list.getItemAtPosition(list.getHeaderViewsCount() + i);
+	}
+
+	@Test
+	public void homeTilesAndTabsOpenTheirScreens() throws Exception {
+		// the carousel: the server's pages, each opening its page
+		ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		pager.getChildAt(0).performClick();
+		assertTrue(started(InfoDeatilsActivity.class).getStringExtra("url").contains("/helppage?helper_id="));
+
+		List<Integer> tiles = Arrays.asList(R.id.tv_main_hotel, R.id.tv_main_shaping, R.id.tv_main_house, R.id.tv_main_work, R.id.tv_main_info);
+		List<Class<? extends Activity>> screens = Arrays.asList(HotelListActivity.class, PlasticMainActivity.class, RentMainActivity.class,
+				WorkActivity.class, InfoMainActivity.class);
+		for (int i = 0; i < tiles.size(); i++) {
+			click(tiles.get(i));
+			next(home, screens.get(i));
+		}
+		click(R.id.tv_main_personal);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(BaseMainActivity.personalRadioButton.isChecked());
+		assertTrue(home.findViewById(R.id.tv_user_center_collect).isShown());
+
+		tab(R.id.rb_main_bottom_friend, R.string.main_bottom_friend);
+		waitFor(() -> home.findViewById(R.id.tv_loadding_error_tip).isShown());
+		tab(R.id.rb_main_bottom_publish, R.string.main_bottom_publish);
+		assertTrue(home.findViewById(R.id.tv_share).isShown());
+		tab(R.id.rb_main_bottom_personal, R.string.user_center);
+		tab(R.id.rb_main_bottom_han, R.string.main_bottom_han);
+		assertTrue(home.findViewById(R.id.tv_main_hotel).isShown());
+	}
+
+	/** J62: everyone's posts, newest first; the big photo opens the picture browser. */
+	@Test
+	public void j62BrowsesTheFriendCircle() throws Exception {
+		post("2", "景福宫");
+		post("1", "首尔的秋天");
+		tab(R.id.rb_main_bottom_friend, R.string.main_bottom_friend);
+		ListView list = (ListView) home.findViewById(R.id.rlv_plastic_post);
+		assertEquals("首尔的秋天", post(list, 2, 0).getHistory_content());
+		assertEquals("user2", post(list, 2, 1).getMember_name());
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		row.findViewById(R.id.iv_friend_image).performClick();
+		assertEquals(1, started(ImageBrowerActivity.class).getStringArrayListExtra("big").size());
+	}
+
+	/** J63: the friend tab's header and the publish tab, behind the gate; a post shows in the feed. */
+	@Test
+	public void j63PostsFromTheFriendAndPublishTabs() throws Exception {
+		tab(R.id.rb_main_bottom_friend, R.string.main_bottom_friend);
+		ListView feed = (ListView) home.findViewById(R.id.rlv_plastic_post);
+		waitFor(() -> home.findViewById(R.id.tv_loadding_error_tip).isShown());
+		click(R.id.ll_base_top_more);
+		started(LoginActivity.class);
+		tab(R.id.rb_main_bottom_publish, R.string.main_bottom_publish);
+		for (int id : new int[] { R.id.tv_hire, R.id.tv_to_hire, R.id.tv_recuritment, R.id.tv_share }) {
+			click(id);
+			started(LoginActivity.class);
+		}
+
+		login("hanuser", "123456");
+		UserInfoUtils.saveUserInfoByName(home, "is_audit", "0");
+		for (int id : new int[] { R.id.tv_hire, R.id.tv_to_hire, R.id.tv_recuritment, R.id.tv_share }) {
+			click(id);
+			waitForToast(R.string.audit_no_publish);
+		}
+		click(R.id.ll_base_top_more);
+		waitForToast(R.string.audit_no_friend);
+
+		UserInfoUtils.saveUserInfoByName(home, "is_audit", "1");
+		click(R.id.tv_hire);
+		assertEquals("0", started(RentPublishActivity.class).getStringExtra("type"));
+		click(R.id.tv_to_hire);
+		assertEquals("1", started(RentPublishActivity.class).getStringExtra("type"));
+		click(R.id.tv_recuritment);
+		started(PublishRecuritmentActivity.class);
+		click(R.id.tv_share);
+		started(FriendPublishActivity.class);
+
+		tab(R.id.rb_main_bottom_friend, R.string.main_bottom_friend);
+		click(R.id.ll_base_top_more);
+		FriendPublishActivity publish = next(home, FriendPublishActivity.class);
+		type(publish, R.id.et_friend_content, "汉江夜景");
+		((android.view.ViewGroup) publish.findViewById(R.id.ll_friend_image)).getChildAt(0).performClick();
+		pickPhoto(publish);
+		publish.findViewById(R.id.ll_base_top_more).performClick();
+		waitFor(publish::isFinishing);
+		waitForToast(R.string.add_success);
+		controller.pause().resume();
+		assertEquals("汉江夜景", post(feed, 1, 0).getHistory_content());
+	}
+
+	/** J64: the user centre's row lists my own posts; a swipe deletes one after the confirm. */
+	@Test
+	public void j64DeletesMyFriendPosts() throws Exception {
+		post("1", "首尔的秋天");
+		post("2", "景福宫");
+		login("hanuser", "123456");
+		tab(R.id.rb_main_bottom_personal, R.string.user_center);
+		click(R.id.tv_user_center_friend);
+		MyFriendListActivity mine = next(home, MyFriendListActivity.class);
+		assertEquals(home.getString(R.string.my_friend), ((TextView) mine.findViewById(R.id.tv_base_top_title)).getText().toString());
+		ListView list = (ListView) mine.findViewById(R.id.listview);
+		assertEquals("首尔的秋天", post(list, 1, 0).getHistory_content());
+
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(list.getHeaderViewsCount());
+		float y = row.getTop() + row.getHeight() / 2f;
+		int w = list.getWidth();
+		swipe(list, y, w - 20, w - 60, w - 120, w - 200, w - 200);
+		swipe(list, y, w - 45, w - 45);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForToast(R.string.delete_su);
+		assertEquals(1, ApiServer.table("histories").size());
+		assertEquals("2", ApiServer.table("histories").get(0).getString("user_id"));
+		assertEquals(home.getString(R.string.hint_no_data), ((TextView) mine.findViewById(R.id.tv_loadding_error_tip)).getText().toString());
+	}
+
+	private static void swipe(ListView list, float y, float... xs) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], y, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+	}
+
+	/** The user centre's rows: the collect hub and each of its lists, my houses, my jobs (J35, J44, J51, J52, J60, J61 start here). */
+	@Test
+	public void userCentreRowsReachTheMyScreens() throws Exception {
+		login("hanuser", "123456");
+		tab(R.id.rb_main_bottom_personal, R.string.user_center);
+		click(R.id.tv_user_center_collect);
+		MyCollectActivity collect = next(home, MyCollectActivity.class);
+		List<Integer> rows = Arrays.asList(R.id.tv_my_info, R.id.tv_my_hotel, R.id.tv_my_work, R.id.tv_my_plastic, R.id.tv_my_rent);
+		List<Class<? extends Activity>> screens = Arrays.asList(InfoCollectListActivity.class, HotelCollectListActivity.class,
+				RecruitCollectListActivity.class, CollectPlasticActivity.class, CollectRentActivity.class);
+		for (int i = 0; i < rows.size(); i++) {
+			collect.findViewById(rows.get(i)).performClick();
+			next(collect, screens.get(i));
+		}
+
+		click(R.id.tv_user_center_house);
+		MyhouseActivity house = next(home, MyhouseActivity.class);
+		house.findViewById(R.id.tv_hire).performClick();
+		assertEquals("1", next(house, MyRentOutActivity.class).getIntent().getStringExtra("id"));
+		click(R.id.tv_user_center_job);
+		MyJobActivity job = next(home, MyJobActivity.class);
+		job.findViewById(R.id.tv_resume).performClick();
+		next(job, JobWantActivity.class);
+	}
+}

@@ -1,0 +1,368 @@
+package com.albetia.baodian.han;
+
+import static com.albetia.baodian.han.InfoScreensTest.click;
+import static com.albetia.baodian.han.InfoScreensTest.list;
+import static com.albetia.baodian.han.InfoScreensTest.logIn;
+import static com.albetia.baodian.han.InfoScreensTest.open;
+import static com.albetia.baodian.han.InfoScreensTest.rowText;
+import static com.albetia.baodian.han.InfoScreensTest.waitFor;
+import static com.albetia.baodian.han.InfoScreensTest.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.albetia.baodian.han.adapter.HotelFragmentAdapter;
+import com.albetia.baodian.han.model.HotelCommentModel;
+import com.albetia.baodian.han.utils.UserInfoUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+
+import server.ApiServer;
+
+/** J28-J35: the hotel screens against the server replacement (seed stubs/seed/hotel.json). */
+@RunWith(RobolectricTestRunner.class)
+public class HotelScreensTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ApiServer.start();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		ApiServer.reset();
+		HotelDetailActivity.isComment = false;
+	}
+
+	private static Intent hotel(String id) {
+		return new Intent(RuntimeEnvironment.getApplication(), HotelDetailActivity.class).putExtra("id", id);
+	}
+
+	private static ListView page(ViewPager pager, int i) {
+		return (ListView) ((HotelFragmentAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.rlv_plastic_post);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static HotelDetailActivity detail(String id) throws InterruptedException {
+		HotelDetailActivity activity = open(HotelDetailActivity.class, hotel(id));
+		waitFor(() -> text(activity, R.id.tv_hotel_detail_name).length() > 0);
+		return activity;
+	}
+
+	/**
+	 * Opens the hotel list and lets it lay out before the server answers (the answer holds the
+	 * server's lock), as on a device, where the pager has its size before the first answer.
+	 */
+	private static HotelListActivity hotelList() {
+		synchronized (ApiServer.class) {
+			HotelListActivity activity = open(HotelListActivity.class, new Intent());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return activity;
+		}
+	}
+
+	private View popup() {
+		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return window.getContentView();
+	}
+
+	@Test
+	public void j28BrowsesHotelsByCategory() throws Exception {
+		HotelListActivity activity = hotelList();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_hotel_list);
+		waitFor(() -> pager.getAdapter() != null && page(pager, 0).getAdapter() != null);
+		// "all": the three hotels, nearest first from the stored position (Beijing)
+		ListView all = page(pager, 0);
+		assertEquals(4, all.getAdapter().getCount());
+		assertEquals("首尔明洞酒店", rowText(all, 1, R.id.tv_hotel_list_name));
+		assertEquals("￥580", rowText(all, 1, R.id.tv_hotel_list_money));
+		assertEquals("951" + activity.getString(R.string.km), rowText(all, 1, R.id.tv_hotel_list_distance));
+		assertEquals("位置很方便，服务也好。", rowText(all, 1, R.id.tv_hotel_list_content));
+		assertEquals("1" + activity.getString(R.string.comment_count), rowText(all, 1, R.id.tv_hotel_list_comment));
+		assertEquals("釜山海云台酒店", rowText(all, 3, R.id.tv_hotel_list_name));
+		assertEquals("1", click(activity, all, 1).getStringExtra("id"));
+
+		// the third tab (度假酒店) loads its own category
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.stv_hotel_list)).getChildAt(0);
+		assertEquals(3, tabs.getChildCount());
+		tabs.getChildAt(2).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		waitFor(() -> page(pager, 2).getAdapter() != null);
+		ListView resort = page(pager, 2);
+		assertEquals(3, resort.getAdapter().getCount());
+		assertEquals("济州海景度假酒店", rowText(resort, 1, R.id.tv_hotel_list_name));
+		assertEquals("釜山海云台酒店", rowText(resort, 2, R.id.tv_hotel_list_name));
+	}
+
+	@Test
+	public void j29FiltersByStarLevelAndCard() throws Exception {
+		HotelListActivity activity = hotelList();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_hotel_list);
+		waitFor(() -> pager.getAdapter() != null && page(pager, 0).getAdapter() != null);
+
+		// five stars, any card: only the Jeju hotel
+		activity.findViewById(R.id.tv_base_top_more).performClick();
+		View screen = popup();
+		ListView levels = (ListView) screen.findViewById(R.id.lv_hotel_screen_level);
+		ListView cards = (ListView) screen.findViewById(R.id.lv_hotel_screen_card);
+		assertEquals(4, levels.getAdapter().getCount());
+		assertEquals(4, cards.getAdapter().getCount());
+		levels.performItemClick(null, 3, 3);
+		cards.performItemClick(null, 0, 0);
+		screen.findViewById(R.id.bn_hotel_screen_sure).performClick();
+		waitFor(() -> page(pager, 0).getAdapter().getCount() == 2);
+		assertEquals("济州海景度假酒店", rowText(page(pager, 0), 1, R.id.tv_hotel_list_name));
+
+		// any level, MasterCard: Jeju and Busan
+		activity.findViewById(R.id.tv_base_top_more).performClick();
+		screen = popup();
+		((ListView) screen.findViewById(R.id.lv_hotel_screen_level)).performItemClick(null, 0, 0);
+		((ListView) screen.findViewById(R.id.lv_hotel_screen_card)).performItemClick(null, 3, 3);
+		screen.findViewById(R.id.bn_hotel_screen_sure).performClick();
+		waitFor(() -> page(pager, 0).getAdapter().getCount() == 3);
+		assertEquals("釜山海云台酒店", rowText(page(pager, 0), 2, R.id.tv_hotel_list_name));
+	}
+
+	@Test
+	public void j30ShowsHotelDetailWithMapAndPages() throws Exception {
+		HotelDetailActivity activity = detail("1");
+		assertEquals("首尔明洞酒店", text(activity, R.id.tv_hotel_detail_name));
+		assertEquals("四星级", text(activity, R.id.tv_hotel_detail_level));
+		assertEquals("4.3" + activity.getString(R.string.score), text(activity, R.id.tv_hotel_detail_score));
+		assertEquals("服务 5.0", text(activity, R.id.tv_hotel_detail_service));
+		assertEquals("韩国首尔首尔市中区", text(activity, R.id.tv_hotel_detail_addr));
+		assertEquals("品牌：明洞", text(activity, R.id.tv_hotel_detail_brand));
+		assertEquals("3" + activity.getString(R.string.zhang), text(activity, R.id.tv_hotel_detail_img_count));
+		assertEquals(3, list(activity, R.id.amlv_hotel_detail).getAdapter().getCount());
+		assertEquals(2, ((GridView) activity.findViewById(R.id.amgv_hotel_detail_card)).getAdapter().getCount());
+
+		// the map block opens the domestic map with the hotel's point
+		activity.findViewById(R.id.rl_hotel_detail_map).performClick();
+		Intent map = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("37.5636", map.getStringExtra("lat"));
+		assertEquals(0, map.getIntExtra("style", -1));
+		// outside China the other map screen
+		UserInfoUtils.saveUserInfoByName(app, "country", "韩国");
+		activity.findViewById(R.id.rl_hotel_detail_map).performClick();
+		assertEquals(GooglePoiMapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		// the intro row opens its page, served as plain HTML
+		activity.findViewById(R.id.tv_hotel_detail_content).performClick();
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		InfoWebActivity web = open(InfoWebActivity.class, page);
+		WebView webView = (WebView) web.findViewById(R.id.wv_info_detail);
+		assertEquals(page.getStringExtra("url"), shadowOf(webView).getLastLoadedUrl());
+		assertTrue(get(page.getStringExtra("url")).contains("酒店位于明洞购物街"));
+	}
+
+	@Test
+	public void j31BrowsesRoomsAndOpensARoom() throws Exception {
+		HotelDetailActivity activity = detail("1");
+		list(activity, R.id.amlv_hotel_detail).performItemClick(null, 0, 0);
+		Intent room = shadowOf(activity).getNextStartedActivity();
+		assertEquals("1", room.getStringExtra("id"));
+
+		// the room-type dialog opens the room list of one type
+		activity.findViewById(R.id.tv_hotel_detail_screen).performClick();
+		ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_address);
+		assertEquals(4, types.getAdapter().getCount());
+		types.performItemClick(null, 3, 3);
+		Intent suites = shadowOf(activity).getNextStartedActivity();
+		assertEquals("3", suites.getStringExtra("type"));
+		RoomListActivity rooms = open(RoomListActivity.class, suites);
+		ListView listView = list(rooms, R.id.listview);
+		waitFor(() -> listView.getAdapter() != null);
+		assertEquals(2, listView.getAdapter().getCount());
+		assertEquals("行政套房", rowText(listView, 1, R.id.tv_room_name));
+
+		// the list's own filter: twin rooms
+		rooms.findViewById(R.id.tv_base_top_more).performClick();
+		((ListView) popup().findViewById(R.id.listview)).performItemClick(null, 2, 2);
+		waitFor(() -> "标准双床房".equals(rowText(listView, 1, R.id.tv_room_name)));
+		assertEquals("￥620", rowText(listView, 1, R.id.tv_room_money));
+
+		// a room
+		RoomDetailActivity detail = open(RoomDetailActivity.class, room);
+		waitFor(() -> text(detail, R.id.tv_room_detail_money).length() > 0);
+		assertEquals("￥638", text(detail, R.id.tv_room_detail_money));
+		assertEquals("床宽：1.8米", text(detail, R.id.tv_room_detail_width));
+		assertEquals(detail.getString(R.string.can), text(detail, R.id.tv_room_detail_add));
+		assertEquals("最多入住2人", text(detail, R.id.tv_room_detail_most));
+		detail.findViewById(R.id.tv_room_detail_fat).performClick();
+		assertTrue(get(shadowOf(detail).getNextStartedActivity().getStringExtra("url")).contains("保险箱"));
+	}
+
+	@Test
+	public void j32AndJ33ReadsAndWritesAComment() throws Exception {
+		logIn();
+		Intent start = new Intent(app, HotelCommentListActivity.class).putExtra("id", "1");
+		HotelCommentListActivity comments = open(HotelCommentListActivity.class, start);
+		ListView listView = list(comments, R.id.listview);
+		waitFor(() -> listView.getAdapter() != null);
+		assertEquals(2, listView.getAdapter().getCount());
+		assertEquals("hanuser", rowText(listView, 1, R.id.tv_hotel_comment_name));
+		assertEquals("4.3" + comments.getString(R.string.score), rowText(listView, 1, R.id.tv_hotel_comment_score));
+
+		comments.findViewById(R.id.ll_base_top_more).performClick();
+		Intent write = shadowOf(comments).getNextStartedActivity();
+		AddHotelCommentActivity add = open(AddHotelCommentActivity.class, write);
+		((RatingBar) add.findViewById(R.id.rt_comment_ambient)).setRating(5);
+		((RatingBar) add.findViewById(R.id.rt_comment_facilities)).setRating(4);
+		((RatingBar) add.findViewById(R.id.rt_comment_service)).setRating(3);
+		((RatingBar) add.findViewById(R.id.rt_comment_health)).setRating(4);
+		((EditText) add.findViewById(R.id.et_comment)).setText("早餐很好");
+		add.findViewById(R.id.ll_base_top_more).performClick();
+		waitForToast(add, R.string.post_success);
+		assertEquals(100, shadowOf(add).getResultCode());
+		Intent result = shadowOf(add).getResultIntent();
+		assertEquals("4.0", ((HotelCommentModel) result.getSerializableExtra("model")).getAverage_score());
+
+		// the list shows it on top; the detail's scores take it in
+		shadowOf(comments).receiveResult(write, 100, result);
+		assertEquals("早餐很好", rowText(list(comments, R.id.listview), 1, R.id.tv_hotel_comment_content));
+		HotelDetailActivity activity = detail("1");
+		waitFor(() -> "环境 4.5".equals(text(activity, R.id.tv_hotel_detail_ambient)));
+		assertEquals("2", text(activity, R.id.tv_hotel_detail_comment));
+	}
+
+	@Test
+	public void j34CollectsAndUncollectsAHotel() throws Exception {
+		logIn();
+		HotelDetailActivity activity = detail("2");
+		View collect = activity.findViewById(R.id.iv_base_top_share);
+		// a second tap while the request runs is ignored
+		collect.performClick();
+		collect.performClick();
+		waitForToast(activity, R.string.collect_success);
+		assertEquals(1, ApiServer.rows("hotel_collects", "user_id", "1", "hotel_id", "2").size());
+		collect.performClick();
+		waitForToast(activity, R.string.delete_collect_su);
+		assertTrue(ApiServer.rows("hotel_collects").isEmpty());
+	}
+
+	@Test
+	public void j35MyCollectedHotelsOpenAndAreRemoved() throws Exception {
+		logIn();
+		ApiServer.add("hotel_collects", "collect_id", ApiServer.obj("user_id", "1", "hotel_id", "3"));
+		Intent start = new Intent(app, HotelCollectListActivity.class).putExtra("menu", true);
+		HotelCollectListActivity activity = open(HotelCollectListActivity.class, start);
+		ListView listView = list(activity, R.id.listview);
+		waitFor(() -> listView.getAdapter() != null);
+		assertEquals(2, listView.getAdapter().getCount());
+		assertEquals("釜山海云台酒店", rowText(listView, 1, R.id.tv_hotel_list_name));
+
+		// the detail opened from here hides share and collect
+		Intent next = click(activity, listView, 1);
+		assertEquals("3", next.getStringExtra("id"));
+		HotelDetailActivity detail = open(HotelDetailActivity.class, next);
+		waitFor(() -> text(detail, R.id.tv_hotel_detail_name).length() > 0);
+		assertEquals(View.GONE, detail.findViewById(R.id.iv_base_top_share).getVisibility());
+
+		// swipe the row open, tap delete and confirm
+		shadowOf(Looper.getMainLooper()).idle();
+		int w = listView.getWidth();
+		View row = listView.getChildAt(1);
+		float y = row.getTop() + row.getHeight() / 2f;
+		swipe(listView, y, w - 20, w - 60, w - 120, w - 200, w - 200);
+		swipe(listView, y, w - 45, w - 45);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForToast(activity, R.string.delete_su);
+		assertTrue(ApiServer.rows("hotel_collects").isEmpty());
+		assertEquals(activity.getString(R.string.hint_no_data), text(activity, R.id.tv_loadding_error_tip));
+	}
+
+	private static void swipe(ListView listView, float y, float... xs) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			listView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], y, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void guestsAreSentToLoginAndUnauditedMembersAreRefused() throws Exception {
+		HotelDetailActivity activity = detail("1");
+		activity.findViewById(R.id.iv_base_top_share).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		HotelCommentListActivity comments = open(HotelCommentListActivity.class,
+				new Intent(app, HotelCommentListActivity.class).putExtra("id", "1"));
+		comments.findViewById(R.id.ll_base_top_more).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+
+		UserInfoUtils.saveUserInfoByName(app, "user_id", "1");
+		UserInfoUtils.saveUserInfoByName(app, "is_audit", "0");
+		activity.findViewById(R.id.iv_base_top_share).performClick();
+		waitForToast(activity, R.string.audit_no_collect);
+		comments.findViewById(R.id.ll_base_top_more).performClick();
+		waitForToast(comments, R.string.audit_no_comm);
+		assertNull(shadowOf(comments).getNextStartedActivity());
+		assertTrue(ApiServer.rows("hotel_collects").isEmpty());
+	}
+
+	@Test
+	public void anEmptyCommentIsNotSentAndARefusedOneFails() throws Exception {
+		Intent start = new Intent(app, AddHotelCommentActivity.class).putExtra("id", "1");
+		AddHotelCommentActivity add = open(AddHotelCommentActivity.class, start);
+		((EditText) add.findViewById(R.id.et_comment)).setText("   ");
+		add.findViewById(R.id.ll_base_top_more).performClick();
+		waitForToast(add, R.string.comment_content);
+		// a member the server does not know
+		UserInfoUtils.saveUserInfoByName(app, "user_id", "77");
+		((EditText) add.findViewById(R.id.et_comment)).setText("不错");
+		add.findViewById(R.id.ll_base_top_more).performClick();
+		waitForToast(add, R.string.post_fail);
+		assertEquals(1, ApiServer.rows("hotel_comments").size());
+	}
+
+	@Test
+	public void anUnknownHotelOrRoomShowsTheFailedView() throws Exception {
+		HotelDetailActivity activity = open(HotelDetailActivity.class, hotel("99"));
+		String failed = activity.getString(R.string.loadding_error_tip);
+		waitFor(() -> failed.equals(text(activity, R.id.tv_loadding_error_tip)));
+		RoomDetailActivity room = open(RoomDetailActivity.class,
+				new Intent(app, RoomDetailActivity.class).putExtra("id", "99").putExtra("name", "?"));
+		waitFor(() -> failed.equals(text(room, R.id.tv_loadding_error_tip)));
+	}
+}

@@ -1,0 +1,350 @@
+package com.albetia.baodian.han;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.albetia.baodian.han.fragment.InfoFragment;
+import com.albetia.baodian.han.model.InfoCollectListModel;
+import com.albetia.baodian.han.model.InformationListModel;
+import com.albetia.baodian.han.utils.UserInfoUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+/** J20-J27: the information screens against the server replacement (seed stubs/seed/info.json). */
+@RunWith(RobolectricTestRunner.class)
+public class InfoScreensTest {
+	static final String ARTICLE_1 = "http://bookapi.example/information/1.html";
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ApiServer.start();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		ApiServer.reset();
+	}
+
+	/** Pumps the main looper until cond holds, while worker threads talk to the server. */
+	static void waitFor(BooleanSupplier cond) throws InterruptedException {
+		for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(cond.getAsBoolean());
+	}
+
+	static void waitForToast(Context context, int resId) throws InterruptedException {
+		String text = context.getString(resId);
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The seed's audited member. */
+	static void logIn() {
+		Context app = RuntimeEnvironment.getApplication();
+		UserInfoUtils.saveUserInfoByName(app, "user_id", "1");
+		UserInfoUtils.saveUserInfoByName(app, "is_audit", "1");
+	}
+
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static ListView list(Activity activity, int id) {
+		return (ListView) activity.findViewById(id);
+	}
+
+	/** The text of a view in the row at a list position (0 is the refresh header). */
+	static String rowText(ListView listView, int position, int id) {
+		View row = listView.getAdapter().getView(position, null, listView);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	static ViewGroup bottom(Activity activity) {
+		return (ViewGroup) activity.findViewById(R.id.ll_base_bottom);
+	}
+
+	static Intent click(Activity activity, ListView listView, int position) {
+		listView.performItemClick(null, position, position);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** J22 to J23: a sub-category's article list, then a tap on its first row. */
+	static Intent articleIntent() throws InterruptedException {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), InformationListActivity.class)
+				.putExtra("id", "11").putExtra("title", "申请");
+		InformationListActivity activity = open(InformationListActivity.class, start);
+		ListView listView = list(activity, R.id.listview);
+		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 3);
+		return click(activity, listView, 1);
+	}
+
+	@Test
+	public void j20InfoHomeShowsBannerAndCategoryPages() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InfoFragment()).commit();
+		// 7 categories: pages of 6 and 1
+		waitFor(() -> host.findViewById(R.id.vp_im_type) != null && ((ViewPager) host.findViewById(R.id.vp_im_type)).getAdapter() != null);
+		ViewPager typePager = (ViewPager) host.findViewById(R.id.vp_im_type);
+		assertEquals(2, typePager.getAdapter().getCount());
+		ViewPager banner = (ViewPager) host.findViewById(R.id.viewpager);
+		assertEquals(View.VISIBLE, host.findViewById(R.id.fl_main_viewpager).getVisibility());
+		assertEquals(2, banner.getAdapter().getCount());
+
+		waitFor(() -> banner.getChildCount() > 0);
+		banner.getChildAt(0).performClick();
+		Intent photo = shadowOf(host).getNextStartedActivity();
+		assertEquals(InfoDeatilsActivity.class.getName(), photo.getComponent().getClassName());
+		assertEquals("0", photo.getStringExtra("type"));
+		assertEquals(ARTICLE_1, photo.getStringExtra("url"));
+
+		waitFor(() -> typePager.findViewById(R.id.gv_fhbdt_type) != null);
+		AdapterView<?> grid = (AdapterView<?>) typePager.findViewById(R.id.gv_fhbdt_type);
+		assertEquals(6, grid.getAdapter().getCount());
+		grid.performItemClick(null, 0, 0);
+		Intent category = shadowOf(host).getNextStartedActivity();
+		assertEquals(InfoTypeActivity.class.getName(), category.getComponent().getClassName());
+		assertEquals("1", category.getStringExtra("id"));
+		assertEquals("留学", category.getStringExtra("title"));
+	}
+
+	@Test
+	public void j21SubCategoriesShowCountsAndOpenTheirArticles() throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), InfoTypeActivity.class)
+				.putExtra("id", "1").putExtra("title", "留学");
+		InfoTypeActivity activity = open(InfoTypeActivity.class, start);
+		ListView listView = list(activity, R.id.listview);
+		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 3);
+		assertEquals("留学", ((TextView) activity.findViewById(R.id.tv_base_top_title)).getText().toString());
+		assertEquals("申请", rowText(listView, 1, R.id.tv_info_type_title));
+		assertEquals("共2篇，新增0篇", rowText(listView, 1, R.id.tv_info_type_num));
+
+		Intent next = click(activity, listView, 2);
+		assertEquals(InformationListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("12", next.getStringExtra("id"));
+		assertEquals("语言", next.getStringExtra("title"));
+	}
+
+	@Test
+	public void j22ACategorysArticlesOpenAsArticles() throws Exception {
+		Intent next = articleIntent();
+		assertEquals(InfoDeatilsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("type"));
+		InformationListModel model = (InformationListModel) next.getSerializableExtra("model");
+		assertEquals("韩国大学申请时间表", model.getInformation_title());
+		assertEquals(ARTICLE_1, model.getInformation_content());
+	}
+
+	@Test
+	public void j23ReadsTheArticleAndCopiesItsLink() throws Exception {
+		InfoDeatilsActivity activity = open(InfoDeatilsActivity.class, articleIntent());
+		WebView webView = (WebView) activity.findViewById(R.id.tv_info_details);
+		assertEquals(ARTICLE_1, shadowOf(webView).getLastLoadedUrl());
+		try (InputStream in = new URL(ARTICLE_1).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>韩国大学申请时间表</h1>"));
+		}
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rg_info_group).getVisibility());
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, ARTICLE_1);
+		assertEquals(View.VISIBLE, webView.getVisibility());
+
+		activity.findViewById(R.id.ll_base_top_more).performClick();
+		ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(ARTICLE_1, cm.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals(activity.getString(R.string.copy_su), ShadowToast.getTextOfLatestToast());
+
+		// a failed page shows the error view in place of the page
+		shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "down", ARTICLE_1);
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, ARTICLE_1);
+		assertEquals(View.INVISIBLE, webView.getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_loadding_error).getVisibility());
+	}
+
+	@Test
+	public void j24CollectsAndUncollectsAnArticle() throws Exception {
+		logIn();
+		InfoDeatilsActivity activity = open(InfoDeatilsActivity.class, articleIntent());
+		TextView collect = (TextView) activity.findViewById(R.id.tv_info_details_collect);
+		// the state read on open draws the button
+		waitFor(() -> collect.getCompoundDrawables()[1] != null);
+		collect.performClick();
+		waitForToast(activity, R.string.collect_success);
+		assertEquals(1, ApiServer.rows("info_collects", "user_id", "1", "information_id", "1").size());
+		assertEquals(activity.getResources().getColor(R.color.info_text_color_light_blue), collect.getCurrentTextColor());
+		// the state is read again for the new collect_id, so the next tap removes the collect
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		collect.performClick();
+		waitForToast(activity, R.string.delete_collect_su);
+		assertTrue(ApiServer.rows("info_collects", "user_id", "1").isEmpty());
+	}
+
+	@Test
+	public void j25ReadsAndAddsComments() throws Exception {
+		logIn();
+		InfoDeatilsActivity article = open(InfoDeatilsActivity.class, articleIntent());
+		article.findViewById(R.id.rb_info_details_comment).performClick();
+		Intent start = shadowOf(article).getNextStartedActivity();
+		assertEquals("1", start.getStringExtra("id"));
+		InfoCommListActivity activity = open(InfoCommListActivity.class, start);
+		waitFor(() -> ((TextView) activity.findViewById(R.id.tv_loadding_error_tip)).getText().toString()
+				.equals(activity.getString(R.string.hint_no_data)));
+
+		EditText input = (EditText) bottom(activity).getChildAt(0);
+		input.setText("很有用");
+		bottom(activity).getChildAt(1).performClick();
+		waitForToast(activity, R.string.comment_su);
+		ListView listView = list(activity, R.id.lv_info_comm);
+		assertEquals("很有用", rowText(listView, 1, R.id.tv_comm_content));
+		assertEquals("hanuser", rowText(listView, 1, R.id.tv_comm_name));
+		assertEquals("", input.getText().toString());
+
+		// the list read again holds it, newest first
+		InfoCommListActivity again = open(InfoCommListActivity.class, start);
+		ListView rows = list(again, R.id.lv_info_comm);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+		assertEquals("很有用", rowText(rows, 1, R.id.tv_comm_content));
+	}
+
+	@Test
+	public void j26MyCollectedArticlesOpenAndAreRemoved() throws Exception {
+		logIn();
+		ApiServer.add("info_collects", "collect_id", ApiServer.obj("user_id", "1", "information_id", "3"));
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), InfoCollectListActivity.class)
+				.putExtra("menu", true).putExtra("title", "收藏的资讯");
+		InfoCollectListActivity activity = open(InfoCollectListActivity.class, start);
+		ListView listView = list(activity, R.id.listview);
+		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
+		assertEquals("韩语能力考试报名", rowText(listView, 1, R.id.tv_information_title));
+
+		// the refresh header opens nothing; the row opens the article (type "2")
+		listView.performItemClick(null, 0, 0);
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		Intent next = click(activity, listView, 1);
+		assertEquals("2", next.getStringExtra("type"));
+		InfoCollectListModel model = (InfoCollectListModel) next.getSerializableExtra("model");
+		assertEquals("http://bookapi.example/information/3.html", model.getInformation_content_url());
+
+		// swipe the row open, tap its delete item and confirm
+		shadowOf(Looper.getMainLooper()).idle();
+		int w = listView.getWidth();
+		View row = listView.getChildAt(1);
+		float y = row.getTop() + row.getHeight() / 2f;
+		swipe(listView, y, w - 20, w - 60, w - 120, w - 200, w - 200);
+		swipe(listView, y, w - 45, w - 45);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForToast(activity, R.string.delete_collect_su);
+		assertTrue(ApiServer.rows("info_collects", "user_id", "1").isEmpty());
+		assertEquals(activity.getString(R.string.hint_no_data),
+				((TextView) activity.findViewById(R.id.tv_loadding_error_tip)).getText().toString());
+	}
+
+	private static void swipe(ListView listView, float y, float... xs) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			listView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], y, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void j27SearchesTitlesAndSummaries() throws Exception {
+		SearchListActivity activity = open(SearchListActivity.class, new Intent());
+		EditText key = (EditText) activity.findViewById(R.id.et_search_key);
+		ListView listView = list(activity, R.id.lv_search_list);
+		key.setText("TOPIK");
+		waitFor(() -> listView.getVisibility() == View.VISIBLE);
+		assertEquals(2, listView.getAdapter().getCount());
+		assertEquals("韩语能力考试报名", rowText(listView, 1, R.id.tv_search_title));
+		assertEquals("TOPIK考试的时间和报名方法", rowText(listView, 1, R.id.tv_search_content));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_search_del).getVisibility());
+
+		// no result: the default layout
+		key.setText("火车");
+		waitFor(() -> listView.getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_searcg_default).getVisibility());
+
+		// clear: every article
+		activity.findViewById(R.id.iv_search_del).performClick();
+		waitFor(() -> listView.getVisibility() == View.VISIBLE && listView.getAdapter().getCount() == 5);
+		assertEquals(View.GONE, activity.findViewById(R.id.iv_search_del).getVisibility());
+		activity.findViewById(R.id.tv_search_cancel).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void collectAndCommentNeedALogin() throws Exception {
+		InfoDeatilsActivity article = open(InfoDeatilsActivity.class, articleIntent());
+		article.findViewById(R.id.tv_info_details_collect).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+
+		InfoCommListActivity comments = open(InfoCommListActivity.class, new Intent().putExtra("id", "1"));
+		((EditText) bottom(comments).getChildAt(0)).setText("好");
+		bottom(comments).getChildAt(1).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(ApiServer.table("info_comments").isEmpty());
+	}
+
+	@Test
+	public void emptyCommentIsRefused() throws Exception {
+		logIn();
+		InfoCommListActivity comments = open(InfoCommListActivity.class, new Intent().putExtra("id", "1"));
+		((EditText) bottom(comments).getChildAt(0)).setText("   ");
+		bottom(comments).getChildAt(1).performClick();
+		assertEquals(comments.getString(R.string.comment_yet), ShadowToast.getTextOfLatestToast());
+		assertTrue(ApiServer.table("info_comments").isEmpty());
+	}
+
+	@Test
+	public void aCollectedArticleOpenedFromMyCollectsIsAlreadyCollected() throws Exception {
+		logIn();
+		ApiServer.add("info_collects", "collect_id", ApiServer.obj("user_id", "1", "information_id", "1"));
+		InfoCollectListActivity list = open(InfoCollectListActivity.class, new Intent());
+		ListView listView = list(list, R.id.listview);
+		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
+		InfoDeatilsActivity activity = open(InfoDeatilsActivity.class, click(list, listView, 1));
+		assertEquals(View.GONE, activity.findViewById(R.id.rg_info_group).getVisibility());
+		activity.findViewById(R.id.tv_info_details_collect).performClick();
+		waitForToast(activity, R.string.collect_re);
+		assertEquals(1, ApiServer.table("info_collects").size());
+		assertFalse(activity.isFinishing());
+	}
+}

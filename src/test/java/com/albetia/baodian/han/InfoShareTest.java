@@ -1,0 +1,103 @@
+package com.albetia.baodian.han;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.albetia.baodian.han.hhapi.HHEntryActivity;
+import com.albetia.business.im.plugin.basestub.HXEntryActivity;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.tauth.Tencent;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+
+/** J65: sharing an article from its screen through the share menu. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoShareTest {
+	private ActivityController<InfoDeatilsActivity> controller;
+	private InfoDeatilsActivity activity;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ApiServer.start();
+	}
+
+	@Before
+	public void openArticle() throws Exception {
+		ApiServer.reset();
+		Tencent.answer = 0;
+		WeiboShareSDK.installed = true;
+		WeiboShareSDK.errCode = 0;
+		HXEntryActivity.errCode = 100;
+		controller = Robolectric.buildActivity(InfoDeatilsActivity.class, InfoScreensTest.articleIntent()).setup();
+		activity = controller.get();
+	}
+
+	/** Opens the share menu and taps one of its rows. */
+	private void shareThrough(int row) {
+		activity.findViewById(R.id.rb_info_details_friend).performClick();
+		GridView menu = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.gridview);
+		menu.performItemClick(null, row, row);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Weibo answers by starting the article screen again, single top. */
+	private void weiboAnswers() {
+		controller.newIntent(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void sharesThroughQqWeiboAndTheMessenger() throws Exception {
+		shareThrough(2);
+		assertEquals(activity.getString(R.string.share_su), ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		shareThrough(4);
+		weiboAnswers();
+		assertEquals(activity.getString(R.string.share_su), ShadowToast.getTextOfLatestToast());
+
+		PackageInfo messenger = new PackageInfo();
+		messenger.packageName = "com.albetia.business.im";
+		messenger.versionCode = 8;
+		shadowOf(activity.getPackageManager()).installPackage(messenger);
+		ShadowToast.reset();
+		shareThrough(0);
+		Intent toMessenger = shadowOf(activity).getNextStartedActivity();
+		assertEquals(activity.getPackageName(), toMessenger.getStringExtra("app_package"));
+		Activity hx = Robolectric.buildActivity(HXEntryActivity.class, toMessenger).setup().get();
+		HHEntryActivity reply = Robolectric.buildActivity(HHEntryActivity.class, shadowOf(hx).getNextStartedActivity()).setup().get();
+		assertEquals(activity.getString(R.string.share_su), ShadowToast.getTextOfLatestToast());
+		assertEquals(true, reply.isFinishing());
+	}
+
+	@Test
+	public void aCancelledShareSaysSo() throws Exception {
+		Tencent.answer = 1;
+		shareThrough(3);
+		assertEquals(activity.getString(R.string.share_cancel), ShadowToast.getTextOfLatestToast());
+
+		// without the Weibo app the share goes through web sign-in
+		WeiboShareSDK.installed = false;
+		WeiboShareSDK.errCode = 1;
+		ShadowToast.reset();
+		shareThrough(4);
+		weiboAnswers();
+		assertEquals(activity.getString(R.string.share_cancel), ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,128 @@
+package com.albetia.baodian.han;
+
+import static com.albetia.baodian.han.AccountSupport.login;
+import static com.albetia.baodian.han.AccountSupport.next;
+import static com.albetia.baodian.han.AccountSupport.pickPhoto;
+import static com.albetia.baodian.han.AccountSupport.server;
+import static com.albetia.baodian.han.AccountSupport.type;
+import static com.albetia.baodian.han.AccountSupport.userCentre;
+import static com.albetia.baodian.han.AccountSupport.waitFor;
+import static com.albetia.baodian.han.AccountSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.albetia.baodian.han.constant.ConstantParam;
+import com.albetia.baodian.han.fragment.FriendFragment;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.nio.file.Paths;
+
+import server.ApiServer;
+
+/** The launcher's main screen: J03 version check, J04 exit, J63 friend post from its header. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainScreenTest {
+	private JSONObject version;
+
+	@Before
+	public void setUp() throws Exception {
+		server();
+		version = ApiServer.table("versions").get(0);
+	}
+
+	/** J03: a newer version offered at start and downloaded; the manual check: latest, and no answer. */
+	@Test
+	public void checksTheVersion() throws Exception {
+		version.put("version_num", "2").put("version_name", "1.1");
+		// the cache directory is fixed when the app's constants load; the package is shared from there
+		String dir = ConstantParam.BASE_CACHR_DIR;
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get(dir.substring(0, dir.indexOf("/Android/data/"))));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_sure) != null);
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) update.findViewById(R.id.tv_update_title)).getText().toString().contains("1.1"));
+		update.findViewById(R.id.tv_update_sure).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent install = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(new File(dir + "HanBaoDian.apk").length() > 0);
+
+		version.put("version_num", "1");
+		MainActivity centre = userCentre();
+		centre.findViewById(R.id.tv_user_center_check_up).performClick();
+		waitForToast(R.string.latest_version);
+		ApiServer.table("versions").clear();
+		centre.findViewById(R.id.tv_user_center_check_up).performClick();
+		waitForToast(R.string.version_null);
+	}
+
+	/** J04: the first Back only warns, a second one within 3 s ends the app. */
+	@Test
+	public void exitsOnTheSecondBack() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		main.dispatchKeyEvent(back);
+		waitForToast(R.string.eixt_soft);
+		assertFalse(main.isFinishing());
+		main.dispatchKeyEvent(back);
+		assertTrue(main.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	/** J63: the header entry's gate, the form's checks, then a post with a photo. */
+	@Test
+	public void postsToTheFriendCircle() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.ll_base_top_more).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		ApiServer.add("members", "user_id", ApiServer.obj("login_name", "newuser",
+				"login_pwd", ApiServer.rows("members", "user_id", "1").get(0).getString("login_pwd"), "is_audit", "0"));
+		login("newuser", "123456");
+		main.findViewById(R.id.ll_base_top_more).performClick();
+		waitForToast(R.string.audit_no_friend);
+
+		login("hanuser", "123456");
+		main.findViewById(R.id.ll_base_top_more).performClick();
+		FriendPublishActivity publish = next(main, FriendPublishActivity.class);
+		publish.findViewById(R.id.ll_base_top_more).performClick();
+		waitForToast(R.string.content_yet);
+		type(publish, R.id.et_friend_content, "首尔的秋天");
+		publish.findViewById(R.id.ll_base_top_more).performClick();
+		waitForToast(R.string.image_yet);
+		LinearLayout images = (LinearLayout) publish.findViewById(R.id.ll_friend_image);
+		images.getChildAt(0).performClick();
+		pickPhoto(publish);
+		assertEquals(2, images.getChildCount());
+		FriendFragment.is_updata = false;
+		publish.findViewById(R.id.ll_base_top_more).performClick();
+		waitFor(publish::isFinishing);
+		waitForToast(R.string.add_success);
+		assertTrue(FriendFragment.is_updata);
+		JSONObject post = ApiServer.table("histories").get(0);
+		assertEquals("首尔的秋天", post.getString("history_content"));
+		assertEquals("1", post.getString("user_id"));
+		String photo = post.getJSONArray("photos").getJSONObject(0).getString("history_big_img");
+		assertTrue(ApiServer.file(photo).length > 0);
+	}
+}

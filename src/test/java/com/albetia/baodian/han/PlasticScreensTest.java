@@ -1,0 +1,432 @@
+package com.albetia.baodian.han;
+
+import static com.albetia.baodian.han.AccountSupport.done;
+import static com.albetia.baodian.han.AccountSupport.nextForResult;
+import static com.albetia.baodian.han.AccountSupport.pickPhoto;
+import static com.albetia.baodian.han.AccountSupport.waitFor;
+import static com.albetia.baodian.han.AccountSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.albetia.baodian.han.utils.UserInfoUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import server.ApiServer;
+
+/** J36-J44: the plastic-surgery screens against the server replacement (seed stubs/seed/plastic.json). */
+@RunWith(RobolectricTestRunner.class)
+public class PlasticScreensTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ApiServer.start();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		ApiServer.reset();
+	}
+
+	/** The seed's member, audited or not. */
+	private void logIn(String audit) {
+		UserInfoUtils.saveUserInfoByName(app, "user_id", "1");
+		UserInfoUtils.saveUserInfoByName(app, "is_audit", audit);
+	}
+
+	private static PlasticMainActivity plastic() {
+		PlasticMainActivity main = Robolectric.buildActivity(PlasticMainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** Chooses a bottom tab and gives the view of its fragment. */
+	private static View tab(PlasticMainActivity main, int button, int index) {
+		main.findViewById(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.fragments.get(index).getView();
+	}
+
+	/** The list of a screen or tab once it holds rows + the refresh header. */
+	private static ListView rows(View root, int id, int count) throws InterruptedException {
+		ListView listView = (ListView) root.findViewById(id);
+		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == count);
+		return listView;
+	}
+
+	private static String rowText(ListView listView, int position, int id) {
+		View row = listView.getAdapter().getView(position, null, listView);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static View root(Activity activity) {
+		return activity.getWindow().getDecorView();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static Intent tap(Activity activity, ListView listView, int position) {
+		listView.performItemClick(null, position, position);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** J36 to J37: the first hospital of the list, opened. */
+	private HospitalDetailActivity hospital() throws Exception {
+		PlasticMainActivity main = plastic();
+		ListView hospitals = rows(main.fragments.get(0).getView(), R.id.rlv_plastic_post, 4);
+		return open(HospitalDetailActivity.class, tap(main, hospitals, 1));
+	}
+
+	private static int image(View view) {
+		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Swipes the first row open and taps its delete item, then confirms. */
+	private static void swipeDelete(ListView listView) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int w = listView.getWidth();
+		View row = listView.getChildAt(1);
+		float y = row.getTop() + row.getHeight() / 2f;
+		swipe(listView, y, w - 20, w - 60, w - 120, w - 200, w - 200);
+		swipe(listView, y, w - 45, w - 45);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	private static void swipe(ListView listView, float y, float... xs) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			listView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], y, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	private static void post(String user, String type, String content) throws Exception {
+		ApiServer.add("plastic_posts", "post_id", ApiServer.obj("user_id", user, "post_type", type, "post_content", content,
+				"publish_time", "2024-05-01 10:00", "photos", new JSONArray().put(ApiServer.HOST_URL + "/plastic/img.png")));
+	}
+
+	@Test
+	public void j36BrowsesHospitalsByCategory() throws Exception {
+		PlasticMainActivity main = plastic();
+		View tab = main.fragments.get(0).getView();
+		ListView hospitals = rows(tab, R.id.rlv_plastic_post, 4);
+		assertEquals("江南美丽整形医院", rowText(hospitals, 1, R.id.tv_plastic_hospital_name));
+		assertEquals("眼部整形", rowText(hospitals, 1, R.id.tv_plastic_hospital_type));
+		assertEquals("韩国首尔首尔市江南区狎鸥亭路100号", rowText(hospitals, 1, R.id.tv_plastic_hospital_content));
+
+		// the filter window: "all" and the three categories; the nose hospitals
+		tab.findViewById(R.id.tv_base_top_more).performClick();
+		ListView categories = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listview);
+		assertEquals(4, categories.getAdapter().getCount());
+		categories.performItemClick(null, 2, 2);
+		waitFor(() -> hospitals.getAdapter().getCount() == 2);
+		assertEquals("新沙洞鼻整形外科", rowText(hospitals, 1, R.id.tv_plastic_hospital_name));
+		Intent detail = tap(main, hospitals, 1);
+		assertEquals(HospitalDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("2", detail.getStringExtra("id"));
+		assertEquals(ApiServer.HOST_URL + "/plastic/img.png", detail.getStringExtra("photo"));
+	}
+
+	@Test
+	public void j37ShowsAHospitalsProjectsIntroAndMap() throws Exception {
+		HospitalDetailActivity detail = hospital();
+		ListView items = rows(root(detail), R.id.listview, 4);
+		assertEquals("双眼皮手术", rowText(items, 1, R.id.tv_plastic_hospital_name));
+		assertEquals("江南美丽整形医院", rowText(items, 1, R.id.tv_plastic_hospital_type));
+
+		// the filter dialog holds "all" and this hospital's two categories
+		detail.findViewById(R.id.bn_project_screen).performClick();
+		ListView categories = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_address);
+		assertEquals(3, categories.getAdapter().getCount());
+		categories.performItemClick(null, 2, 2);
+		waitFor(() -> items.getAdapter().getCount() == 2);
+		assertEquals("隆鼻手术", rowText(items, 1, R.id.tv_plastic_hospital_name));
+
+		// the intro page, served as plain HTML
+		detail.findViewById(R.id.bn_project_detail).performClick();
+		Intent page = shadowOf(detail).getNextStartedActivity();
+		InfoWebActivity web = open(InfoWebActivity.class, page);
+		WebView webView = (WebView) web.findViewById(R.id.wv_info_detail);
+		assertEquals(page.getStringExtra("url"), shadowOf(webView).getLastLoadedUrl());
+		assertTrue(get(page.getStringExtra("url")).contains("位于首尔江南区"));
+
+		// the map: in China the domestic one, with the hospital's point; abroad the other map screen
+		UserInfoUtils.saveUserInfoByName(app, "country", app.getString(R.string.china));
+		detail.findViewById(R.id.bn_project_map).performClick();
+		Intent map = shadowOf(detail).getNextStartedActivity();
+		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("37.5172", map.getStringExtra("lat"));
+		assertEquals("江南美丽整形医院", map.getStringExtra("name"));
+		UserInfoUtils.saveUserInfoByName(app, "country", "韩国");
+		detail.findViewById(R.id.bn_project_map).performClick();
+		assertEquals(GooglePoiMapActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void j38CollectsAndUncollectsAHospital() throws Exception {
+		logIn("1");
+		HospitalDetailActivity detail = hospital();
+		View collect = detail.findViewById(R.id.iv_base_top_share);
+		// a second tap while the request runs is ignored
+		collect.performClick();
+		collect.performClick();
+		waitForToast(R.string.collect_success);
+		assertEquals(R.drawable.collected, image(collect));
+		assertEquals(1, ApiServer.rows("hospital_collects", "user_id", "1", "hospital_id", "1").size());
+
+		// opened again, the hospital shows as collected; a tap removes the collect
+		HospitalDetailActivity again = hospital();
+		View icon = again.findViewById(R.id.iv_base_top_share);
+		waitFor(() -> image(icon) == R.drawable.collected);
+		icon.performClick();
+		waitForToast(R.string.delete_collect_su);
+		assertEquals(R.drawable.collect, image(icon));
+		assertTrue(ApiServer.rows("hospital_collects").isEmpty());
+	}
+
+	@Test
+	public void j39OpensAProjectCollectsItAndSeesItsDoctors() throws Exception {
+		logIn("1");
+		HospitalDetailActivity detail = hospital();
+		Intent project = tap(detail, rows(root(detail), R.id.listview, 4), 1);
+		assertTrue(project.getBooleanExtra("doctor", false));
+		InfoWebActivity web = open(InfoWebActivity.class, project);
+		assertTrue(get(project.getStringExtra("url")).contains("埋线或切开法"));
+		web.findViewById(R.id.bn_info_collect).performClick();
+		waitForToast(R.string.collect_success);
+		assertEquals(1, ApiServer.rows("item_collects", "user_id", "1", "item_id", "1").size());
+
+		// the doctors of this project, and a doctor's page
+		web.findViewById(R.id.bn_info_doctor).performClick();
+		HospitalDoctorActivity doctors = open(HospitalDoctorActivity.class, shadowOf(web).getNextStartedActivity());
+		ListView listView = rows(root(doctors), R.id.listview, 3);
+		assertEquals("金医生", rowText(listView, 1, R.id.tv_plastic_hospital_name));
+		assertTrue(get(tap(doctors, listView, 1).getStringExtra("url")).contains("三千多例"));
+	}
+
+	@Test
+	public void j40BrowsesThePostBarByType() throws Exception {
+		post("1", "1", "双眼皮恢复记录");
+		post("1", "2", "排队太久了");
+		PlasticMainActivity main = plastic();
+		View tab = tab(main, R.id.rb_plastic_postbar, 1);
+		ListView posts = rows(tab, R.id.rlv_plastic_post, 3);
+		assertEquals("排队太久了", rowText(posts, 1, R.id.tv_post_content));
+		assertEquals("hanuser", rowText(posts, 1, R.id.tv_post_name));
+		View row = posts.getAdapter().getView(1, null, posts);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.gv_post_image).getVisibility());
+
+		((RadioButton) tab.findViewById(R.id.rb_plastic_post_undergo)).setChecked(true);
+		waitFor(() -> posts.getAdapter().getCount() == 2);
+		assertEquals("双眼皮恢复记录", rowText(posts, 1, R.id.tv_post_content));
+		// a post opens nothing
+		assertNull(tap(main, posts, 1));
+	}
+
+	@Test
+	public void j41ReleasesAPostWithAPhoto() throws Exception {
+		logIn("1");
+		PlasticMainActivity main = plastic();
+		View tab = tab(main, R.id.rb_plastic_postbar, 1);
+		ListView posts = (ListView) tab.findViewById(R.id.rlv_plastic_post);
+		waitFor(() -> posts.getAdapter() != null);
+		tab.findViewById(R.id.ll_base_top_more).performClick();
+		ReleasePostActivity release = nextForResult(main, ReleasePostActivity.class);
+		((EditText) release.findViewById(R.id.et_plastic_release_content)).setText("术后第七天");
+		release.findViewById(R.id.iv_release_post_two).performClick();
+		pickPhoto(release);
+		((RadioButton) release.findViewById(R.id.rb_post_vent)).setChecked(true);
+		release.findViewById(R.id.ll_base_top_more).performClick();
+		waitForToast(R.string.post_success);
+		assertEquals(1001, shadowOf(release).getResultCode());
+
+		// the post bar ("all") shows it on top; the server keeps the post and its photo
+		done(main, release);
+		assertEquals("术后第七天", rowText(posts, 1, R.id.tv_post_content));
+		assertEquals(1, ApiServer.rows("plastic_posts", "user_id", "1", "post_type", "2").size());
+		String photo = ApiServer.table("plastic_posts").get(0).getJSONArray("photos").getString(0);
+		assertTrue(ApiServer.file(photo).length > 0);
+	}
+
+	@Test
+	public void releaseChecksTextPhotoAndTheServersAnswer() throws Exception {
+		UserInfoUtils.saveUserInfoByName(app, "user_id", "99");
+		UserInfoUtils.saveUserInfoByName(app, "is_audit", "1");
+		ReleasePostActivity release = Robolectric.buildActivity(ReleasePostActivity.class).setup().get();
+		release.findViewById(R.id.ll_base_top_more).performClick();
+		assertEquals(app.getString(R.string.post_content), ShadowToast.getTextOfLatestToast());
+		((EditText) release.findViewById(R.id.et_plastic_release_content)).setText("你好");
+		release.findViewById(R.id.ll_base_top_more).performClick();
+		assertEquals(app.getString(R.string.post_least), ShadowToast.getTextOfLatestToast());
+		// an unknown member: the server refuses
+		release.findViewById(R.id.iv_release_post_one).performClick();
+		pickPhoto(release);
+		release.findViewById(R.id.ll_base_top_more).performClick();
+		waitForToast(R.string.post_fail);
+		assertFalse(release.isFinishing());
+		assertTrue(ApiServer.rows("plastic_posts").isEmpty());
+	}
+
+	@Test
+	public void aRestoredReleaseKeepsEachPhotoInItsCell() throws Exception {
+		ActivityController<ReleasePostActivity> controller = Robolectric.buildActivity(ReleasePostActivity.class).setup();
+		controller.get().findViewById(R.id.iv_release_post_three).performClick();
+		pickPhoto(controller.get());
+		controller.recreate();
+		ReleasePostActivity release = controller.get();
+		assertEquals(R.drawable.release_post_add, image(release.findViewById(R.id.iv_release_post_one)));
+		assertNotEquals(R.drawable.release_post_add, image(release.findViewById(R.id.iv_release_post_three)));
+	}
+
+	@Test
+	public void releaseNeedsALoginAndAnAudit() throws Exception {
+		PlasticMainActivity main = plastic();
+		View tab = tab(main, R.id.rb_plastic_postbar, 1);
+		tab.findViewById(R.id.ll_base_top_more).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		logIn("0");
+		tab.findViewById(R.id.ll_base_top_more).performClick();
+		assertEquals(app.getString(R.string.post_unaudited), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void j42ManagesMyPosts() throws Exception {
+		logIn("1");
+		post("2", "1", "别人的帖子");
+		post("1", "1", "我的帖子");
+		PlasticMainActivity main = plastic();
+		View tab = tab(main, R.id.rb_plastic_mypost, 2);
+		ListView posts = rows(tab, R.id.rlv_plastic_post, 2);
+		assertEquals("我的帖子", rowText(posts, 1, R.id.tv_post_content));
+		swipeDelete(posts);
+		waitForToast(R.string.delete_su);
+		assertEquals(1, posts.getAdapter().getCount());
+		assertTrue(ApiServer.rows("plastic_posts", "user_id", "1").isEmpty());
+		assertEquals(1, ApiServer.rows("plastic_posts").size());
+	}
+
+	@Test
+	public void myPostsTabNeedsALoginAndAnAudit() throws Exception {
+		ActivityController<PlasticMainActivity> controller = Robolectric.buildActivity(PlasticMainActivity.class).setup();
+		PlasticMainActivity main = controller.get();
+		main.findViewById(R.id.rb_plastic_mypost).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// back from the login screen without logging in: the hospitals tab again
+		controller.pause().resume();
+		assertTrue(((RadioButton) main.findViewById(R.id.rb_plastic_hospital)).isChecked());
+
+		logIn("0");
+		main.findViewById(R.id.rb_plastic_mypost).performClick();
+		assertEquals(app.getString(R.string.no_audit), ShadowToast.getTextOfLatestToast());
+		assertTrue(((RadioButton) main.findViewById(R.id.rb_plastic_hospital)).isChecked());
+		assertFalse(main.fragments.get(2).isAdded());
+	}
+
+	@Test
+	public void j43ShowsCustomServiceAndDials() throws Exception {
+		JSONObject row = ApiServer.table("custom_service").remove(0);
+		PlasticMainActivity main = plastic();
+		View tab = tab(main, R.id.rb_plastic_custom_service, 3);
+		// a failed load shows the error view; retry loads the contacts
+		View retry = tab.findViewById(R.id.ll_loadding_error);
+		waitFor(() -> retry.getVisibility() == View.VISIBLE);
+		ApiServer.table("custom_service").add(row);
+		retry.performClick();
+		waitFor(() -> text(tab, R.id.tv_plastic_service_qq).length() > 0);
+		assertEquals("800012345", text(tab, R.id.tv_plastic_service_qq));
+		assertEquals("hanbaodian_kf", text(tab, R.id.tv_plastic_service_wechat));
+		assertEquals("首尔市江南区狎鸥亭路100号", text(tab, R.id.tv_plastic_service_ka));
+		tab.findViewById(R.id.rl_cus_korea).performClick();
+		Intent dial = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:0212345678", dial.getDataString());
+	}
+
+	@Test
+	public void j44MyCollectedHospitalsAndProjects() throws Exception {
+		logIn("1");
+		ApiServer.add("hospital_collects", "collect_id", ApiServer.obj("user_id", "1", "hospital_id", "2"));
+		ApiServer.add("item_collects", "collect_id", ApiServer.obj("user_id", "1", "item_id", "4"));
+		CollectPlasticActivity hub = Robolectric.buildActivity(CollectPlasticActivity.class).setup().get();
+
+		hub.findViewById(R.id.tv_collect_item).performClick();
+		CollectItemActivity items = open(CollectItemActivity.class, shadowOf(hub).getNextStartedActivity());
+		ListView itemList = rows(root(items), R.id.listview, 2);
+		assertEquals(app.getString(R.string.collect_item), text(root(items), R.id.tv_base_top_title));
+		assertEquals("鼻综合整形", rowText(itemList, 1, R.id.tv_plastic_hospital_name));
+		assertTrue(get(tap(items, itemList, 1).getStringExtra("url")).contains("鼻头、鼻翼和鼻梁"));
+
+		hub.findViewById(R.id.tv_collect_hospital).performClick();
+		CollectHospitalActivity hospitals = open(CollectHospitalActivity.class, shadowOf(hub).getNextStartedActivity());
+		ListView listView = rows(root(hospitals), R.id.listview, 2);
+		assertEquals("新沙洞鼻整形外科", rowText(listView, 1, R.id.tv_plastic_hospital_name));
+		assertTrue(get(tap(hospitals, listView, 1).getStringExtra("url")).contains("鼻部整形专科医院"));
+		swipeDelete(listView);
+		waitForToast(R.string.delete_su);
+		assertTrue(ApiServer.rows("hospital_collects").isEmpty());
+		assertEquals(app.getString(R.string.hint_no_data), text(root(hospitals), R.id.tv_loadding_error_tip));
+	}
+
+	@Test
+	public void collectingNeedsALoginAndAnAudit() throws Exception {
+		HospitalDetailActivity detail = hospital();
+		detail.findViewById(R.id.iv_base_top_share).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		logIn("0");
+		detail.findViewById(R.id.iv_base_top_share).performClick();
+		assertEquals(app.getString(R.string.audit_no_collect), ShadowToast.getTextOfLatestToast());
+		assertTrue(ApiServer.rows("hospital_collects").isEmpty());
+	}
+}

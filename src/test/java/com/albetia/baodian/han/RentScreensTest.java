@@ -1,0 +1,502 @@
+package com.albetia.baodian.han;
+
+import static com.albetia.baodian.han.InfoScreensTest.click;
+import static com.albetia.baodian.han.InfoScreensTest.logIn;
+import static com.albetia.baodian.han.InfoScreensTest.open;
+import static com.albetia.baodian.han.InfoScreensTest.rowText;
+import static com.albetia.baodian.han.InfoScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.albetia.baodian.han.utils.UserInfoUtils;
+import com.albetia.utils.model.SystemPhotoModel;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.function.Consumer;
+
+import server.ApiServer;
+
+/** J45-J52: the house-rent screens against the server replacement (seed stubs/seed/rent.json). */
+@RunWith(RobolectricTestRunner.class)
+public class RentScreensTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ApiServer.start();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		ApiServer.reset();
+		RentOutListActivity.is_updata = false;
+		RentInListActivity.is_updata = false;
+		CollectRentOutActivity.is_update = false;
+		CollectRentInActivity.is_update = false;
+	}
+
+	private static Intent intent(Class<?> type, String... extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return intent;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void toast(int resId) throws InterruptedException {
+		String text = RuntimeEnvironment.getApplication().getString(resId);
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+	}
+
+	/** Waits until the list holds rows data rows after its refresh header. */
+	private static ListView rows(Activity activity, int count) throws InterruptedException {
+		ListView listView = (ListView) activity.findViewById(R.id.listview);
+		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() - listView.getFooterViewsCount() == count + 1);
+		return listView;
+	}
+
+	/** The screen that from started, opened as the system would. */
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return open(type, intent);
+	}
+
+	/** Runs the screen that from started for a result, then hands its result back. */
+	private static <T extends Activity> void forResult(Activity from, Class<T> type, Consumer<T> user) {
+		ShadowActivity.IntentForResult sent = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(type.getName(), sent.intent.getComponent().getClassName());
+		T child = open(type, sent.intent);
+		user.accept(child);
+		assertTrue(child.isFinishing());
+		shadowOf(from).receiveResult(sent.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Types the address or details text in its own screen. */
+	private static void typeText(RentPublishActivity publish, int field, String text) {
+		publish.findViewById(field).performClick();
+		forResult(publish, RentPublishAddressActivity.class, a -> {
+			((EditText) a.findViewById(R.id.et_name)).setText(text);
+			a.findViewById(R.id.ll_base_top_more).performClick();
+		});
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Waits for a region dialog other than the one given. */
+	private static Dialog regions(Dialog before) throws InterruptedException {
+		waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d != before && d.isShowing() && d.findViewById(R.id.lv_address) != null;
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Picks the first province, city and district of the country chosen. */
+	private static void area(RentPublishActivity publish) throws InterruptedException {
+		publish.findViewById(R.id.tv_area_details).performClick();
+		Dialog d = regions(null);
+		for (int level = 0; level < 3; level++) {
+			((ListView) d.findViewById(R.id.lv_address)).performItemClick(null, 0, 0);
+			d = level < 2 ? regions(d) : d;
+		}
+	}
+
+	/** Picks the second country (Korea). */
+	private static void korea(RentPublishActivity publish) throws InterruptedException {
+		publish.findViewById(R.id.tv_area_country).performClick();
+		((ListView) regions(null).findViewById(R.id.lv_address)).performItemClick(null, 1, 1);
+	}
+
+	/** Picks a new JPEG from the album in the photo window that the screen has just shown. */
+	private static void pickPhoto(Activity activity) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_window_album).performClick();
+		ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
+		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.MAGENTA);
+		File file = File.createTempFile("house", ".jpg", activity.getCacheDir());
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		SystemPhotoModel model = new SystemPhotoModel();
+		model.setFilePath(file.getAbsolutePath());
+		shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("model", model));
+	}
+
+	/** Fills the fields that an offer and a wanted ad share. */
+	private static void fill(RentPublishActivity publish, String title) {
+		type(publish, R.id.et_title, title);
+		type(publish, R.id.et_rental, "2800");
+		type(publish, R.id.et_sign, "弘大");
+		type(publish, R.id.et_tel, "01055556666");
+		typeText(publish, R.id.tv_address, "西桥洞12号");
+		typeText(publish, R.id.tv_details, "朝南 <新装修>");
+	}
+
+	private static RentDetailsActivity detail(String id, String type) throws InterruptedException {
+		RentDetailsActivity activity = open(RentDetailsActivity.class, intent(RentDetailsActivity.class, "id", id, "type", type));
+		waitFor(() -> activity.findViewById(R.id.ll_base_top_more).getVisibility() == View.VISIBLE && text(activity, R.id.tv_title).length() > 0);
+		return activity;
+	}
+
+	/** Swipes the first row open, taps its delete item and confirms. */
+	private static void swipeDelete(ListView listView) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int w = listView.getWidth();
+		View row = listView.getChildAt(1);
+		float y = row.getTop() + row.getHeight() / 2f;
+		swipe(listView, y, w - 20, w - 60, w - 120, w - 200, w - 200);
+		swipe(listView, y, w - 45, w - 45);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	private static void swipe(ListView listView, float y, float... xs) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			listView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], y, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+	}
+
+	/** Chooses an entry of the condition window that the screen has just shown. */
+	private static void condition(int position) {
+		ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+		choices.performItemClick(null, position, position);
+	}
+
+	@Test
+	public void j45SummaryShowsTheLatestAdsAndOpensThem() throws Exception {
+		RentMainActivity activity = open(RentMainActivity.class, new Intent());
+		ListView out = (ListView) activity.findViewById(R.id.lv_rent_main_out), in = (ListView) activity.findViewById(R.id.lv_rent_main_in);
+		waitFor(() -> out.getAdapter() != null && in.getAdapter() != null);
+		assertEquals(2, out.getAdapter().getCount());
+		assertEquals("江南站单间合租", rowText(out, 0, R.id.tv_rent_out_title));
+		assertEquals("韩国首尔首尔市江南区江南大路1号", rowText(out, 0, R.id.tv_rent_out_address));
+		assertEquals("3500.00元/月", rowText(out, 0, R.id.tv_rent_out_price));
+		assertEquals("求租海淀一居室", rowText(in, 1, R.id.tv_rent_in_name));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_line).getVisibility());
+
+		Intent row = click(activity, out, 1);
+		assertEquals(RentDetailsActivity.class.getName(), row.getComponent().getClassName());
+		assertEquals("1", row.getStringExtra("id"));
+		assertEquals("0", row.getStringExtra("type"));
+		assertEquals("4", click(activity, in, 0).getStringExtra("id"));
+		activity.findViewById(R.id.tv_rent_in_hint).performClick();
+		assertEquals("1", next(activity, RentInListActivity.class).getIntent().getStringExtra("type"));
+		activity.findViewById(R.id.iv_rent_out).performClick();
+		next(activity, RentOutListActivity.class);
+	}
+
+	@Test
+	public void j46ListsFilterByLettingAndDistance() throws Exception {
+		RentOutListActivity out = open(RentOutListActivity.class, intent(RentOutListActivity.class, "type", "1"));
+		ListView listView = rows(out, 2);
+		assertEquals("江南站单间合租", rowText(listView, 1, R.id.tv_rent_out_title));
+		// nearby: the stored position is Beijing
+		out.findViewById(R.id.rb_rent_list_near).performClick();
+		waitFor(() -> "国贸两室一厅整租".equals(rowText((ListView) out.findViewById(R.id.listview), 1, R.id.tv_rent_out_title)));
+		// the condition button next to "publish": shared only
+		ViewGroup more = (ViewGroup) out.findViewById(R.id.ll_base_top_more);
+		more.findViewWithTag("condition").performClick();
+		condition(2);
+		listView = rows(out, 1);
+		assertEquals("江南站单间合租", rowText(listView, 1, R.id.tv_rent_out_title));
+		Intent row = click(out, listView, 1);
+		assertEquals("2", row.getStringExtra("id"));
+		assertEquals("0", row.getStringExtra("type"));
+
+		RentInListActivity in = open(RentInListActivity.class, intent(RentInListActivity.class, "type", "1"));
+		assertEquals("求合租江南区", rowText(rows(in, 2), 1, R.id.tv_rent_in_name));
+		((ViewGroup) in.findViewById(R.id.ll_base_top_more)).findViewWithTag("condition").performClick();
+		condition(1);
+		listView = rows(in, 1);
+		assertEquals("求租海淀一居室", rowText(listView, 1, R.id.tv_rent_in_name));
+		assertEquals("1", click(in, listView, 1).getStringExtra("type"));
+	}
+
+	@Test
+	public void j47ShowsAnAdWithPhotosMapCallAndMessage() throws Exception {
+		RentDetailsActivity activity = detail("1", "0");
+		assertEquals("国贸两室一厅整租", text(activity, R.id.tv_title));
+		assertEquals("租金：4500元/月", text(activity, R.id.tv_rental));
+		assertEquals("押金：9000元", text(activity, R.id.tv_deposit));
+		assertEquals("备注：拎包入住", text(activity, R.id.tv_memo));
+		assertEquals("浏览13次", text(activity, R.id.tv_look_num));
+		assertEquals("hanuser", text(activity, R.id.tv_user_name));
+		assertEquals("中国北京北京市朝阳区建国路88号", text(activity, R.id.tv_address));
+		assertEquals("地标：国贸", text(activity, R.id.tv_map));
+		assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
+		WebView web = (WebView) activity.findViewById(R.id.webview);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>南北通透，家电齐全。</p>"));
+
+		activity.findViewById(R.id.tv_address).performClick();
+		Intent map = next(activity, MapActivity.class).getIntent();
+		assertEquals("国贸", map.getStringExtra("name"));
+		assertEquals("39.908", map.getStringExtra("lat"));
+		assertEquals("116.460", map.getStringExtra("lng"));
+		activity.findViewById(R.id.tv_tel).performClick();
+		Intent dial = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13800000001", dial.getDataString());
+		activity.findViewById(R.id.tv_msg).performClick();
+		assertEquals("smsto:13800000001", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		// a wanted ad has no photo pager; an unknown ad shows "no data" and hides share and collect
+		assertEquals(View.GONE, detail("3", "1").findViewById(R.id.fl_main_viewpager).getVisibility());
+		RentDetailsActivity gone = open(RentDetailsActivity.class, intent(RentDetailsActivity.class, "id", "99", "type", "0"));
+		waitFor(() -> text(gone, R.id.tv_loadding_error_tip).equals(gone.getString(R.string.hint_no_data)));
+		assertEquals(View.INVISIBLE, gone.findViewById(R.id.ll_base_top_more).getVisibility());
+	}
+
+	@Test
+	public void j48CollectsAndUncollectsAnAd() throws Exception {
+		logIn();
+		RentDetailsActivity activity = detail("1", "0"), second = detail("1", "0");
+		activity.findViewById(R.id.tv_base_top_more).performClick();
+		toast(R.string.collect_success);
+		assertEquals(1, ApiServer.rows("rent_collects", "user_id", "1", "rent_id", "1").size());
+		// the same ad again from a screen opened before
+		second.findViewById(R.id.tv_base_top_more).performClick();
+		toast(R.string.collect_re);
+		assertEquals(1, ApiServer.table("rent_collects").size());
+
+		activity.findViewById(R.id.tv_base_top_more).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		toast(R.string.delete_collect_su);
+		assertTrue(ApiServer.table("rent_collects").isEmpty());
+		assertTrue(CollectRentOutActivity.is_update);
+	}
+
+	@Test
+	public void collectNeedsAnAuditedLogin() throws Exception {
+		RentDetailsActivity activity = detail("1", "0");
+		activity.findViewById(R.id.tv_base_top_more).performClick();
+		next(activity, LoginActivity.class);
+		UserInfoUtils.saveUserInfoByName(activity, "user_id", "1");
+		UserInfoUtils.saveUserInfoByName(activity, "is_audit", "0");
+		activity.findViewById(R.id.tv_base_top_more).performClick();
+		toast(R.string.audit_no_collect);
+		assertTrue(ApiServer.table("rent_collects").isEmpty());
+	}
+
+	@Test
+	public void j49PublishesAHouseWithPhotos() throws Exception {
+		logIn();
+		ActivityController<RentOutListActivity> list = Robolectric.buildActivity(RentOutListActivity.class,
+				intent(RentOutListActivity.class, "type", "1")).setup();
+		rows(list.get(), 2);
+		list.get().findViewById(R.id.tv_base_top_more).performClick();
+		RentPublishActivity publish = next(list.get(), RentPublishActivity.class);
+		fill(publish, "弘大附近一居室");
+		type(publish, R.id.et_memo, "可养宠物");
+		type(publish, R.id.et_deposit, "5000");
+		publish.findViewById(R.id.tv_type).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_address)).performItemClick(null, 1, 1);
+		assertEquals("合租", text(publish, R.id.tv_type));
+		// Korea, then Seoul, Seoul city, Gangnam
+		korea(publish);
+		assertEquals("韩国", text(publish, R.id.tv_area_country));
+		area(publish);
+		assertEquals("首尔首尔市江南区", text(publish, R.id.tv_area_details));
+		// the map: move the centre and confirm
+		publish.findViewById(R.id.ll_map).performClick();
+		forResult(publish, MapActivity.class, map -> {
+			LatLngBounds to = new LatLngBounds.Builder().include(new LatLng(37.557, 126.924)).build();
+			((MapView) map.findViewById(R.id.mv_map)).getMap().moveCamera(CameraUpdateFactory.newLatLngBounds(to, 17));
+			map.findViewById(R.id.ll_base_top_more).performClick();
+		});
+		AdapterView<?> photos = (AdapterView<?>) publish.findViewById(R.id.gv_image_add);
+		photos.performItemClick(null, 0, 0);
+		pickPhoto(publish);
+		assertEquals(2, photos.getAdapter().getCount());
+		publish.findViewById(R.id.ll_base_top_more).performClick();
+		toast(R.string.publish_su);
+		assertTrue(publish.isFinishing());
+
+		JSONObject rent = ApiServer.rows("rents", "rent_title", "弘大附近一居室").get(0);
+		assertEquals("5000", rent.getString("bond"));
+		assertEquals("1", rent.getString("entire_state"));
+		assertEquals("503", rent.getString("district_id"));
+		assertEquals("37.557", rent.getString("latitude"));
+		// the list reloads on return and shows it first; its detail shows the photo and the text
+		list.pause().resume();
+		ListView listView = rows(list.get(), 3);
+		assertEquals("弘大附近一居室", rowText(listView, 1, R.id.tv_rent_out_title));
+		assertEquals("韩国首尔首尔市江南区西桥洞12号", rowText(listView, 1, R.id.tv_rent_out_address));
+		RentDetailsActivity detail = detail(click(list.get(), listView, 1).getStringExtra("id"), "0");
+		assertEquals("备注：可养宠物", text(detail, R.id.tv_memo));
+		assertEquals(1, ((ViewPager) detail.findViewById(R.id.viewpager)).getAdapter().getCount());
+		assertTrue(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("朝南 &lt;新装修&gt;"));
+		try (InputStream in = new URL(rent.getJSONArray("photos").getString(0)).openStream()) {
+			assertEquals(0xFF, in.read());
+		}
+		// and in my listings
+		MyhouseActivity house = open(MyhouseActivity.class, new Intent());
+		house.findViewById(R.id.tv_hire).performClick();
+		assertEquals("弘大附近一居室", rowText(rows(next(house, MyRentOutActivity.class), 3), 1, R.id.tv_rent_out_title));
+	}
+
+	@Test
+	public void publishChecksTheFirstEmptyFieldAndAPhoto() throws Exception {
+		logIn();
+		RentPublishActivity publish = open(RentPublishActivity.class, intent(RentPublishActivity.class, "type", "0"));
+		View send = publish.findViewById(R.id.ll_base_top_more);
+		send.performClick();
+		toast(R.string.title_empty);
+		type(publish, R.id.et_title, "整租");
+		send.performClick();
+		toast(R.string.rental_empty);
+		type(publish, R.id.et_rental, "100");
+		send.performClick();
+		toast(R.string.bond_empty);
+		type(publish, R.id.et_deposit, "100");
+		send.performClick();
+		toast(R.string.sign_empty);
+		type(publish, R.id.et_sign, "明洞");
+		send.performClick();
+		toast(R.string.tel_empty);
+		type(publish, R.id.et_tel, "010");
+		// another country empties the area
+		korea(publish);
+		send.performClick();
+		toast(R.string.province_empty);
+		area(publish);
+		send.performClick();
+		toast(R.string.address_empty);
+		typeText(publish, R.id.tv_address, "明洞1号");
+		send.performClick();
+		toast(R.string.details_empty);
+		typeText(publish, R.id.tv_details, "近地铁");
+		send.performClick();
+		toast(R.string.image_yet);
+		assertFalse(publish.isFinishing());
+		assertEquals(4, ApiServer.table("rents").size());
+	}
+
+	@Test
+	public void j50PublishesAWantedAd() throws Exception {
+		logIn();
+		ActivityController<RentInListActivity> list = Robolectric.buildActivity(RentInListActivity.class,
+				intent(RentInListActivity.class, "type", "1")).setup();
+		rows(list.get(), 2);
+		list.get().findViewById(R.id.tv_base_top_more).performClick();
+		RentPublishActivity publish = next(list.get(), RentPublishActivity.class);
+		assertEquals(View.GONE, publish.findViewById(R.id.ll_deposit).getVisibility());
+		assertEquals(View.GONE, publish.findViewById(R.id.gv_image_add).getVisibility());
+		fill(publish, "求租弘大单间");
+		publish.findViewById(R.id.ll_base_top_more).performClick();
+		toast(R.string.publish_su);
+		JSONObject rent = ApiServer.rows("rents", "rent_title", "求租弘大单间").get(0);
+		assertEquals("1", rent.getString("rent_state"));
+		assertEquals("0", rent.getString("bond"));
+		assertEquals("500", rent.getString("district_id"));
+		assertTrue(RentInListActivity.is_updata);
+		list.pause().resume();
+		assertEquals("求租弘大单间", rowText(rows(list.get(), 3), 1, R.id.tv_rent_in_name));
+	}
+
+	@Test
+	public void publishNeedsAnAuditedLogin() throws Exception {
+		RentOutListActivity activity = open(RentOutListActivity.class, intent(RentOutListActivity.class, "type", "1"));
+		View publish = activity.findViewById(R.id.tv_base_top_more);
+		publish.performClick();
+		next(activity, LoginActivity.class);
+		UserInfoUtils.saveUserInfoByName(activity, "user_id", "1");
+		UserInfoUtils.saveUserInfoByName(activity, "is_audit", "0");
+		publish.performClick();
+		toast(R.string.audit_yet);
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void j51MyListingsFilterAndDelete() throws Exception {
+		logIn();
+		MyhouseActivity house = open(MyhouseActivity.class, new Intent());
+		house.findViewById(R.id.tv_hire).performClick();
+		MyRentOutActivity out = next(house, MyRentOutActivity.class);
+		assertEquals("出租", text(out, R.id.tv_base_top_title));
+		ListView listView = rows(out, 2);
+		swipeDelete(listView);
+		toast(R.string.delete_su);
+		listView = rows(out, 1);
+		assertTrue(ApiServer.rows("rents", "rent_id", "2").isEmpty());
+		assertEquals("1", click(out, listView, 1).getStringExtra("id"));
+
+		house.findViewById(R.id.tv_to_hire).performClick();
+		MyRentInActivity in = next(house, MyRentInActivity.class);
+		rows(in, 2);
+		in.findViewById(R.id.ll_base_top_more).performClick();
+		condition(1);
+		listView = rows(in, 1);
+		assertEquals("求租海淀一居室", rowText(listView, 1, R.id.tv_rent_in_name));
+		assertEquals("1", click(in, listView, 1).getStringExtra("type"));
+	}
+
+	@Test
+	public void j52MyCollectedListings() throws Exception {
+		logIn();
+		detail("1", "0").findViewById(R.id.tv_base_top_more).performClick();
+		toast(R.string.collect_success);
+		CollectRentActivity hub = open(CollectRentActivity.class, new Intent());
+		hub.findViewById(R.id.tv_collect_hospital).performClick();
+		CollectRentOutActivity out = next(hub, CollectRentOutActivity.class);
+		ListView listView = rows(out, 1);
+		assertEquals("国贸两室一厅整租", rowText(listView, 1, R.id.tv_rent_out_title));
+		assertEquals("1", click(out, listView, 1).getStringExtra("id"));
+		swipeDelete(listView);
+		toast(R.string.delete_collect_su);
+		assertTrue(ApiServer.table("rent_collects").isEmpty());
+		waitFor(() -> text(out, R.id.tv_loadding_error_tip).equals(out.getString(R.string.hint_no_data)));
+
+		hub.findViewById(R.id.tv_collect_item).performClick();
+		CollectRentInActivity in = next(hub, CollectRentInActivity.class);
+		waitFor(() -> text(in, R.id.tv_loadding_error_tip).equals(in.getString(R.string.hint_no_data)));
+	}
+}
