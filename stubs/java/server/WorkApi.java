@@ -2,6 +2,7 @@ package server;
 
 import static server.ApiServer.add;
 import static server.ApiServer.code;
+import static server.ApiServer.html;
 import static server.ApiServer.obj;
 import static server.ApiServer.ok;
 import static server.ApiServer.page;
@@ -23,13 +24,16 @@ import java.util.List;
  * api.example. Seed: stubs/seed/work.json (table "salary_levels": level_id, level_low_salary,
  * level_high_salary; "-1" is negotiable). Recruitments ("recruits", kept with the WorkDetailsModel keys
  * and the publisher's user_id), their collects ("recruit_collects") and the resumes posted to them
- * ("recruit_resumes") are stored. Members and resumes are the tables of UserApi and AccountApi.
+ * ("recruit_resumes") are stored; m_r.html shows an applicant's resume. Members and resumes are the tables of UserApi and AccountApi.
  */
 final class WorkApi {
 	/** the ParTimeJobModel keys of a recruitment */
 	private static final String[] LIST_KEYS = { "recruit_id", "recruit_title", "job", "level_high_salary", "level_low_salary",
 			"recruit_level_id", "address_detail", "district_name", "city_name", "province_name", "country_name", "publish_time" };
 	/** what a resume holds besides its ids */
+	/** the resume page's fields and their labels */
+	private static final String[] RESUME_LABELS = { "member_name:姓名", "tel:电话", "email:邮箱", "education_experience:教育经历",
+			"work_experience:工作经历", "speciality:特长", "self_description:自我介绍" };
 	private static final String[] RESUME_KEYS = { "member_photo", "member_name", "email", "tel", "education_experience",
 			"work_experience", "speciality", "self_description" };
 
@@ -99,6 +103,17 @@ final class WorkApi {
 			return code("100");
 		});
 		route("resumelist", r -> ok(page(rows("recruit_resumes", "recruit_id", r.get("recruit_id")), r)));
+		// An applicant's resume as a page (user_id: the applicant's member_id).
+		route("m_r.html", r -> {
+			List<JSONObject> resume = rows("resumes", "user_id", r.get("user_id"));
+			StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>简历</h3>");
+			for (String k : RESUME_LABELS) {
+				String[] kv = k.split(":");
+				String v = resume.isEmpty() ? "" : resume.get(0).optString(kv[0]);
+				page.append("<p>").append(kv[1]).append("：").append(v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</p>");
+			}
+			return html(page.append("</body></html>").toString());
+		});
 		route("deletepostedresume", r -> code(table("recruit_resumes").removeAll(rows("recruit_resumes", "relation_id", r.get("relation_id"))) ? "100" : "101"));
 		// The recruitments the user posted a resume to.
 		route("requestlist", r -> {

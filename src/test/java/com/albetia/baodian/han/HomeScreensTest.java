@@ -86,6 +86,7 @@ public class HomeScreensTest {
 
 	@Test
 	public void homeTilesAndTabsOpenTheirScreens() throws Exception {
+		post("2", "景福宫");
 		// the carousel: the server's pages, each opening its page
 		ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
 		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
@@ -97,7 +98,10 @@ public class HomeScreensTest {
 				WorkActivity.class, InfoMainActivity.class);
 		for (int i = 0; i < tiles.size(); i++) {
 			click(tiles.get(i));
-			next(home, screens.get(i));
+			// laid out before the server answers (its answers hold its lock), as on a device
+			synchronized (ApiServer.class) {
+				next(home, screens.get(i));
+			}
 		}
 		click(R.id.tv_main_personal);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -105,7 +109,7 @@ public class HomeScreensTest {
 		assertTrue(home.findViewById(R.id.tv_user_center_collect).isShown());
 
 		tab(R.id.rb_main_bottom_friend, R.string.main_bottom_friend);
-		waitFor(() -> home.findViewById(R.id.tv_loadding_error_tip).isShown());
+		waitFor(() -> home.findViewById(R.id.rlv_plastic_post).isShown());
 		tab(R.id.rb_main_bottom_publish, R.string.main_bottom_publish);
 		assertTrue(home.findViewById(R.id.tv_share).isShown());
 		tab(R.id.rb_main_bottom_personal, R.string.user_center);

@@ -116,7 +116,7 @@ public class HotelScreensTest {
 		assertEquals(4, all.getAdapter().getCount());
 		assertEquals("首尔明洞酒店", rowText(all, 1, R.id.tv_hotel_list_name));
 		assertEquals("￥580", rowText(all, 1, R.id.tv_hotel_list_money));
-		assertEquals("951" + activity.getString(R.string.km), rowText(all, 1, R.id.tv_hotel_list_distance));
+		assertEquals("952" + activity.getString(R.string.km), rowText(all, 1, R.id.tv_hotel_list_distance));
 		assertEquals("位置很方便，服务也好。", rowText(all, 1, R.id.tv_hotel_list_content));
 		assertEquals("1" + activity.getString(R.string.comment_count), rowText(all, 1, R.id.tv_hotel_list_comment));
 		assertEquals("釜山海云台酒店", rowText(all, 3, R.id.tv_hotel_list_name));

@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -224,10 +225,10 @@ public class WorkScreensTest {
 		ListView list = listOf(resumes);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("应聘人：李雷", rowText(list, 1, R.id.tv_resume_name));
-		Intent page = click(resumes, list, 1);
-		assertEquals(AboutUsActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals(3, page.getIntExtra("mark", -1));
-		assertEquals("2", page.getStringExtra("id"));
+		list.performItemClick(null, 1, 1);
+		WebView page = (WebView) next(resumes, AboutUsActivity.class).findViewById(R.id.wv_about_us);
+		waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<p>电话：13900000002</p>"));
 	}
 
 	@Test
