@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 /**
  * J01, and the start command of the README: the launcher's LoadingActivity against the server
@@ -83,6 +87,18 @@ public class StartTest {
 		waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
 		next(loading, MainActivity.class);
 		assertTrue(loading.isFinishing());
+	}
+
+	/** The second launcher entry: the four-tab home with its carousel and tiles. */
+	@Test
+	public void secondLauncherEntryShowsTheFourTabHome() throws Exception {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<ResolveInfo> entries = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
+		assertTrue(entries.stream().anyMatch(e -> e.activityInfo.name.equals(BaseMainActivity.class.getName())));
+		BaseMainActivity home = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+		shot(home, "home");
 	}
 
 	/** Lets the pager's scroll come to rest, as the user's finger would. */
