@@ -62,7 +62,9 @@ public class BaseMainActivity extends BaseDataActivity implements View.OnClickLi
 		friendRadioButton = (RadioButton) view.findViewById(R.id.rb_main_bottom_friend);
 		publishRadioButton = (RadioButton) view.findViewById(R.id.rb_main_bottom_publish);
 		personalRadioButton = (RadioButton) view.findViewById(R.id.rb_main_bottom_personal);
-		// The tab bar is shared with MainActivity, which shows only the first and last tabs.
+		// The tab bar is shared with MainActivity, whose first tab is the info home and which shows
+		// only the first and last tabs.
+		mainRadioButton.setText(R.string.main_bottom_han);
 		friendRadioButton.setVisibility(View.VISIBLE);
 		publishRadioButton.setVisibility(View.VISIBLE);
 		containerBaseLayout.addView(view);
