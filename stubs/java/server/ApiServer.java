@@ -16,11 +16,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,11 +35,12 @@ import java.util.regex.Pattern;
  * a JSON whose values are Base64; answers are {"code":..,"result":..} with every scalar of the result
  * in Base64. Data lives in memory: the seed files stubs/seed/*.json (one per area, each an object
  * table name -> rows) are loaded at start; what the app creates is added in memory.
- * Each area registers its paths in its own class (see UserApi), called from the static block below.
+ * Each area registers its paths in its own class (see UserApi), called from the static block below; the
+ * store, collect, page and picture helpers here serve them all.
  */
 public class ApiServer {
 
-	/** One endpoint: the decoded request in, the answer out. */
+	/** One endpoint: the decoded request in, the answer out (null: no such page, 404). */
 	public interface Endpoint {
 		Reply answer(Req r) throws Exception;
 	}
@@ -59,6 +63,12 @@ public class ApiServer {
 			} catch (NumberFormatException e) {
 				return def;
 			}
+		}
+
+		/** The latitude and longitude sent, null when none ("0" or "-1" for both). */
+		public double[] position() {
+			double la = number(get("latitude")), lo = number(get("longitude"));
+			return (la == 0 || la == -1) && (lo == 0 || lo == -1) ? null : new double[] { la, lo };
 		}
 	}
 
@@ -90,7 +100,8 @@ public class ApiServer {
 	private static final Map<String, String[]> codes = new HashMap<String, String[]>();
 	/** How long a verify code stays good. */
 	public static long codeLifeMillis = 10 * 60 * 1000;
-	private static boolean serving;
+	/** A row's page, GET <folder>/<id>.html: answered by the route "<folder>/" with the param "id". */
+	private static final Pattern PAGE = Pattern.compile("(.+/)([^/]+)\\.html");
 
 	static {
 		UserApi.register();
@@ -115,7 +126,7 @@ public class ApiServer {
 	 * instead of binding the port again.
 	 */
 	public static synchronized void start() throws IOException, JSONException {
-		if (serving && System.getProperties().get(OWNER_KEY) == ApiServer.class) {
+		if (System.getProperties().get(OWNER_KEY) == ApiServer.class) {
 			return;
 		}
 		HttpServer http = (HttpServer) System.getProperties().get(SERVER_KEY);
@@ -129,7 +140,6 @@ public class ApiServer {
 		reset();
 		http.createContext("/", ApiServer::handle);
 		System.getProperties().put(OWNER_KEY, ApiServer.class);
-		serving = true;
 	}
 
 	/** Back to the seed: drops what the app created, the uploads and the verify codes. */
@@ -160,18 +170,24 @@ public class ApiServer {
 
 	private static synchronized void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		Reply reply;
+		Reply reply = null;
 		int status = 200;
 		try {
 			Req r = "POST".equals(ex.getRequestMethod()) ? parse(ex) : query(ex.getRequestURI().getRawQuery());
 			log(ex.getRequestMethod() + " " + path + " " + r.params + " " + r.files);
 			Endpoint e = routes.get(path.substring(1));
+			Matcher page = PAGE.matcher(path.substring(1));
+			if (e == null && page.matches()) {
+				e = routes.get(page.group(1));
+				r.params.put("id", page.group(2));
+			}
 			if (e != null) {
 				reply = e.answer(r);
 			} else if (uploads.containsKey(path)) {
 				String type = URLConnection.guessContentTypeFromName(path);
 				reply = new Reply(type == null ? "application/octet-stream" : type, uploads.get(path));
-			} else {
+			}
+			if (reply == null) {
 				status = 404;
 				reply = new Reply("text/plain", "not found");
 			}
@@ -261,9 +277,35 @@ public class ApiServer {
 		return json(new JSONObject().put("code", code));
 	}
 
-	/** H: a raw HTML page. */
-	public static Reply html(String page) {
-		return new Reply("text/html; charset=utf-8", page);
+	/** H: a plain page, the title as heading over one paragraph a text, all escaped. */
+	public static Reply html(String title, String... texts) {
+		StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(esc(title))
+				.append("</title></head><body><h1>").append(esc(title)).append("</h1>");
+		for (String t : texts) {
+			page.append("<p>").append(esc(t)).append("</p>");
+		}
+		return new Reply("text/html; charset=utf-8", page.append("</body></html>").toString());
+	}
+
+	/** H: the page of one text of a row under the row's name; null (404) for no row. */
+	public static Reply html(JSONObject row, String nameKey, String textKey) {
+		return row == null ? null : html(row.optString(nameKey), row.optString(textKey));
+	}
+
+	public static String esc(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	/** The URL of a row's page, served by the route folder + "/" (see {@link #PAGE}). */
+	public static String pageUrl(String folder, String id) {
+		return HOST_URL + "/" + folder + "/" + id + ".html";
+	}
+
+	/** Serves a placeholder PNG (Base64) at path; returns its URL. */
+	public static String picture(String path, String png) {
+		byte[] data = Base64.getDecoder().decode(png);
+		route(path, r -> new Reply("image/png", data));
+		return HOST_URL + "/" + path;
 	}
 
 	/** B: the whole answer in Base64 (NO_WRAP), for the multipart uploads and the callers that decode. */
@@ -296,6 +338,14 @@ public class ApiServer {
 		return Base64.getEncoder().encodeToString(String.valueOf(v).getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** Puts the values of from under keys, as text ("" when absent), into to; returns to. */
+	public static JSONObject copy(JSONObject from, JSONObject to, String... keys) throws JSONException {
+		for (String k : keys) {
+			to.put(k, from.optString(k));
+		}
+		return to;
+	}
+
 	/** A new JSON object from key, value, key, value... */
 	public static JSONObject obj(Object... kv) throws JSONException {
 		JSONObject o = new JSONObject();
@@ -326,6 +376,38 @@ public class ApiServer {
 		return out;
 	}
 
+	/** The first row of a table whose keys hold the given values, or null. */
+	public static JSONObject one(String table, String... kv) {
+		List<JSONObject> found = rows(table, kv);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The member named by the user_id param, or null. */
+	public static JSONObject member(Req r) {
+		return one("members", "user_id", r.get("user_id"));
+	}
+
+	/** "" and "0" ask for all. */
+	public static boolean any(String wanted) {
+		return wanted.isEmpty() || "0".equals(wanted);
+	}
+
+	/** The rows whose key holds the wanted value; {@link #any} keeps all. */
+	public static List<JSONObject> filter(List<JSONObject> rows, String key, String wanted) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject o : rows) {
+			if (any(wanted) || wanted.equals(o.optString(key))) {
+				out.add(o);
+			}
+		}
+		return out;
+	}
+
+	/** Deletes the rows whose key holds the param of that name: 100, or 101 when there is none. */
+	public static Reply remove(Req r, String table, String key) throws JSONException {
+		return code(table(table).removeAll(rows(table, key, r.get(key))) ? "100" : "101");
+	}
+
 	/** Adds a row at the top with the next id under idKey; returns the id. */
 	public static String add(String table, String idKey, JSONObject row) throws JSONException {
 		int max = 0;
@@ -343,6 +425,95 @@ public class ApiServer {
 		int size = r.num("page_size", 20), from = (Math.max(r.num("page", 1), 1) - 1) * size;
 		return from >= rows.size() ? new ArrayList<JSONObject>() : rows.subList(from, Math.min(rows.size(), from + size));
 	}
+
+	/** A row's list form, for {@link #page(List, Req, Form)}; in {@link #collectList} null leaves the row out. */
+	public interface Form {
+		JSONObject of(JSONObject row) throws JSONException;
+	}
+
+	/** One page of rows, each in its list form. */
+	public static List<JSONObject> page(List<JSONObject> rows, Req r, Form form) throws JSONException {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject row : page(rows, r)) {
+			out.add(form.of(row));
+		}
+		return out;
+	}
+
+	// ---- collects: rows {collect_id, user_id, key} in a table of their own, the targets' ids under key
+
+	/** The user's collect_id of a target, "0" when none. */
+	public static String collectId(String collects, String key, String user, String target) {
+		JSONObject c = one(collects, "user_id", user, key, target);
+		return c == null ? "0" : c.optString("collect_id");
+	}
+
+	/**
+	 * Collects the target named by the param key (a row of targets) for the member: S1 {collect_id}; 101 for an
+	 * unknown member or target; a target collected already gives 103 when refuseTwice, else its collect_id again.
+	 */
+	public static Reply addCollect(Req r, String collects, String targets, String key, boolean refuseTwice) throws JSONException {
+		if (member(r) == null || one(targets, key, r.get(key)) == null) {
+			return code("101");
+		}
+		String id = collectId(collects, key, r.get("user_id"), r.get(key));
+		if (!"0".equals(id)) {
+			return refuseTwice ? code("103") : ok(obj("collect_id", id));
+		}
+		return ok(obj("collect_id", add(collects, "collect_id", obj("user_id", r.get("user_id"), key, r.get(key)))));
+	}
+
+	/** The user's collects, newest first, paged (S2): each target that still stands in its list form, with collect_id. */
+	public static Reply collectList(Req r, String collects, String targets, String key, Form form) throws JSONException {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject c : rows(collects, "user_id", r.get("user_id"))) {
+			JSONObject target = one(targets, key, c.optString(key)), row = target == null ? null : form.of(target);
+			if (row != null) {
+				found.add(row.put("collect_id", c.optString("collect_id")));
+			}
+		}
+		return ok(page(found, r));
+	}
+
+	// ---- shared row parts
+
+	/** Puts member_name and member_photo of the member user_id ("" when unknown) into out. */
+	public static JSONObject author(JSONObject out, String user) throws JSONException {
+		JSONObject m = one("members", "user_id", user);
+		return out.put("member_name", m == null ? "" : m.optString("login_name")).put("member_photo",
+				m == null ? "" : m.optString("member_photo"));
+	}
+
+	/** A photo list (PostImageModel, RentImageDetailsModel) of URLs (null: none); one file serves both sizes. */
+	public static List<JSONObject> photos(JSONArray urls) throws JSONException {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (int i = 0; urls != null && i < urls.length(); i++) {
+			out.add(obj("thumb_img", urls.getString(i), "big_img", urls.getString(i)));
+		}
+		return out;
+	}
+
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+	}
+
+	public static double number(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** Metres on the sphere between two points. */
+	public static double metres(double la1, double lo1, double la2, double lo2) {
+		double p1 = Math.toRadians(la1), p2 = Math.toRadians(la2);
+		double dp = p2 - p1, dl = Math.toRadians(lo2 - lo1);
+		double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	// ---- uploads
 
 	/** Keeps an uploaded file, served back by GET; returns its absolute URL. */
 	public static String store(String filename, byte[] data) {

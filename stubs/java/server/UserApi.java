@@ -2,15 +2,15 @@ package server;
 
 import static server.ApiServer.add;
 import static server.ApiServer.code;
+import static server.ApiServer.copy;
 import static server.ApiServer.obj;
 import static server.ApiServer.ok;
+import static server.ApiServer.one;
 import static server.ApiServer.route;
 import static server.ApiServer.rows;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.List;
 
 /**
  * Stand-in for the maker's server: the account and profile paths of bookapi.example (server.md 2.1).
@@ -20,6 +20,8 @@ import java.util.List;
 final class UserApi {
 	private static final String[] USER_KEYS = { "user_id", "msg_no", "login_name", "is_audit", "member_photo",
 			"grade_name", "source_system_id" };
+	/** the region levels of an address, top first */
+	static final String[] LEVELS = { "country", "province", "city", "district" };
 
 	static void register() {
 		// Regions under a parent: countries under pid "0", then provinces, cities, districts (S2 AddressModel).
@@ -56,7 +58,7 @@ final class UserApi {
 			if (!rows("members", "email", r.get("email")).isEmpty()) {
 				return code("104");
 			}
-			add("members", "user_id", member(r.get("login_name"), r.get("login_pwd"), "")
+			add("members", "user_id", newMember(r.get("login_name"), r.get("login_pwd"), "")
 					.put("member_tel", r.get("user_tel")).put("email", r.get("email"))
 					.put("area_source", r.get("area_source")).put("member_job", r.get("user_job")));
 			return code("100");
@@ -66,27 +68,42 @@ final class UserApi {
 			if (r.get("msg_no").isEmpty()) {
 				return code("101");
 			}
-			List<JSONObject> found = rows("members", "msg_no", r.get("msg_no"));
-			if (!found.isEmpty()) {
-				return ok(user(found.get(0)));
+			JSONObject m = one("members", "msg_no", r.get("msg_no"));
+			if (m == null) {
+				m = newMember(r.get("nick_name"), "", r.get("msg_no")).put("member_photo", r.get("head_img_url"));
+				add("members", "user_id", m);
 			}
-			JSONObject m = member(r.get("nick_name"), "", r.get("msg_no")).put("member_photo", r.get("head_img_url"));
-			add("members", "user_id", m);
 			return ok(user(m));
 		});
 	}
 
-	private static JSONObject member(String name, String pwd, String msgNo) throws JSONException {
+	private static JSONObject newMember(String name, String pwd, String msgNo) throws JSONException {
 		return obj("login_name", name, "login_pwd", pwd, "msg_no", msgNo, "is_audit", "0", "member_photo", "",
 				"grade_name", "", "source_system_id", "");
 	}
 
 	/** The UserModel keys of a member. */
-	private static JSONObject user(JSONObject m) throws JSONException {
-		JSONObject u = new JSONObject();
-		for (String k : USER_KEYS) {
-			u.put(k, m.optString(k));
+	static JSONObject user(JSONObject m) throws JSONException {
+		return copy(m, new JSONObject(), USER_KEYS);
+	}
+
+	/**
+	 * Puts the address sent (country_id, province_id, city_id, district_id) with the region names into row;
+	 * false, and nothing put, unless each is a region under the one before.
+	 */
+	static boolean address(ApiServer.Req r, JSONObject row) throws JSONException {
+		JSONObject[] regions = new JSONObject[LEVELS.length];
+		String pid = "0";
+		for (int i = 0; i < LEVELS.length; i++) {
+			regions[i] = one("regions", "region_id", r.get(LEVELS[i] + "_id"), "pid", pid);
+			if (regions[i] == null) {
+				return false;
+			}
+			pid = regions[i].getString("region_id");
 		}
-		return u;
+		for (int i = 0; i < LEVELS.length; i++) {
+			row.put(LEVELS[i] + "_id", regions[i].getString("region_id")).put(LEVELS[i] + "_name", regions[i].optString("region_name"));
+		}
+		return true;
 	}
 }

@@ -1,5 +1,7 @@
 package com.albetia.hxhk;
 
+import static com.albetia.baodian.han.TestSupport.installMessenger;
+import static com.albetia.baodian.han.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import com.albetia.business.im.plugin.basestub.HXEntryActivity;
 import com.albetia.hxhk.model.SendOAuth;
@@ -47,10 +47,7 @@ public class HxhkSdkTest {
 	};
 
 	private Object next() throws InterruptedException {
-		for (int i = 0; i < 500 && answers.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		waitFor(() -> !answers.isEmpty());
 		return answers.remove(0);
 	}
 
@@ -59,10 +56,7 @@ public class HxhkSdkTest {
 		SendOAuth.OAuthCode req = new SendOAuth.OAuthCode();
 		req.responseType = "code";
 		assertFalse(api.sendOAuthCode(req));
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.albetia.business.im";
-		info.versionCode = 8;
-		shadowOf(activity.getPackageManager()).installPackage(info);
+		installMessenger(activity);
 		assertTrue(api.sendOAuthCode(req));
 		return api;
 	}

@@ -25,22 +25,13 @@ public class GetPostUtils {
 	private static final String CONNECT_FAILED = "{\"code\":\"100001\"}";
 
 	/**
-	 * POST 请求。每个参数值按 NO_PADDING 编码后拼成 JSON，整段 JSON 再按 flag 编码，作为参数 para 发送。
+	 * POST 请求，参数按 getPara 编码后作为参数 para 发送。
 	 * @param flag 整段 JSON 的编码方式，2 为 NO_WRAP
 	 * @return 服务器返回的内容，原样返回；连接失败时返回 code 为 100001 的 JSON
 	 */
 	public static String getDataByPostEnstry(String url, Map<String, String> params, int flag) {
-		StringBuilder json = new StringBuilder("{");
-		for (Map.Entry<String, String> entry : params.entrySet()) {
-			if (json.length() > 1) {
-				json.append(",");
-			}
-			json.append("\"" + entry.getKey() + "\":\""
-					+ Base64Utils.encode(entry.getValue(), Base64.NO_PADDING) + "\"");
-		}
-		json.append("}");
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-		pairs.add(new BasicNameValuePair("para", Base64Utils.encode(json.toString(), flag)));
+		pairs.add(new BasicNameValuePair("para", getPara(params, flag)));
 
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(url);
@@ -54,5 +45,21 @@ public class GetPostUtils {
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}
+	}
+
+	/**
+	 * 参数 para 的内容：每个参数值按 NO_PADDING 编码后拼成 JSON，整段 JSON 再按 flag 编码
+	 */
+	public static String getPara(Map<String, String> params, int flag) {
+		StringBuilder json = new StringBuilder("{");
+		for (Map.Entry<String, String> entry : params.entrySet()) {
+			if (json.length() > 1) {
+				json.append(",");
+			}
+			json.append("\"" + entry.getKey() + "\":\""
+					+ Base64Utils.encode(entry.getValue(), Base64.NO_PADDING) + "\"");
+		}
+		json.append("}");
+		return Base64Utils.encode(json.toString(), flag);
 	}
 }

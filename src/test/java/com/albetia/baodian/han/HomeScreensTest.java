@@ -1,24 +1,24 @@
 package com.albetia.baodian.han;
 
-import static com.albetia.baodian.han.AccountSupport.login;
-import static com.albetia.baodian.han.AccountSupport.next;
-import static com.albetia.baodian.han.AccountSupport.pickPhoto;
-import static com.albetia.baodian.han.AccountSupport.server;
-import static com.albetia.baodian.han.AccountSupport.type;
-import static com.albetia.baodian.han.AccountSupport.waitFor;
-import static com.albetia.baodian.han.AccountSupport.waitForToast;
+import static com.albetia.baodian.han.TestSupport.confirm;
+import static com.albetia.baodian.han.TestSupport.login;
+import static com.albetia.baodian.han.TestSupport.next;
+import static com.albetia.baodian.han.TestSupport.pickPhoto;
+import static com.albetia.baodian.han.TestSupport.server;
+import static com.albetia.baodian.han.TestSupport.started;
+import static com.albetia.baodian.han.TestSupport.swipeDelete;
+import static com.albetia.baodian.han.TestSupport.type;
+import static com.albetia.baodian.han.TestSupport.waitFor;
+import static com.albetia.baodian.han.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +26,7 @@ import com.albetia.baodian.han.model.FriendListModel;
 import com.albetia.baodian.han.utils.UserInfoUtils;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -65,12 +65,6 @@ public class HomeScreensTest {
 		home.findViewById(id).performClick();
 	}
 
-	private Intent started(Class<? extends Activity> type) {
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	/** A friend post of member 1 or 2, with one photo. */
 	private static void post(String user, String content) throws Exception {
 		String url = ApiServer.HOST_URL + "/home/img.png";
@@ -91,7 +85,7 @@ public class HomeScreensTest {
 		ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
 		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
 		pager.getChildAt(0).performClick();
-		assertTrue(started(InfoDeatilsActivity.class).getStringExtra("url").contains("/helppage?helper_id="));
+		assertTrue(started(home, InfoDeatilsActivity.class).getStringExtra("url").contains("/helppage?helper_id="));
 
 		List<Integer> tiles = Arrays.asList(R.id.tv_main_hotel, R.id.tv_main_shaping, R.id.tv_main_house, R.id.tv_main_work, R.id.tv_main_info);
 		List<Class<? extends Activity>> screens = Arrays.asList(HotelListActivity.class, PlasticMainActivity.class, RentMainActivity.class,
@@ -128,21 +122,21 @@ public class HomeScreensTest {
 		assertEquals("user2", post(list, 2, 1).getMember_name());
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		row.findViewById(R.id.iv_friend_image).performClick();
-		assertEquals(1, started(ImageBrowerActivity.class).getStringArrayListExtra("big").size());
+		assertEquals(1, started(home, ImageBrowerActivity.class).getStringArrayListExtra("big").size());
 	}
 
-	/** J63: the friend tab's header and the publish tab, behind the gate; a post shows in the feed. */
+	/** J63: the friend tab's header and the publish tab, behind the gate; a post with a photo shows in the feed. */
 	@Test
 	public void j63PostsFromTheFriendAndPublishTabs() throws Exception {
 		tab(R.id.rb_main_bottom_friend, R.string.main_bottom_friend);
 		ListView feed = (ListView) home.findViewById(R.id.rlv_plastic_post);
 		waitFor(() -> home.findViewById(R.id.tv_loadding_error_tip).isShown());
 		click(R.id.ll_base_top_more);
-		started(LoginActivity.class);
+		started(home, LoginActivity.class);
 		tab(R.id.rb_main_bottom_publish, R.string.main_bottom_publish);
 		for (int id : new int[] { R.id.tv_hire, R.id.tv_to_hire, R.id.tv_recuritment, R.id.tv_share }) {
 			click(id);
-			started(LoginActivity.class);
+			started(home, LoginActivity.class);
 		}
 
 		login("hanuser", "123456");
@@ -156,23 +150,29 @@ public class HomeScreensTest {
 
 		UserInfoUtils.saveUserInfoByName(home, "is_audit", "1");
 		click(R.id.tv_hire);
-		assertEquals("0", started(RentPublishActivity.class).getStringExtra("type"));
+		assertEquals("0", started(home, RentPublishActivity.class).getStringExtra("type"));
 		click(R.id.tv_to_hire);
-		assertEquals("1", started(RentPublishActivity.class).getStringExtra("type"));
+		assertEquals("1", started(home, RentPublishActivity.class).getStringExtra("type"));
 		click(R.id.tv_recuritment);
-		started(PublishRecuritmentActivity.class);
+		started(home, PublishRecuritmentActivity.class);
 		click(R.id.tv_share);
-		started(FriendPublishActivity.class);
+		started(home, FriendPublishActivity.class);
 
 		tab(R.id.rb_main_bottom_friend, R.string.main_bottom_friend);
 		click(R.id.ll_base_top_more);
 		FriendPublishActivity publish = next(home, FriendPublishActivity.class);
 		type(publish, R.id.et_friend_content, "汉江夜景");
-		((android.view.ViewGroup) publish.findViewById(R.id.ll_friend_image)).getChildAt(0).performClick();
+		ViewGroup images = (ViewGroup) publish.findViewById(R.id.ll_friend_image);
+		images.getChildAt(0).performClick();
 		pickPhoto(publish);
+		assertEquals(2, images.getChildCount());
 		publish.findViewById(R.id.ll_base_top_more).performClick();
 		waitFor(publish::isFinishing);
 		waitForToast(R.string.add_success);
+		JSONObject row = ApiServer.table("histories").get(0);
+		assertEquals("1", row.getString("user_id"));
+		assertTrue(ApiServer.file(row.getJSONArray("photos").getJSONObject(0).getString("history_big_img")).length > 0);
+		// the feed reloads on return and shows it
 		controller.pause().resume();
 		assertEquals("汉江夜景", post(feed, 1, 0).getHistory_content());
 	}
@@ -190,26 +190,12 @@ public class HomeScreensTest {
 		ListView list = (ListView) mine.findViewById(R.id.listview);
 		assertEquals("首尔的秋天", post(list, 1, 0).getHistory_content());
 
-		shadowOf(Looper.getMainLooper()).idle();
-		View row = list.getChildAt(list.getHeaderViewsCount());
-		float y = row.getTop() + row.getHeight() / 2f;
-		int w = list.getWidth();
-		swipe(list, y, w - 20, w - 60, w - 120, w - 200, w - 200);
-		swipe(list, y, w - 45, w - 45);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		swipeDelete(list, list.getHeaderViewsCount());
+		confirm();
 		waitForToast(R.string.delete_su);
 		assertEquals(1, ApiServer.table("histories").size());
 		assertEquals("2", ApiServer.table("histories").get(0).getString("user_id"));
 		assertEquals(home.getString(R.string.hint_no_data), ((TextView) mine.findViewById(R.id.tv_loadding_error_tip)).getText().toString());
-	}
-
-	private static void swipe(ListView list, float y, float... xs) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < xs.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], y, 0));
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 	}
 
 	/** The user centre's rows: the collect hub and each of its lists, my houses, my jobs (J35, J44, J51, J52, J60, J61 start here). */

@@ -1,25 +1,28 @@
 package com.albetia.baodian.han;
 
-import static com.albetia.baodian.han.InfoScreensTest.click;
-import static com.albetia.baodian.han.InfoScreensTest.list;
-import static com.albetia.baodian.han.InfoScreensTest.logIn;
-import static com.albetia.baodian.han.InfoScreensTest.open;
-import static com.albetia.baodian.han.InfoScreensTest.rowText;
-import static com.albetia.baodian.han.InfoScreensTest.waitFor;
-import static com.albetia.baodian.han.InfoScreensTest.waitForToast;
+import static com.albetia.baodian.han.TestSupport.click;
+import static com.albetia.baodian.han.TestSupport.confirm;
+import static com.albetia.baodian.han.TestSupport.get;
+import static com.albetia.baodian.han.TestSupport.intent;
+import static com.albetia.baodian.han.TestSupport.list;
+import static com.albetia.baodian.han.TestSupport.logIn;
+import static com.albetia.baodian.han.TestSupport.open;
+import static com.albetia.baodian.han.TestSupport.rowText;
+import static com.albetia.baodian.han.TestSupport.server;
+import static com.albetia.baodian.han.TestSupport.started;
+import static com.albetia.baodian.han.TestSupport.swipeDelete;
+import static com.albetia.baodian.han.TestSupport.text;
+import static com.albetia.baodian.han.TestSupport.waitFor;
+import static com.albetia.baodian.han.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,24 +31,19 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.albetia.baodian.han.adapter.HotelFragmentAdapter;
 import com.albetia.baodian.han.model.HotelCommentModel;
 import com.albetia.baodian.han.utils.UserInfoUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
-import java.nio.charset.StandardCharsets;
 
 import server.ApiServer;
 
@@ -54,33 +52,18 @@ import server.ApiServer;
 public class HotelScreensTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ApiServer.start();
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		ApiServer.reset();
+		server();
 		HotelDetailActivity.isComment = false;
 	}
 
 	private static Intent hotel(String id) {
-		return new Intent(RuntimeEnvironment.getApplication(), HotelDetailActivity.class).putExtra("id", id);
+		return intent(HotelDetailActivity.class, "id", id);
 	}
 
 	private static ListView page(ViewPager pager, int i) {
 		return (ListView) ((HotelFragmentAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.rlv_plastic_post);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	private static HotelDetailActivity detail(String id) throws InterruptedException {
@@ -178,14 +161,13 @@ public class HotelScreensTest {
 
 		// the map block opens the domestic map with the hotel's point
 		activity.findViewById(R.id.rl_hotel_detail_map).performClick();
-		Intent map = shadowOf(activity).getNextStartedActivity();
-		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+		Intent map = started(activity, MapActivity.class);
 		assertEquals("37.5636", map.getStringExtra("lat"));
 		assertEquals(0, map.getIntExtra("style", -1));
 		// outside China the other map screen
 		UserInfoUtils.saveUserInfoByName(app, "country", "韩国");
 		activity.findViewById(R.id.rl_hotel_detail_map).performClick();
-		assertEquals(GooglePoiMapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		started(activity, GooglePoiMapActivity.class);
 
 		// the intro row opens its page, served as plain HTML
 		activity.findViewById(R.id.tv_hotel_detail_content).performClick();
@@ -236,7 +218,7 @@ public class HotelScreensTest {
 	@Test
 	public void j32AndJ33ReadsAndWritesAComment() throws Exception {
 		logIn();
-		Intent start = new Intent(app, HotelCommentListActivity.class).putExtra("id", "1");
+		Intent start = intent(HotelCommentListActivity.class, "id", "1");
 		HotelCommentListActivity comments = open(HotelCommentListActivity.class, start);
 		ListView listView = list(comments, R.id.listview);
 		waitFor(() -> listView.getAdapter() != null);
@@ -253,7 +235,7 @@ public class HotelScreensTest {
 		((RatingBar) add.findViewById(R.id.rt_comment_health)).setRating(4);
 		((EditText) add.findViewById(R.id.et_comment)).setText("早餐很好");
 		add.findViewById(R.id.ll_base_top_more).performClick();
-		waitForToast(add, R.string.post_success);
+		waitForToast(R.string.post_success);
 		assertEquals(100, shadowOf(add).getResultCode());
 		Intent result = shadowOf(add).getResultIntent();
 		assertEquals("4.0", ((HotelCommentModel) result.getSerializableExtra("model")).getAverage_score());
@@ -274,10 +256,10 @@ public class HotelScreensTest {
 		// a second tap while the request runs is ignored
 		collect.performClick();
 		collect.performClick();
-		waitForToast(activity, R.string.collect_success);
+		waitForToast(R.string.collect_success);
 		assertEquals(1, ApiServer.rows("hotel_collects", "user_id", "1", "hotel_id", "2").size());
 		collect.performClick();
-		waitForToast(activity, R.string.delete_collect_su);
+		waitForToast(R.string.delete_collect_su);
 		assertTrue(ApiServer.rows("hotel_collects").isEmpty());
 	}
 
@@ -285,7 +267,7 @@ public class HotelScreensTest {
 	public void j35MyCollectedHotelsOpenAndAreRemoved() throws Exception {
 		logIn();
 		ApiServer.add("hotel_collects", "collect_id", ApiServer.obj("user_id", "1", "hotel_id", "3"));
-		Intent start = new Intent(app, HotelCollectListActivity.class).putExtra("menu", true);
+		Intent start = new Intent().putExtra("menu", true);
 		HotelCollectListActivity activity = open(HotelCollectListActivity.class, start);
 		ListView listView = list(activity, R.id.listview);
 		waitFor(() -> listView.getAdapter() != null);
@@ -300,59 +282,44 @@ public class HotelScreensTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.iv_base_top_share).getVisibility());
 
 		// swipe the row open, tap delete and confirm
-		shadowOf(Looper.getMainLooper()).idle();
-		int w = listView.getWidth();
-		View row = listView.getChildAt(1);
-		float y = row.getTop() + row.getHeight() / 2f;
-		swipe(listView, y, w - 20, w - 60, w - 120, w - 200, w - 200);
-		swipe(listView, y, w - 45, w - 45);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitForToast(activity, R.string.delete_su);
+		swipeDelete(listView, 1);
+		confirm();
+		waitForToast(R.string.delete_su);
 		assertTrue(ApiServer.rows("hotel_collects").isEmpty());
 		assertEquals(activity.getString(R.string.hint_no_data), text(activity, R.id.tv_loadding_error_tip));
-	}
-
-	private static void swipe(ListView listView, float y, float... xs) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < xs.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			listView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], y, 0));
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	@Test
 	public void guestsAreSentToLoginAndUnauditedMembersAreRefused() throws Exception {
 		HotelDetailActivity activity = detail("1");
 		activity.findViewById(R.id.iv_base_top_share).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		started(activity, LoginActivity.class);
 		HotelCommentListActivity comments = open(HotelCommentListActivity.class,
-				new Intent(app, HotelCommentListActivity.class).putExtra("id", "1"));
+				intent(HotelCommentListActivity.class, "id", "1"));
 		comments.findViewById(R.id.ll_base_top_more).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+		started(comments, LoginActivity.class);
 
-		UserInfoUtils.saveUserInfoByName(app, "user_id", "1");
-		UserInfoUtils.saveUserInfoByName(app, "is_audit", "0");
+		logIn("1", "0");
 		activity.findViewById(R.id.iv_base_top_share).performClick();
-		waitForToast(activity, R.string.audit_no_collect);
+		waitForToast(R.string.audit_no_collect);
 		comments.findViewById(R.id.ll_base_top_more).performClick();
-		waitForToast(comments, R.string.audit_no_comm);
+		waitForToast(R.string.audit_no_comm);
 		assertNull(shadowOf(comments).getNextStartedActivity());
 		assertTrue(ApiServer.rows("hotel_collects").isEmpty());
 	}
 
 	@Test
 	public void anEmptyCommentIsNotSentAndARefusedOneFails() throws Exception {
-		Intent start = new Intent(app, AddHotelCommentActivity.class).putExtra("id", "1");
+		Intent start = intent(AddHotelCommentActivity.class, "id", "1");
 		AddHotelCommentActivity add = open(AddHotelCommentActivity.class, start);
 		((EditText) add.findViewById(R.id.et_comment)).setText("   ");
 		add.findViewById(R.id.ll_base_top_more).performClick();
-		waitForToast(add, R.string.comment_content);
+		waitForToast(R.string.comment_content);
 		// a member the server does not know
 		UserInfoUtils.saveUserInfoByName(app, "user_id", "77");
 		((EditText) add.findViewById(R.id.et_comment)).setText("不错");
 		add.findViewById(R.id.ll_base_top_more).performClick();
-		waitForToast(add, R.string.post_fail);
+		waitForToast(R.string.post_fail);
 		assertEquals(1, ApiServer.rows("hotel_comments").size());
 	}
 
@@ -362,7 +329,7 @@ public class HotelScreensTest {
 		String failed = activity.getString(R.string.loadding_error_tip);
 		waitFor(() -> failed.equals(text(activity, R.id.tv_loadding_error_tip)));
 		RoomDetailActivity room = open(RoomDetailActivity.class,
-				new Intent(app, RoomDetailActivity.class).putExtra("id", "99").putExtra("name", "?"));
+				intent(RoomDetailActivity.class, "id", "99", "name", "?"));
 		waitFor(() -> failed.equals(text(room, R.id.tv_loadding_error_tip)));
 	}
 }

@@ -1,5 +1,6 @@
 package com.albetia.baodian.han;
 
+import static com.albetia.baodian.han.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,22 +78,17 @@ public class ImageBrowerActivityTest {
 		assertEquals(Color.BLUE, savedColor(dir, before));
 	}
 
-	/** Pumps the main looper until each page in the pager shows one of the given colours. */
+	/** Waits until each page in the pager shows one of the given colours. */
 	private static void waitUntilLoaded(ViewPager pager, int[] colors) throws InterruptedException {
-		for (int tries = 0; tries < 250; tries++) {
-			shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> {
 			boolean loaded = pager.getChildCount() > 0;
 			for (int i = 0; i < pager.getChildCount(); i++) {
 				Drawable d = ((ImageView) pager.getChildAt(i)).getDrawable();
 				loaded &= d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null
 						&& indexOf(colors, center(((BitmapDrawable) d).getBitmap())) >= 0;
 			}
-			if (loaded) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("pictures not loaded");
+			return loaded;
+		});
 	}
 
 	/** Colour of the one JPEG in dir that is not among the files listed before. */

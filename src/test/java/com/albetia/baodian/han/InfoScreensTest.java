@@ -1,20 +1,33 @@
 package com.albetia.baodian.han;
 
+import static com.albetia.baodian.han.TestSupport.articleIntent;
+import static com.albetia.baodian.han.TestSupport.click;
+import static com.albetia.baodian.han.TestSupport.confirm;
+import static com.albetia.baodian.han.TestSupport.get;
+import static com.albetia.baodian.han.TestSupport.intent;
+import static com.albetia.baodian.han.TestSupport.list;
+import static com.albetia.baodian.han.TestSupport.logIn;
+import static com.albetia.baodian.han.TestSupport.next;
+import static com.albetia.baodian.han.TestSupport.open;
+import static com.albetia.baodian.han.TestSupport.rowText;
+import static com.albetia.baodian.han.TestSupport.server;
+import static com.albetia.baodian.han.TestSupport.started;
+import static com.albetia.baodian.han.TestSupport.swipeDelete;
+import static com.albetia.baodian.han.TestSupport.text;
+import static com.albetia.baodian.han.TestSupport.waitFor;
+import static com.albetia.baodian.han.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,25 +36,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.albetia.baodian.han.fragment.InfoFragment;
 import com.albetia.baodian.han.model.InfoCollectListModel;
 import com.albetia.baodian.han.model.InformationListModel;
-import com.albetia.baodian.han.utils.UserInfoUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
 
 import server.ApiServer;
 
@@ -50,74 +55,18 @@ import server.ApiServer;
 public class InfoScreensTest {
 	static final String ARTICLE_1 = "http://bookapi.example/information/1.html";
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ApiServer.start();
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		ApiServer.reset();
+		server();
 	}
 
-	/** Pumps the main looper until cond holds, while worker threads talk to the server. */
-	static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(cond.getAsBoolean());
-	}
-
-	static void waitForToast(Context context, int resId) throws InterruptedException {
-		String text = context.getString(resId);
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** The seed's audited member. */
-	static void logIn() {
-		Context app = RuntimeEnvironment.getApplication();
-		UserInfoUtils.saveUserInfoByName(app, "user_id", "1");
-		UserInfoUtils.saveUserInfoByName(app, "is_audit", "1");
-	}
-
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static ListView list(Activity activity, int id) {
-		return (ListView) activity.findViewById(id);
-	}
-
-	/** The text of a view in the row at a list position (0 is the refresh header). */
-	static String rowText(ListView listView, int position, int id) {
-		View row = listView.getAdapter().getView(position, null, listView);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	static ViewGroup bottom(Activity activity) {
+	private static ViewGroup bottom(Activity activity) {
 		return (ViewGroup) activity.findViewById(R.id.ll_base_bottom);
-	}
-
-	static Intent click(Activity activity, ListView listView, int position) {
-		listView.performItemClick(null, position, position);
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	/** J22 to J23: a sub-category's article list, then a tap on its first row. */
-	static Intent articleIntent() throws InterruptedException {
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), InformationListActivity.class)
-				.putExtra("id", "11").putExtra("title", "申请");
-		InformationListActivity activity = open(InformationListActivity.class, start);
-		ListView listView = list(activity, R.id.listview);
-		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 3);
-		return click(activity, listView, 1);
 	}
 
 	@Test
 	public void j20InfoHomeShowsBannerAndCategoryPages() throws Exception {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InfoFragment()).commit();
+		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
 		// 7 categories: pages of 6 and 1
 		waitFor(() -> host.findViewById(R.id.vp_im_type) != null && ((ViewPager) host.findViewById(R.id.vp_im_type)).getAdapter() != null);
 		ViewPager typePager = (ViewPager) host.findViewById(R.id.vp_im_type);
@@ -128,8 +77,7 @@ public class InfoScreensTest {
 
 		waitFor(() -> banner.getChildCount() > 0);
 		banner.getChildAt(0).performClick();
-		Intent photo = shadowOf(host).getNextStartedActivity();
-		assertEquals(InfoDeatilsActivity.class.getName(), photo.getComponent().getClassName());
+		Intent photo = started(host, InfoDeatilsActivity.class);
 		assertEquals("0", photo.getStringExtra("type"));
 		assertEquals(ARTICLE_1, photo.getStringExtra("url"));
 
@@ -137,20 +85,17 @@ public class InfoScreensTest {
 		AdapterView<?> grid = (AdapterView<?>) typePager.findViewById(R.id.gv_fhbdt_type);
 		assertEquals(6, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
-		Intent category = shadowOf(host).getNextStartedActivity();
-		assertEquals(InfoTypeActivity.class.getName(), category.getComponent().getClassName());
+		Intent category = started(host, InfoTypeActivity.class);
 		assertEquals("1", category.getStringExtra("id"));
 		assertEquals("留学", category.getStringExtra("title"));
 	}
 
 	@Test
 	public void j21SubCategoriesShowCountsAndOpenTheirArticles() throws Exception {
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), InfoTypeActivity.class)
-				.putExtra("id", "1").putExtra("title", "留学");
-		InfoTypeActivity activity = open(InfoTypeActivity.class, start);
+		InfoTypeActivity activity = open(InfoTypeActivity.class, intent(InfoTypeActivity.class, "id", "1", "title", "留学"));
 		ListView listView = list(activity, R.id.listview);
 		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 3);
-		assertEquals("留学", ((TextView) activity.findViewById(R.id.tv_base_top_title)).getText().toString());
+		assertEquals("留学", text(activity, R.id.tv_base_top_title));
 		assertEquals("申请", rowText(listView, 1, R.id.tv_info_type_title));
 		assertEquals("共2篇，新增0篇", rowText(listView, 1, R.id.tv_info_type_num));
 
@@ -175,9 +120,7 @@ public class InfoScreensTest {
 		InfoDeatilsActivity activity = open(InfoDeatilsActivity.class, articleIntent());
 		WebView webView = (WebView) activity.findViewById(R.id.tv_info_details);
 		assertEquals(ARTICLE_1, shadowOf(webView).getLastLoadedUrl());
-		try (InputStream in = new URL(ARTICLE_1).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>韩国大学申请时间表</h1>"));
-		}
+		assertTrue(get(ARTICLE_1).contains("<h1>韩国大学申请时间表</h1>"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.rg_info_group).getVisibility());
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, ARTICLE_1);
 		assertEquals(View.VISIBLE, webView.getVisibility());
@@ -202,7 +145,7 @@ public class InfoScreensTest {
 		// the state read on open draws the button
 		waitFor(() -> collect.getCompoundDrawables()[1] != null);
 		collect.performClick();
-		waitForToast(activity, R.string.collect_success);
+		waitForToast(R.string.collect_success);
 		assertEquals(1, ApiServer.rows("info_collects", "user_id", "1", "information_id", "1").size());
 		assertEquals(activity.getResources().getColor(R.color.info_text_color_light_blue), collect.getCurrentTextColor());
 		// the state is read again for the new collect_id, so the next tap removes the collect
@@ -211,7 +154,7 @@ public class InfoScreensTest {
 			Thread.sleep(10);
 		}
 		collect.performClick();
-		waitForToast(activity, R.string.delete_collect_su);
+		waitForToast(R.string.delete_collect_su);
 		assertTrue(ApiServer.rows("info_collects", "user_id", "1").isEmpty());
 	}
 
@@ -220,16 +163,15 @@ public class InfoScreensTest {
 		logIn();
 		InfoDeatilsActivity article = open(InfoDeatilsActivity.class, articleIntent());
 		article.findViewById(R.id.rb_info_details_comment).performClick();
-		Intent start = shadowOf(article).getNextStartedActivity();
+		Intent start = started(article, InfoCommListActivity.class);
 		assertEquals("1", start.getStringExtra("id"));
 		InfoCommListActivity activity = open(InfoCommListActivity.class, start);
-		waitFor(() -> ((TextView) activity.findViewById(R.id.tv_loadding_error_tip)).getText().toString()
-				.equals(activity.getString(R.string.hint_no_data)));
+		waitFor(() -> text(activity, R.id.tv_loadding_error_tip).equals(activity.getString(R.string.hint_no_data)));
 
 		EditText input = (EditText) bottom(activity).getChildAt(0);
 		input.setText("很有用");
 		bottom(activity).getChildAt(1).performClick();
-		waitForToast(activity, R.string.comment_su);
+		waitForToast(R.string.comment_su);
 		ListView listView = list(activity, R.id.lv_info_comm);
 		assertEquals("很有用", rowText(listView, 1, R.id.tv_comm_content));
 		assertEquals("hanuser", rowText(listView, 1, R.id.tv_comm_name));
@@ -246,48 +188,34 @@ public class InfoScreensTest {
 	public void j26MyCollectedArticlesOpenAndAreRemoved() throws Exception {
 		logIn();
 		ApiServer.add("info_collects", "collect_id", ApiServer.obj("user_id", "1", "information_id", "3"));
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), InfoCollectListActivity.class)
-				.putExtra("menu", true).putExtra("title", "收藏的资讯");
-		InfoCollectListActivity activity = open(InfoCollectListActivity.class, start);
+		InfoCollectListActivity activity = open(InfoCollectListActivity.class, new Intent().putExtra("menu", true).putExtra("title", "收藏的资讯"));
 		ListView listView = list(activity, R.id.listview);
 		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
 		assertEquals("韩语能力考试报名", rowText(listView, 1, R.id.tv_information_title));
 
 		// the refresh header opens nothing; the row opens the article (type "2")
-		listView.performItemClick(null, 0, 0);
-		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		assertNull(click(activity, listView, 0));
 		Intent next = click(activity, listView, 1);
 		assertEquals("2", next.getStringExtra("type"));
 		InfoCollectListModel model = (InfoCollectListModel) next.getSerializableExtra("model");
 		assertEquals("http://bookapi.example/information/3.html", model.getInformation_content_url());
 
 		// swipe the row open, tap its delete item and confirm
-		shadowOf(Looper.getMainLooper()).idle();
-		int w = listView.getWidth();
-		View row = listView.getChildAt(1);
-		float y = row.getTop() + row.getHeight() / 2f;
-		swipe(listView, y, w - 20, w - 60, w - 120, w - 200, w - 200);
-		swipe(listView, y, w - 45, w - 45);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitForToast(activity, R.string.delete_collect_su);
+		swipeDelete(listView, 1);
+		confirm();
+		waitForToast(R.string.delete_collect_su);
 		assertTrue(ApiServer.rows("info_collects", "user_id", "1").isEmpty());
-		assertEquals(activity.getString(R.string.hint_no_data),
-				((TextView) activity.findViewById(R.id.tv_loadding_error_tip)).getText().toString());
-	}
-
-	private static void swipe(ListView listView, float y, float... xs) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < xs.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			listView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], y, 0));
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(activity.getString(R.string.hint_no_data), text(activity, R.id.tv_loadding_error_tip));
 	}
 
 	@Test
 	public void j27SearchesTitlesAndSummaries() throws Exception {
-		SearchListActivity activity = open(SearchListActivity.class, new Intent());
+		// the search box in the info tab's header
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ArrayList<View> box = new ArrayList<View>();
+		main.getWindow().getDecorView().findViewsWithText(box, main.getString(R.string.search), View.FIND_VIEWS_WITH_TEXT);
+		((View) box.get(0).getParent()).performClick();
+		SearchListActivity activity = next(main, SearchListActivity.class);
 		EditText key = (EditText) activity.findViewById(R.id.et_search_key);
 		ListView listView = list(activity, R.id.lv_search_list);
 		key.setText("TOPIK");
@@ -314,12 +242,12 @@ public class InfoScreensTest {
 	public void collectAndCommentNeedALogin() throws Exception {
 		InfoDeatilsActivity article = open(InfoDeatilsActivity.class, articleIntent());
 		article.findViewById(R.id.tv_info_details_collect).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+		started(article, LoginActivity.class);
 
 		InfoCommListActivity comments = open(InfoCommListActivity.class, new Intent().putExtra("id", "1"));
 		((EditText) bottom(comments).getChildAt(0)).setText("好");
 		bottom(comments).getChildAt(1).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+		started(comments, LoginActivity.class);
 		assertTrue(ApiServer.table("info_comments").isEmpty());
 	}
 
@@ -343,7 +271,7 @@ public class InfoScreensTest {
 		InfoDeatilsActivity activity = open(InfoDeatilsActivity.class, click(list, listView, 1));
 		assertEquals(View.GONE, activity.findViewById(R.id.rg_info_group).getVisibility());
 		activity.findViewById(R.id.tv_info_details_collect).performClick();
-		waitForToast(activity, R.string.collect_re);
+		waitForToast(R.string.collect_re);
 		assertEquals(1, ApiServer.table("info_collects").size());
 		assertFalse(activity.isFinishing());
 	}

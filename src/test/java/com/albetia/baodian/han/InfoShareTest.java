@@ -1,13 +1,14 @@
 package com.albetia.baodian.han;
 
+import static com.albetia.baodian.han.TestSupport.articleIntent;
+import static com.albetia.baodian.han.TestSupport.installMessenger;
+import static com.albetia.baodian.han.TestSupport.server;
+import static com.albetia.baodian.han.TestSupport.share;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
-import android.widget.GridView;
 
 import com.albetia.baodian.han.hhapi.HHEntryActivity;
 import com.albetia.business.im.plugin.basestub.HXEntryActivity;
@@ -15,16 +16,12 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import server.ApiServer;
 
 /** J65: sharing an article from its screen through the share menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,29 +29,20 @@ public class InfoShareTest {
 	private ActivityController<InfoDeatilsActivity> controller;
 	private InfoDeatilsActivity activity;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ApiServer.start();
-	}
-
 	@Before
 	public void openArticle() throws Exception {
-		ApiServer.reset();
+		server();
 		Tencent.answer = 0;
 		WeiboShareSDK.installed = true;
 		WeiboShareSDK.errCode = 0;
 		HXEntryActivity.errCode = 100;
-		controller = Robolectric.buildActivity(InfoDeatilsActivity.class, InfoScreensTest.articleIntent()).setup();
+		controller = Robolectric.buildActivity(InfoDeatilsActivity.class, articleIntent()).setup();
 		activity = controller.get();
 	}
 
 	/** Opens the share menu and taps one of its rows. */
 	private void shareThrough(int row) {
-		activity.findViewById(R.id.rb_info_details_friend).performClick();
-		GridView menu = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.gridview);
-		menu.performItemClick(null, row, row);
-		shadowOf(Looper.getMainLooper()).idle();
+		share(activity.findViewById(R.id.rb_info_details_friend), row);
 	}
 
 	/** Weibo answers by starting the article screen again, single top. */
@@ -72,10 +60,7 @@ public class InfoShareTest {
 		weiboAnswers();
 		assertEquals(activity.getString(R.string.share_su), ShadowToast.getTextOfLatestToast());
 
-		PackageInfo messenger = new PackageInfo();
-		messenger.packageName = "com.albetia.business.im";
-		messenger.versionCode = 8;
-		shadowOf(activity.getPackageManager()).installPackage(messenger);
+		installMessenger(activity);
 		ShadowToast.reset();
 		shareThrough(0);
 		Intent toMessenger = shadowOf(activity).getNextStartedActivity();

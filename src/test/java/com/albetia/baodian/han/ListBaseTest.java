@@ -1,7 +1,7 @@
 package com.albetia.baodian.han;
 
+import static com.albetia.baodian.han.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,7 +25,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /** The rules of BaseListViewActivity, through a list whose pages the test hands out. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,14 +68,6 @@ public class ListBaseTest {
 
 	private static PagedActivity open(Intent intent) {
 		return Robolectric.buildActivity(PagedActivity.class, intent).setup().get();
-	}
-
-	private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(cond.getAsBoolean());
 	}
 
 	private static String tip(PagedActivity activity) {

@@ -1,20 +1,19 @@
 package com.albetia.baodian.han;
 
+import static com.albetia.baodian.han.TestSupport.installMessenger;
+import static com.albetia.baodian.han.TestSupport.server;
+import static com.albetia.baodian.han.TestSupport.waitFor;
+import static com.albetia.baodian.han.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.albetia.baodian.han.utils.UserInfoUtils;
 import com.albetia.business.im.plugin.basestub.HXEntryActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,40 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import server.ApiServer;
-
 /** J05 name and password, J06 the messenger app; the seed's audited member is hanuser / 123456. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private LoginActivity activity;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ApiServer.start();
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		ApiServer.reset();
+		server();
 		HXEntryActivity.errCode = 100;
 		HXEntryActivity.isCertificate = 1;
 		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-	}
-
-	/** Pumps the main looper until cond holds, while the worker threads talk to the server. */
-	static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(cond.getAsBoolean());
-	}
-
-	static void waitForToast(Activity activity, int resId) throws InterruptedException {
-		String text = activity.getString(resId);
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private void login(String name, String pwd) {
@@ -69,13 +45,6 @@ public class LoginActivityTest {
 		ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
 		ShadowActivity messenger = shadowOf(Robolectric.buildActivity(HXEntryActivity.class, sent.intent).setup().get());
 		shadowOf(activity).receiveResult(sent.intent, messenger.getResultCode(), messenger.getResultIntent());
-	}
-
-	private void installMessenger() {
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.albetia.business.im";
-		info.versionCode = 8;
-		shadowOf(activity.getPackageManager()).installPackage(info);
 	}
 
 	@Test
@@ -92,7 +61,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void logsInThroughTheMessengerAppAsANewMember() throws Exception {
-		installMessenger();
+		installMessenger(activity);
 		messengerSignIn();
 		waitFor(activity::isFinishing);
 		assertEquals(activity.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
@@ -109,7 +78,7 @@ public class LoginActivityTest {
 		login("hanuser", "");
 		assertEquals(activity.getString(R.string.login_pwd_empty), ShadowToast.getTextOfLatestToast());
 		login("hanuser", "654321");
-		waitForToast(activity, R.string.name_pwd_error);
+		waitForToast(R.string.name_pwd_error);
 		assertFalse(activity.isFinishing());
 		assertFalse(UserInfoUtils.isLogin(activity));
 	}
@@ -119,15 +88,15 @@ public class LoginActivityTest {
 		activity.findViewById(R.id.img_login_hx).performClick();
 		assertEquals(activity.getString(R.string.down_new_hx_apk), ShadowToast.getTextOfLatestToast());
 
-		installMessenger();
+		installMessenger(activity);
 		HXEntryActivity.errCode = -2;
 		messengerSignIn();
-		waitForToast(activity, R.string.cancel_login);
+		waitForToast(R.string.cancel_login);
 
 		HXEntryActivity.errCode = 100;
 		HXEntryActivity.isCertificate = 0;
 		messengerSignIn();
-		waitForToast(activity, R.string.hx_code_not_certificate);
+		waitForToast(R.string.hx_code_not_certificate);
 		assertFalse(activity.isFinishing());
 		assertFalse(UserInfoUtils.isLogin(activity));
 	}

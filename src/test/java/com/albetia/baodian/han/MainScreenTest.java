@@ -1,13 +1,13 @@
 package com.albetia.baodian.han;
 
-import static com.albetia.baodian.han.AccountSupport.login;
-import static com.albetia.baodian.han.AccountSupport.next;
-import static com.albetia.baodian.han.AccountSupport.pickPhoto;
-import static com.albetia.baodian.han.AccountSupport.server;
-import static com.albetia.baodian.han.AccountSupport.type;
-import static com.albetia.baodian.han.AccountSupport.userCentre;
-import static com.albetia.baodian.han.AccountSupport.waitFor;
-import static com.albetia.baodian.han.AccountSupport.waitForToast;
+import static com.albetia.baodian.han.TestSupport.login;
+import static com.albetia.baodian.han.TestSupport.next;
+import static com.albetia.baodian.han.TestSupport.server;
+import static com.albetia.baodian.han.TestSupport.started;
+import static com.albetia.baodian.han.TestSupport.type;
+import static com.albetia.baodian.han.TestSupport.userCentre;
+import static com.albetia.baodian.han.TestSupport.waitFor;
+import static com.albetia.baodian.han.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,11 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.baodian.han.constant.ConstantParam;
-import com.albetia.baodian.han.fragment.FriendFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,7 +36,7 @@ import java.nio.file.Paths;
 
 import server.ApiServer;
 
-/** The launcher's main screen: J03 version check, J04 exit, J63 friend post from its header. */
+/** The launcher's main screen: J03 version check, J04 exit, J63 the friend-post entry in its header. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
@@ -90,12 +88,12 @@ public class MainScreenTest {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
-	/** J63: the header entry's gate, the form's checks, then a post with a photo. */
+	/** J63 from the header entry: its gate and the form's checks (the post itself: HomeScreensTest.j63). */
 	@Test
-	public void postsToTheFriendCircle() throws Exception {
+	public void friendPostEntryIsGatedAndTheFormChecked() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.ll_base_top_more).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, LoginActivity.class);
 		ApiServer.add("members", "user_id", ApiServer.obj("login_name", "newuser",
 				"login_pwd", ApiServer.rows("members", "user_id", "1").get(0).getString("login_pwd"), "is_audit", "0"));
 		login("newuser", "123456");
@@ -110,19 +108,7 @@ public class MainScreenTest {
 		type(publish, R.id.et_friend_content, "首尔的秋天");
 		publish.findViewById(R.id.ll_base_top_more).performClick();
 		waitForToast(R.string.image_yet);
-		LinearLayout images = (LinearLayout) publish.findViewById(R.id.ll_friend_image);
-		images.getChildAt(0).performClick();
-		pickPhoto(publish);
-		assertEquals(2, images.getChildCount());
-		FriendFragment.is_updata = false;
-		publish.findViewById(R.id.ll_base_top_more).performClick();
-		waitFor(publish::isFinishing);
-		waitForToast(R.string.add_success);
-		assertTrue(FriendFragment.is_updata);
-		JSONObject post = ApiServer.table("histories").get(0);
-		assertEquals("首尔的秋天", post.getString("history_content"));
-		assertEquals("1", post.getString("user_id"));
-		String photo = post.getJSONArray("photos").getJSONObject(0).getString("history_big_img");
-		assertTrue(ApiServer.file(photo).length > 0);
+		assertFalse(publish.isFinishing());
+		assertTrue(ApiServer.table("histories").isEmpty());
 	}
 }

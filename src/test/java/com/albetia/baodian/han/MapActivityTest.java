@@ -58,12 +58,8 @@ public class MapActivityTest {
 		assertEquals(1, map(activity).getMapScreenMarkers().size());
 		assertAt(37.5636, 126.9826, map(activity).getMapScreenMarkers().get(0).getPosition());
 		assertAt(37.5636, 126.9826, map(activity).getCameraPosition().target);
-	}
-
-	@Test
-	public void withoutAPointTheUsersPlaceIsMarked() {
-		MapActivity activity = open(0, null, null);
-		assertAt(saved("la"), saved("lo"), map(activity).getMapScreenMarkers().get(0).getPosition());
+		// without a point the user's place is marked
+		assertAt(saved("la"), saved("lo"), map(open(0, null, null)).getMapScreenMarkers().get(0).getPosition());
 	}
 
 	@Test

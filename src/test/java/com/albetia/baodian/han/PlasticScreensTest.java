@@ -1,10 +1,20 @@
 package com.albetia.baodian.han;
 
-import static com.albetia.baodian.han.AccountSupport.done;
-import static com.albetia.baodian.han.AccountSupport.nextForResult;
-import static com.albetia.baodian.han.AccountSupport.pickPhoto;
-import static com.albetia.baodian.han.AccountSupport.waitFor;
-import static com.albetia.baodian.han.AccountSupport.waitForToast;
+import static com.albetia.baodian.han.TestSupport.click;
+import static com.albetia.baodian.han.TestSupport.confirm;
+import static com.albetia.baodian.han.TestSupport.done;
+import static com.albetia.baodian.han.TestSupport.get;
+import static com.albetia.baodian.han.TestSupport.logIn;
+import static com.albetia.baodian.han.TestSupport.nextForResult;
+import static com.albetia.baodian.han.TestSupport.open;
+import static com.albetia.baodian.han.TestSupport.pickPhoto;
+import static com.albetia.baodian.han.TestSupport.rowText;
+import static com.albetia.baodian.han.TestSupport.server;
+import static com.albetia.baodian.han.TestSupport.started;
+import static com.albetia.baodian.han.TestSupport.swipeDelete;
+import static com.albetia.baodian.han.TestSupport.text;
+import static com.albetia.baodian.han.TestSupport.waitFor;
+import static com.albetia.baodian.han.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,26 +23,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.albetia.baodian.han.utils.UserInfoUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-
 import server.ApiServer;
 
 /** J36-J44: the plastic-surgery screens against the server replacement (seed stubs/seed/plastic.json). */
@@ -54,20 +54,9 @@ import server.ApiServer;
 public class PlasticScreensTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ApiServer.start();
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		ApiServer.reset();
-	}
-
-	/** The seed's member, audited or not. */
-	private void logIn(String audit) {
-		UserInfoUtils.saveUserInfoByName(app, "user_id", "1");
-		UserInfoUtils.saveUserInfoByName(app, "is_audit", audit);
+		server();
 	}
 
 	private static PlasticMainActivity plastic() {
@@ -90,64 +79,19 @@ public class PlasticScreensTest {
 		return listView;
 	}
 
-	private static String rowText(ListView listView, int position, int id) {
-		View row = listView.getAdapter().getView(position, null, listView);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static View root(Activity activity) {
 		return activity.getWindow().getDecorView();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static Intent tap(Activity activity, ListView listView, int position) {
-		listView.performItemClick(null, position, position);
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	/** J36 to J37: the first hospital of the list, opened. */
 	private HospitalDetailActivity hospital() throws Exception {
 		PlasticMainActivity main = plastic();
 		ListView hospitals = rows(main.fragments.get(0).getView(), R.id.rlv_plastic_post, 4);
-		return open(HospitalDetailActivity.class, tap(main, hospitals, 1));
+		return open(HospitalDetailActivity.class, click(main, hospitals, 1));
 	}
 
 	private static int image(View view) {
 		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
-	}
-
-	/** Swipes the first row open and taps its delete item, then confirms. */
-	private static void swipeDelete(ListView listView) {
-		shadowOf(Looper.getMainLooper()).idle();
-		int w = listView.getWidth();
-		View row = listView.getChildAt(1);
-		float y = row.getTop() + row.getHeight() / 2f;
-		swipe(listView, y, w - 20, w - 60, w - 120, w - 200, w - 200);
-		swipe(listView, y, w - 45, w - 45);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-	}
-
-	private static void swipe(ListView listView, float y, float... xs) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < xs.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			listView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], y, 0));
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	private static void post(String user, String type, String content) throws Exception {
@@ -172,7 +116,7 @@ public class PlasticScreensTest {
 		categories.performItemClick(null, 2, 2);
 		waitFor(() -> hospitals.getAdapter().getCount() == 2);
 		assertEquals("新沙洞鼻整形外科", rowText(hospitals, 1, R.id.tv_plastic_hospital_name));
-		Intent detail = tap(main, hospitals, 1);
+		Intent detail = click(main, hospitals, 1);
 		assertEquals(HospitalDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("2", detail.getStringExtra("id"));
 		assertEquals(ApiServer.HOST_URL + "/plastic/img.png", detail.getStringExtra("photo"));
@@ -204,18 +148,17 @@ public class PlasticScreensTest {
 		// the map: in China the domestic one, with the hospital's point; abroad the other map screen
 		UserInfoUtils.saveUserInfoByName(app, "country", app.getString(R.string.china));
 		detail.findViewById(R.id.bn_project_map).performClick();
-		Intent map = shadowOf(detail).getNextStartedActivity();
-		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+		Intent map = started(detail, MapActivity.class);
 		assertEquals("37.5172", map.getStringExtra("lat"));
 		assertEquals("江南美丽整形医院", map.getStringExtra("name"));
 		UserInfoUtils.saveUserInfoByName(app, "country", "韩国");
 		detail.findViewById(R.id.bn_project_map).performClick();
-		assertEquals(GooglePoiMapActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		started(detail, GooglePoiMapActivity.class);
 	}
 
 	@Test
 	public void j38CollectsAndUncollectsAHospital() throws Exception {
-		logIn("1");
+		logIn();
 		HospitalDetailActivity detail = hospital();
 		View collect = detail.findViewById(R.id.iv_base_top_share);
 		// a second tap while the request runs is ignored
@@ -237,9 +180,9 @@ public class PlasticScreensTest {
 
 	@Test
 	public void j39OpensAProjectCollectsItAndSeesItsDoctors() throws Exception {
-		logIn("1");
+		logIn();
 		HospitalDetailActivity detail = hospital();
-		Intent project = tap(detail, rows(root(detail), R.id.listview, 4), 1);
+		Intent project = click(detail, rows(root(detail), R.id.listview, 4), 1);
 		assertTrue(project.getBooleanExtra("doctor", false));
 		InfoWebActivity web = open(InfoWebActivity.class, project);
 		assertTrue(get(project.getStringExtra("url")).contains("埋线或切开法"));
@@ -252,7 +195,7 @@ public class PlasticScreensTest {
 		HospitalDoctorActivity doctors = open(HospitalDoctorActivity.class, shadowOf(web).getNextStartedActivity());
 		ListView listView = rows(root(doctors), R.id.listview, 3);
 		assertEquals("金医生", rowText(listView, 1, R.id.tv_plastic_hospital_name));
-		assertTrue(get(tap(doctors, listView, 1).getStringExtra("url")).contains("三千多例"));
+		assertTrue(get(click(doctors, listView, 1).getStringExtra("url")).contains("三千多例"));
 	}
 
 	@Test
@@ -271,12 +214,12 @@ public class PlasticScreensTest {
 		waitFor(() -> posts.getAdapter().getCount() == 2);
 		assertEquals("双眼皮恢复记录", rowText(posts, 1, R.id.tv_post_content));
 		// a post opens nothing
-		assertNull(tap(main, posts, 1));
+		assertNull(click(main, posts, 1));
 	}
 
 	@Test
 	public void j41ReleasesAPostWithAPhoto() throws Exception {
-		logIn("1");
+		logIn();
 		PlasticMainActivity main = plastic();
 		View tab = tab(main, R.id.rb_plastic_postbar, 1);
 		ListView posts = (ListView) tab.findViewById(R.id.rlv_plastic_post);
@@ -301,8 +244,7 @@ public class PlasticScreensTest {
 
 	@Test
 	public void releaseChecksTextPhotoAndTheServersAnswer() throws Exception {
-		UserInfoUtils.saveUserInfoByName(app, "user_id", "99");
-		UserInfoUtils.saveUserInfoByName(app, "is_audit", "1");
+		logIn("99", "1");
 		ReleasePostActivity release = Robolectric.buildActivity(ReleasePostActivity.class).setup().get();
 		release.findViewById(R.id.ll_base_top_more).performClick();
 		assertEquals(app.getString(R.string.post_content), ShadowToast.getTextOfLatestToast());
@@ -334,8 +276,8 @@ public class PlasticScreensTest {
 		PlasticMainActivity main = plastic();
 		View tab = tab(main, R.id.rb_plastic_postbar, 1);
 		tab.findViewById(R.id.ll_base_top_more).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		logIn("0");
+		started(main, LoginActivity.class);
+		logIn("1", "0");
 		tab.findViewById(R.id.ll_base_top_more).performClick();
 		assertEquals(app.getString(R.string.post_unaudited), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
@@ -343,14 +285,15 @@ public class PlasticScreensTest {
 
 	@Test
 	public void j42ManagesMyPosts() throws Exception {
-		logIn("1");
+		logIn();
 		post("2", "1", "别人的帖子");
 		post("1", "1", "我的帖子");
 		PlasticMainActivity main = plastic();
 		View tab = tab(main, R.id.rb_plastic_mypost, 2);
 		ListView posts = rows(tab, R.id.rlv_plastic_post, 2);
 		assertEquals("我的帖子", rowText(posts, 1, R.id.tv_post_content));
-		swipeDelete(posts);
+		swipeDelete(posts, 1);
+		confirm();
 		waitForToast(R.string.delete_su);
 		assertEquals(1, posts.getAdapter().getCount());
 		assertTrue(ApiServer.rows("plastic_posts", "user_id", "1").isEmpty());
@@ -362,12 +305,12 @@ public class PlasticScreensTest {
 		ActivityController<PlasticMainActivity> controller = Robolectric.buildActivity(PlasticMainActivity.class).setup();
 		PlasticMainActivity main = controller.get();
 		main.findViewById(R.id.rb_plastic_mypost).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, LoginActivity.class);
 		// back from the login screen without logging in: the hospitals tab again
 		controller.pause().resume();
 		assertTrue(((RadioButton) main.findViewById(R.id.rb_plastic_hospital)).isChecked());
 
-		logIn("0");
+		logIn("1", "0");
 		main.findViewById(R.id.rb_plastic_mypost).performClick();
 		assertEquals(app.getString(R.string.no_audit), ShadowToast.getTextOfLatestToast());
 		assertTrue(((RadioButton) main.findViewById(R.id.rb_plastic_hospital)).isChecked());
@@ -396,7 +339,7 @@ public class PlasticScreensTest {
 
 	@Test
 	public void j44MyCollectedHospitalsAndProjects() throws Exception {
-		logIn("1");
+		logIn();
 		ApiServer.add("hospital_collects", "collect_id", ApiServer.obj("user_id", "1", "hospital_id", "2"));
 		ApiServer.add("item_collects", "collect_id", ApiServer.obj("user_id", "1", "item_id", "4"));
 		CollectPlasticActivity hub = Robolectric.buildActivity(CollectPlasticActivity.class).setup().get();
@@ -406,14 +349,15 @@ public class PlasticScreensTest {
 		ListView itemList = rows(root(items), R.id.listview, 2);
 		assertEquals(app.getString(R.string.collect_item), text(root(items), R.id.tv_base_top_title));
 		assertEquals("鼻综合整形", rowText(itemList, 1, R.id.tv_plastic_hospital_name));
-		assertTrue(get(tap(items, itemList, 1).getStringExtra("url")).contains("鼻头、鼻翼和鼻梁"));
+		assertTrue(get(click(items, itemList, 1).getStringExtra("url")).contains("鼻头、鼻翼和鼻梁"));
 
 		hub.findViewById(R.id.tv_collect_hospital).performClick();
 		CollectHospitalActivity hospitals = open(CollectHospitalActivity.class, shadowOf(hub).getNextStartedActivity());
 		ListView listView = rows(root(hospitals), R.id.listview, 2);
 		assertEquals("新沙洞鼻整形外科", rowText(listView, 1, R.id.tv_plastic_hospital_name));
-		assertTrue(get(tap(hospitals, listView, 1).getStringExtra("url")).contains("鼻部整形专科医院"));
-		swipeDelete(listView);
+		assertTrue(get(click(hospitals, listView, 1).getStringExtra("url")).contains("鼻部整形专科医院"));
+		swipeDelete(listView, 1);
+		confirm();
 		waitForToast(R.string.delete_su);
 		assertTrue(ApiServer.rows("hospital_collects").isEmpty());
 		assertEquals(app.getString(R.string.hint_no_data), text(root(hospitals), R.id.tv_loadding_error_tip));
@@ -423,8 +367,8 @@ public class PlasticScreensTest {
 	public void collectingNeedsALoginAndAnAudit() throws Exception {
 		HospitalDetailActivity detail = hospital();
 		detail.findViewById(R.id.iv_base_top_share).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-		logIn("0");
+		started(detail, LoginActivity.class);
+		logIn("1", "0");
 		detail.findViewById(R.id.iv_base_top_share).performClick();
 		assertEquals(app.getString(R.string.audit_no_collect), ShadowToast.getTextOfLatestToast());
 		assertTrue(ApiServer.rows("hospital_collects").isEmpty());

@@ -1,23 +1,21 @@
 package com.albetia.baodian.han;
 
-import static com.albetia.baodian.han.AccountSupport.done;
-import static com.albetia.baodian.han.AccountSupport.login;
-import static com.albetia.baodian.han.AccountSupport.next;
-import static com.albetia.baodian.han.AccountSupport.nextForResult;
-import static com.albetia.baodian.han.AccountSupport.server;
-import static com.albetia.baodian.han.AccountSupport.type;
-import static com.albetia.baodian.han.AccountSupport.userCentre;
-import static com.albetia.baodian.han.AccountSupport.waitFor;
-import static com.albetia.baodian.han.AccountSupport.waitForToast;
+import static com.albetia.baodian.han.TestSupport.done;
+import static com.albetia.baodian.han.TestSupport.login;
+import static com.albetia.baodian.han.TestSupport.next;
+import static com.albetia.baodian.han.TestSupport.nextForResult;
+import static com.albetia.baodian.han.TestSupport.pickRegion;
+import static com.albetia.baodian.han.TestSupport.server;
+import static com.albetia.baodian.han.TestSupport.text;
+import static com.albetia.baodian.han.TestSupport.type;
+import static com.albetia.baodian.han.TestSupport.userCentre;
+import static com.albetia.baodian.han.TestSupport.waitFor;
+import static com.albetia.baodian.han.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.albetia.baodian.han.data.JsonParse;
 import com.albetia.baodian.han.data.UserDataManager;
@@ -53,10 +51,6 @@ public class ProfileTest {
 	@After
 	public void tearDown() {
 		ApiServer.codeLifeMillis = 10 * 60 * 1000;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** J12: the fields from the server, the phone kept for the password screen; an unknown member fails. */
@@ -143,11 +137,11 @@ public class ProfileTest {
 		waitForToast(R.string.please_choose_all);
 
 		address.findViewById(R.id.tv_choose_country).performClick();
-		pick("中国");
+		pickRegion(null, "中国");
 		address.findViewById(R.id.tv_choose_sheng).performClick();
-		pick("北京");
-		pick("北京市");
-		pick("朝阳区");
+		pickRegion(null, "北京");
+		pickRegion(null, "北京市");
+		pickRegion(null, "朝阳区");
 		assertEquals("北京北京市朝阳区", text(address, R.id.tv_choose_sheng));
 		type(address, R.id.et_detail_address, "");
 		address.findViewById(R.id.ll_base_top_more).performClick();
@@ -159,23 +153,6 @@ public class ProfileTest {
 		assertEquals("中国北京北京市朝阳区建国路1号", text(profile, R.id.tv_address));
 		assertEquals("500", member.getString("district_id"));
 		assertEquals("朝阳区", member.getString("district_name"));
-	}
-
-	/** Waits for the region dialog holding name and taps that row. */
-	private static void pick(String name) throws InterruptedException {
-		int[] row = { -1 };
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			ListView list = d == null || !d.isShowing() ? null : (ListView) d.findViewById(R.id.lv_address);
-			for (int i = 0; list != null && i < list.getCount(); i++) {
-				if (name.equals(((com.albetia.baodian.han.model.AddressModel) list.getItemAtPosition(i)).getRegion_name())) {
-					row[0] = i;
-				}
-			}
-			return row[0] >= 0;
-		});
-		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_address);
-		list.performItemClick(null, row[0], row[0]);
 	}
 
 	/** J15: the form's checks, the code sent to the stored phone, wrong and expired code, wrong old password. */

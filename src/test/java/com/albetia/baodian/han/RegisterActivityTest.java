@@ -1,12 +1,12 @@
 package com.albetia.baodian.han;
 
-import static com.albetia.baodian.han.LoginActivityTest.waitFor;
-import static com.albetia.baodian.han.LoginActivityTest.waitForToast;
+import static com.albetia.baodian.han.TestSupport.server;
+import static com.albetia.baodian.han.TestSupport.started;
+import static com.albetia.baodian.han.TestSupport.waitFor;
+import static com.albetia.baodian.han.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +18,6 @@ import com.albetia.utils.tools.ModelUtils;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +33,14 @@ public class RegisterActivityTest {
 	private static final String TEL = "13912345678";
 	private RegisterActivity activity;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ApiServer.start();
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		ApiServer.reset();
+		server();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		TextView more = (TextView) login.findViewById(R.id.tv_base_top_more);
 		assertEquals(login.getString(R.string.reg_tittle), more.getText().toString());
 		more.performClick();
-		Intent next = shadowOf(login).getNextStartedActivity();
-		activity = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+		activity = Robolectric.buildActivity(RegisterActivity.class, started(login, RegisterActivity.class)).setup().get();
 	}
 
 	@After
@@ -70,7 +63,7 @@ public class RegisterActivityTest {
 	private String sendCode(String tel) throws Exception {
 		type(R.id.et_mobile, tel);
 		activity.findViewById(R.id.tv_get_yanzheng).performClick();
-		waitForToast(activity, R.string.send_su);
+		waitForToast(R.string.send_su);
 		return ApiServer.verifyCode(tel);
 	}
 
@@ -119,17 +112,17 @@ public class RegisterActivityTest {
 		String code = sendCode(TEL);
 		fill("member2", code.equals("000000") ? "111111" : "000000");
 		activity.findViewById(R.id.tv_reg).performClick();
-		waitForToast(activity, R.string.yan_zheng_error);
+		waitForToast(R.string.yan_zheng_error);
 
 		ApiServer.codeLifeMillis = -1;
 		type(R.id.et_yan_zheng, code);
 		activity.findViewById(R.id.tv_reg).performClick();
-		waitForToast(activity, R.string.y_time_out);
+		waitForToast(R.string.y_time_out);
 
 		ApiServer.codeLifeMillis = 10 * 60 * 1000;
 		fill("hanuser", code);
 		activity.findViewById(R.id.tv_reg).performClick();
-		waitForToast(activity, R.string.user_name_haved);
+		waitForToast(R.string.user_name_haved);
 		assertFalse(activity.isFinishing());
 	}
 }

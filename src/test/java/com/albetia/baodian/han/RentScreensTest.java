@@ -1,10 +1,23 @@
 package com.albetia.baodian.han;
 
-import static com.albetia.baodian.han.InfoScreensTest.click;
-import static com.albetia.baodian.han.InfoScreensTest.logIn;
-import static com.albetia.baodian.han.InfoScreensTest.open;
-import static com.albetia.baodian.han.InfoScreensTest.rowText;
-import static com.albetia.baodian.han.InfoScreensTest.waitFor;
+import static com.albetia.baodian.han.TestSupport.click;
+import static com.albetia.baodian.han.TestSupport.confirm;
+import static com.albetia.baodian.han.TestSupport.done;
+import static com.albetia.baodian.han.TestSupport.intent;
+import static com.albetia.baodian.han.TestSupport.logIn;
+import static com.albetia.baodian.han.TestSupport.next;
+import static com.albetia.baodian.han.TestSupport.nextForResult;
+import static com.albetia.baodian.han.TestSupport.open;
+import static com.albetia.baodian.han.TestSupport.pickPhoto;
+import static com.albetia.baodian.han.TestSupport.pickRegion;
+import static com.albetia.baodian.han.TestSupport.rowText;
+import static com.albetia.baodian.han.TestSupport.server;
+import static com.albetia.baodian.han.TestSupport.share;
+import static com.albetia.baodian.han.TestSupport.swipeDelete;
+import static com.albetia.baodian.han.TestSupport.text;
+import static com.albetia.baodian.han.TestSupport.type;
+import static com.albetia.baodian.han.TestSupport.waitFor;
+import static com.albetia.baodian.han.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,47 +25,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.albetia.baodian.han.utils.UserInfoUtils;
-import com.albetia.utils.model.SystemPhotoModel;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.function.Consumer;
 
 import server.ApiServer;
 
@@ -60,36 +58,13 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class RentScreensTest {
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ApiServer.start();
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		ApiServer.reset();
+		server();
 		RentOutListActivity.is_updata = false;
 		RentInListActivity.is_updata = false;
 		CollectRentOutActivity.is_update = false;
 		CollectRentInActivity.is_update = false;
-	}
-
-	private static Intent intent(Class<?> type, String... extras) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-		for (int i = 0; i < extras.length; i += 2) {
-			intent.putExtra(extras[i], extras[i + 1]);
-		}
-		return intent;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void toast(int resId) throws InterruptedException {
-		String text = RuntimeEnvironment.getApplication().getString(resId);
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
 	}
 
 	/** Waits until the list holds rows data rows after its refresh header. */
@@ -99,74 +74,26 @@ public class RentScreensTest {
 		return listView;
 	}
 
-	/** The screen that from started, opened as the system would. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return open(type, intent);
-	}
-
-	/** Runs the screen that from started for a result, then hands its result back. */
-	private static <T extends Activity> void forResult(Activity from, Class<T> type, Consumer<T> user) {
-		ShadowActivity.IntentForResult sent = shadowOf(from).getNextStartedActivityForResult();
-		assertEquals(type.getName(), sent.intent.getComponent().getClassName());
-		T child = open(type, sent.intent);
-		user.accept(child);
-		assertTrue(child.isFinishing());
-		shadowOf(from).receiveResult(sent.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
 	/** Types the address or details text in its own screen. */
 	private static void typeText(RentPublishActivity publish, int field, String text) {
 		publish.findViewById(field).performClick();
-		forResult(publish, RentPublishAddressActivity.class, a -> {
-			((EditText) a.findViewById(R.id.et_name)).setText(text);
-			a.findViewById(R.id.ll_base_top_more).performClick();
-		});
+		RentPublishAddressActivity a = nextForResult(publish, RentPublishAddressActivity.class);
+		type(a, R.id.et_name, text);
+		a.findViewById(R.id.ll_base_top_more).performClick();
+		done(publish, a);
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	/** Waits for a region dialog other than the one given. */
-	private static Dialog regions(Dialog before) throws InterruptedException {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d != before && d.isShowing() && d.findViewById(R.id.lv_address) != null;
-		});
-		return ShadowDialog.getLatestDialog();
-	}
-
-	/** Picks the first province, city and district of the country chosen. */
+	/** Picks Seoul, Seoul city, Gangnam in Korea. */
 	private static void area(RentPublishActivity publish) throws InterruptedException {
 		publish.findViewById(R.id.tv_area_details).performClick();
-		Dialog d = regions(null);
-		for (int level = 0; level < 3; level++) {
-			((ListView) d.findViewById(R.id.lv_address)).performItemClick(null, 0, 0);
-			d = level < 2 ? regions(d) : d;
-		}
+		pickRegion(null, "首尔");
+		pickRegion(null, "首尔市");
+		pickRegion(null, "江南区");
 	}
 
-	/** Picks the second country (Korea). */
 	private static void korea(RentPublishActivity publish) throws InterruptedException {
 		publish.findViewById(R.id.tv_area_country).performClick();
-		((ListView) regions(null).findViewById(R.id.lv_address)).performItemClick(null, 1, 1);
-	}
-
-	/** Picks a new JPEG from the album in the photo window that the screen has just shown. */
-	private static void pickPhoto(Activity activity) throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_window_album).performClick();
-		ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
-		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.MAGENTA);
-		File file = File.createTempFile("house", ".jpg", activity.getCacheDir());
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		SystemPhotoModel model = new SystemPhotoModel();
-		model.setFilePath(file.getAbsolutePath());
-		shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("model", model));
+		pickRegion(null, "韩国");
 	}
 
 	/** Fills the fields that an offer and a wanted ad share. */
@@ -183,26 +110,6 @@ public class RentScreensTest {
 		RentDetailsActivity activity = open(RentDetailsActivity.class, intent(RentDetailsActivity.class, "id", id, "type", type));
 		waitFor(() -> activity.findViewById(R.id.ll_base_top_more).getVisibility() == View.VISIBLE && text(activity, R.id.tv_title).length() > 0);
 		return activity;
-	}
-
-	/** Swipes the first row open, taps its delete item and confirms. */
-	private static void swipeDelete(ListView listView) {
-		shadowOf(Looper.getMainLooper()).idle();
-		int w = listView.getWidth();
-		View row = listView.getChildAt(1);
-		float y = row.getTop() + row.getHeight() / 2f;
-		swipe(listView, y, w - 20, w - 60, w - 120, w - 200, w - 200);
-		swipe(listView, y, w - 45, w - 45);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-	}
-
-	private static void swipe(ListView listView, float y, float... xs) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < xs.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			listView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], y, 0));
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 	}
 
 	/** Chooses an entry of the condition window that the screen has just shown. */
@@ -287,6 +194,16 @@ public class RentScreensTest {
 		assertEquals("tel:13800000001", dial.getDataString());
 		activity.findViewById(R.id.tv_msg).performClick();
 		assertEquals("smsto:13800000001", shadowOf(activity).getNextStartedActivity().getDataString());
+		// J65: a share through QQ is reported to the server
+		logIn();
+		Tencent.answer = 0;
+		share(((ViewGroup) activity.findViewById(R.id.ll_base_top_more)).findViewWithTag("share"), 2);
+		waitForToast(R.string.share_su);
+		waitFor(() -> {
+			synchronized (ApiServer.class) {
+				return ApiServer.rows("rent_shares", "rent_id", "1", "user_id", "1").size() == 1;
+			}
+		});
 
 		// a wanted ad has no photo pager; an unknown ad shows "no data" and hides share and collect
 		assertEquals(View.GONE, detail("3", "1").findViewById(R.id.fl_main_viewpager).getVisibility());
@@ -300,16 +217,16 @@ public class RentScreensTest {
 		logIn();
 		RentDetailsActivity activity = detail("1", "0"), second = detail("1", "0");
 		activity.findViewById(R.id.tv_base_top_more).performClick();
-		toast(R.string.collect_success);
+		waitForToast(R.string.collect_success);
 		assertEquals(1, ApiServer.rows("rent_collects", "user_id", "1", "rent_id", "1").size());
 		// the same ad again from a screen opened before
 		second.findViewById(R.id.tv_base_top_more).performClick();
-		toast(R.string.collect_re);
+		waitForToast(R.string.collect_re);
 		assertEquals(1, ApiServer.table("rent_collects").size());
 
 		activity.findViewById(R.id.tv_base_top_more).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		toast(R.string.delete_collect_su);
+		waitForToast(R.string.delete_collect_su);
 		assertTrue(ApiServer.table("rent_collects").isEmpty());
 		assertTrue(CollectRentOutActivity.is_update);
 	}
@@ -319,10 +236,9 @@ public class RentScreensTest {
 		RentDetailsActivity activity = detail("1", "0");
 		activity.findViewById(R.id.tv_base_top_more).performClick();
 		next(activity, LoginActivity.class);
-		UserInfoUtils.saveUserInfoByName(activity, "user_id", "1");
-		UserInfoUtils.saveUserInfoByName(activity, "is_audit", "0");
+		logIn("1", "0");
 		activity.findViewById(R.id.tv_base_top_more).performClick();
-		toast(R.string.audit_no_collect);
+		waitForToast(R.string.audit_no_collect);
 		assertTrue(ApiServer.table("rent_collects").isEmpty());
 	}
 
@@ -347,17 +263,17 @@ public class RentScreensTest {
 		assertEquals("首尔首尔市江南区", text(publish, R.id.tv_area_details));
 		// the map: move the centre and confirm
 		publish.findViewById(R.id.ll_map).performClick();
-		forResult(publish, MapActivity.class, map -> {
-			LatLngBounds to = new LatLngBounds.Builder().include(new LatLng(37.557, 126.924)).build();
-			((MapView) map.findViewById(R.id.mv_map)).getMap().moveCamera(CameraUpdateFactory.newLatLngBounds(to, 17));
-			map.findViewById(R.id.ll_base_top_more).performClick();
-		});
+		MapActivity map = nextForResult(publish, MapActivity.class);
+		LatLngBounds to = new LatLngBounds.Builder().include(new LatLng(37.557, 126.924)).build();
+		((MapView) map.findViewById(R.id.mv_map)).getMap().moveCamera(CameraUpdateFactory.newLatLngBounds(to, 17));
+		map.findViewById(R.id.ll_base_top_more).performClick();
+		done(publish, map);
 		AdapterView<?> photos = (AdapterView<?>) publish.findViewById(R.id.gv_image_add);
 		photos.performItemClick(null, 0, 0);
 		pickPhoto(publish);
 		assertEquals(2, photos.getAdapter().getCount());
 		publish.findViewById(R.id.ll_base_top_more).performClick();
-		toast(R.string.publish_su);
+		waitForToast(R.string.publish_su);
 		assertTrue(publish.isFinishing());
 
 		JSONObject rent = ApiServer.rows("rents", "rent_title", "弘大附近一居室").get(0);
@@ -389,33 +305,33 @@ public class RentScreensTest {
 		RentPublishActivity publish = open(RentPublishActivity.class, intent(RentPublishActivity.class, "type", "0"));
 		View send = publish.findViewById(R.id.ll_base_top_more);
 		send.performClick();
-		toast(R.string.title_empty);
+		waitForToast(R.string.title_empty);
 		type(publish, R.id.et_title, "整租");
 		send.performClick();
-		toast(R.string.rental_empty);
+		waitForToast(R.string.rental_empty);
 		type(publish, R.id.et_rental, "100");
 		send.performClick();
-		toast(R.string.bond_empty);
+		waitForToast(R.string.bond_empty);
 		type(publish, R.id.et_deposit, "100");
 		send.performClick();
-		toast(R.string.sign_empty);
+		waitForToast(R.string.sign_empty);
 		type(publish, R.id.et_sign, "明洞");
 		send.performClick();
-		toast(R.string.tel_empty);
+		waitForToast(R.string.tel_empty);
 		type(publish, R.id.et_tel, "010");
 		// another country empties the area
 		korea(publish);
 		send.performClick();
-		toast(R.string.province_empty);
+		waitForToast(R.string.province_empty);
 		area(publish);
 		send.performClick();
-		toast(R.string.address_empty);
+		waitForToast(R.string.address_empty);
 		typeText(publish, R.id.tv_address, "明洞1号");
 		send.performClick();
-		toast(R.string.details_empty);
+		waitForToast(R.string.details_empty);
 		typeText(publish, R.id.tv_details, "近地铁");
 		send.performClick();
-		toast(R.string.image_yet);
+		waitForToast(R.string.image_yet);
 		assertFalse(publish.isFinishing());
 		assertEquals(4, ApiServer.table("rents").size());
 	}
@@ -432,7 +348,7 @@ public class RentScreensTest {
 		assertEquals(View.GONE, publish.findViewById(R.id.gv_image_add).getVisibility());
 		fill(publish, "求租弘大单间");
 		publish.findViewById(R.id.ll_base_top_more).performClick();
-		toast(R.string.publish_su);
+		waitForToast(R.string.publish_su);
 		JSONObject rent = ApiServer.rows("rents", "rent_title", "求租弘大单间").get(0);
 		assertEquals("1", rent.getString("rent_state"));
 		assertEquals("0", rent.getString("bond"));
@@ -448,10 +364,9 @@ public class RentScreensTest {
 		View publish = activity.findViewById(R.id.tv_base_top_more);
 		publish.performClick();
 		next(activity, LoginActivity.class);
-		UserInfoUtils.saveUserInfoByName(activity, "user_id", "1");
-		UserInfoUtils.saveUserInfoByName(activity, "is_audit", "0");
+		logIn("1", "0");
 		publish.performClick();
-		toast(R.string.audit_yet);
+		waitForToast(R.string.audit_yet);
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
 
@@ -463,8 +378,9 @@ public class RentScreensTest {
 		MyRentOutActivity out = next(house, MyRentOutActivity.class);
 		assertEquals("出租", text(out, R.id.tv_base_top_title));
 		ListView listView = rows(out, 2);
-		swipeDelete(listView);
-		toast(R.string.delete_su);
+		swipeDelete(listView, 1);
+		confirm();
+		waitForToast(R.string.delete_su);
 		listView = rows(out, 1);
 		assertTrue(ApiServer.rows("rents", "rent_id", "2").isEmpty());
 		assertEquals("1", click(out, listView, 1).getStringExtra("id"));
@@ -483,15 +399,16 @@ public class RentScreensTest {
 	public void j52MyCollectedListings() throws Exception {
 		logIn();
 		detail("1", "0").findViewById(R.id.tv_base_top_more).performClick();
-		toast(R.string.collect_success);
+		waitForToast(R.string.collect_success);
 		CollectRentActivity hub = open(CollectRentActivity.class, new Intent());
 		hub.findViewById(R.id.tv_collect_hospital).performClick();
 		CollectRentOutActivity out = next(hub, CollectRentOutActivity.class);
 		ListView listView = rows(out, 1);
 		assertEquals("国贸两室一厅整租", rowText(listView, 1, R.id.tv_rent_out_title));
 		assertEquals("1", click(out, listView, 1).getStringExtra("id"));
-		swipeDelete(listView);
-		toast(R.string.delete_collect_su);
+		swipeDelete(listView, 1);
+		confirm();
+		waitForToast(R.string.delete_collect_su);
 		assertTrue(ApiServer.table("rent_collects").isEmpty());
 		waitFor(() -> text(out, R.id.tv_loadding_error_tip).equals(out.getString(R.string.hint_no_data)));
 

@@ -1,8 +1,8 @@
 package com.albetia.baodian.han;
 
-import static com.albetia.baodian.han.AccountSupport.next;
-import static com.albetia.baodian.han.AccountSupport.server;
-import static com.albetia.baodian.han.AccountSupport.waitFor;
+import static com.albetia.baodian.han.TestSupport.next;
+import static com.albetia.baodian.han.TestSupport.server;
+import static com.albetia.baodian.han.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,25 +1,26 @@
 package com.albetia.baodian.han;
 
-import static com.albetia.baodian.han.AccountSupport.done;
-import static com.albetia.baodian.han.AccountSupport.login;
-import static com.albetia.baodian.han.AccountSupport.next;
-import static com.albetia.baodian.han.AccountSupport.nextForResult;
-import static com.albetia.baodian.han.AccountSupport.pickPhoto;
-import static com.albetia.baodian.han.AccountSupport.server;
-import static com.albetia.baodian.han.AccountSupport.type;
-import static com.albetia.baodian.han.AccountSupport.userCentre;
-import static com.albetia.baodian.han.AccountSupport.waitFor;
-import static com.albetia.baodian.han.AccountSupport.waitForToast;
+import static com.albetia.baodian.han.TestSupport.done;
+import static com.albetia.baodian.han.TestSupport.installMessenger;
+import static com.albetia.baodian.han.TestSupport.login;
+import static com.albetia.baodian.han.TestSupport.next;
+import static com.albetia.baodian.han.TestSupport.nextForResult;
+import static com.albetia.baodian.han.TestSupport.pickPhoto;
+import static com.albetia.baodian.han.TestSupport.server;
+import static com.albetia.baodian.han.TestSupport.started;
+import static com.albetia.baodian.han.TestSupport.text;
+import static com.albetia.baodian.han.TestSupport.type;
+import static com.albetia.baodian.han.TestSupport.userCentre;
+import static com.albetia.baodian.han.TestSupport.waitFor;
+import static com.albetia.baodian.han.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.albetia.baodian.han.utils.UserInfoUtils;
 import com.albetia.business.im.plugin.basestub.HXEntryActivity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,10 +53,6 @@ public class UserCentreTest {
 		HXEntryActivity.hxCode = "HX10001";
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static JSONObject member(String id) {
 		return ApiServer.rows("members", "user_id", id).get(0);
 	}
@@ -62,12 +60,12 @@ public class UserCentreTest {
 	/** J08 logged out, audited with a fresh re-login, unaudited; J10 log out. */
 	@Test
 	public void showsTheMemberAndLogsOut() throws Exception {
-		UserInfoUtils.saveUserInfoByName(org.robolectric.RuntimeEnvironment.getApplication(), "count", "1");
+		UserInfoUtils.saveUserInfoByName(RuntimeEnvironment.getApplication(), "count", "1");
 		MainActivity main = userCentre();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_to_login).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.ll_haved_login).getVisibility());
 		main.findViewById(R.id.tv_to_login).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, LoginActivity.class);
 
 		login("hanuser", "123456");
 		member("1").put("grade_name", "钻石会员");
@@ -84,7 +82,9 @@ public class UserCentreTest {
 		main.findViewById(R.id.tv_exit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_check).performClick();
 		assertEquals("", UserInfoUtils.getUserInfo(main, "user_id"));
+		// the device's keys stay: no guide again, the position kept
 		assertEquals("1", UserInfoUtils.getUserInfo(main, "count"));
+		assertEquals("39.9042", UserInfoUtils.getUserInfo(main, "la"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_to_login).getVisibility());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_exit).getVisibility());
 
@@ -118,13 +118,12 @@ public class UserCentreTest {
 
 		main.findViewById(R.id.img_user_head).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_check).performClick();
-		Intent browser = shadowOf(main).getNextStartedActivity();
-		assertEquals(ImageBrowerActivity.class.getName(), browser.getComponent().getClassName());
+		Intent browser = started(main, ImageBrowerActivity.class);
 		assertEquals(url, ((List<?>) browser.getSerializableExtra("big")).get(0));
 	}
 
 	private static void pickPhotoWithoutModel(Activity activity) {
-		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.tv_window_album).performClick();
 		ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
 		shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, new Intent());
@@ -138,10 +137,7 @@ public class UserCentreTest {
 		main.findViewById(R.id.ll_uc_hx_code).performClick();
 		waitForToast(R.string.down_new_hx_apk);
 
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.albetia.business.im";
-		info.versionCode = 8;
-		shadowOf(main.getPackageManager()).installPackage(info);
+		installMessenger(main);
 		HXEntryActivity.isCertificate = 0;
 		messenger(main);
 		waitForToast(R.string.hx_code_not_certificate);

@@ -1,26 +1,31 @@
 package com.albetia.baodian.han;
 
-import static com.albetia.baodian.han.AccountSupport.done;
-import static com.albetia.baodian.han.AccountSupport.next;
-import static com.albetia.baodian.han.AccountSupport.nextForResult;
-import static com.albetia.baodian.han.AccountSupport.type;
-import static com.albetia.baodian.han.AccountSupport.waitFor;
-import static com.albetia.baodian.han.AccountSupport.waitForToast;
-import static com.albetia.baodian.han.InfoScreensTest.click;
-import static com.albetia.baodian.han.InfoScreensTest.open;
-import static com.albetia.baodian.han.InfoScreensTest.rowText;
+import static com.albetia.baodian.han.TestSupport.click;
+import static com.albetia.baodian.han.TestSupport.done;
+import static com.albetia.baodian.han.TestSupport.intent;
+import static com.albetia.baodian.han.TestSupport.list;
+import static com.albetia.baodian.han.TestSupport.logIn;
+import static com.albetia.baodian.han.TestSupport.next;
+import static com.albetia.baodian.han.TestSupport.nextForResult;
+import static com.albetia.baodian.han.TestSupport.open;
+import static com.albetia.baodian.han.TestSupport.pickRegion;
+import static com.albetia.baodian.han.TestSupport.rowText;
+import static com.albetia.baodian.han.TestSupport.server;
+import static com.albetia.baodian.han.TestSupport.share;
+import static com.albetia.baodian.han.TestSupport.started;
+import static com.albetia.baodian.han.TestSupport.swipeDelete;
+import static com.albetia.baodian.han.TestSupport.text;
+import static com.albetia.baodian.han.TestSupport.type;
+import static com.albetia.baodian.han.TestSupport.waitFor;
+import static com.albetia.baodian.han.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,8 +36,7 @@ import android.widget.TextView;
 import com.albetia.baodian.han.data.JobDataManager;
 import com.albetia.baodian.han.data.JsonParse;
 import com.albetia.baodian.han.data.WorkDataManager;
-import com.albetia.baodian.han.model.AddressModel;
-import com.albetia.baodian.han.utils.UserInfoUtils;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,13 +53,7 @@ public class WorkScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AccountSupport.server();
-	}
-
-	/** The stored login: the seed's member "1", or the second member "2" that secondMember adds. */
-	private static void as(String userId, String audit) {
-		UserInfoUtils.saveUserInfoByName(RuntimeEnvironment.getApplication(), "user_id", userId);
-		UserInfoUtils.saveUserInfoByName(RuntimeEnvironment.getApplication(), "is_audit", audit);
+		server();
 	}
 
 	/** An audited member "2", with a written resume or not. */
@@ -92,14 +90,6 @@ public class WorkScreensTest {
 		return (ListView) fragment(activity).findViewById(R.id.rlv_plastic_post);
 	}
 
-	private static ListView listOf(Activity activity) {
-		return (ListView) activity.findViewById(R.id.listview);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static WorkDetailsActivity detail(Intent intent) throws InterruptedException {
 		WorkDetailsActivity activity = open(WorkDetailsActivity.class, intent);
 		waitFor(() -> text(activity, R.id.tv_details_title).length() > 0);
@@ -107,7 +97,7 @@ public class WorkScreensTest {
 	}
 
 	private static Intent detailIntent(String id, String fullState) {
-		return new Intent(RuntimeEnvironment.getApplication(), WorkDetailsActivity.class).putExtra("recruit_id", id).putExtra("full_state", fullState);
+		return intent(WorkDetailsActivity.class, "recruit_id", id, "full_state", fullState);
 	}
 
 	/** The salary level row picked in the popup under the header. */
@@ -117,26 +107,8 @@ public class WorkScreensTest {
 		levels.performItemClick(null, position, position);
 	}
 
-	/** Swipes the row open and taps its delete item. */
-	private static void swipeDelete(ListView listView, int row) {
-		shadowOf(Looper.getMainLooper()).idle();
-		int w = listView.getWidth();
-		View child = listView.getChildAt(row);
-		float y = child.getTop() + child.getHeight() / 2f;
-		swipe(listView, y, w - 20, w - 60, w - 120, w - 200, w - 200);
-		swipe(listView, y, w - 45, w - 45);
-	}
-
-	private static void swipe(ListView listView, float y, float... xs) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < xs.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			listView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], y, 0));
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-	}
-
-	private static void confirm() {
+	/** Confirms the option dialog on screen. */
+	private static void sure() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
 	}
 
@@ -155,16 +127,9 @@ public class WorkScreensTest {
 		return dialog == null ? null : (ListView) dialog.findViewById(R.id.lv_address);
 	}
 
-	private static void pickRegion(AddressListActivity activity, String name) throws InterruptedException {
-		ListView list = listOf(activity);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1
-				&& name.equals(((AddressModel) list.getAdapter().getItem(1)).getRegion_name()));
-		list.performItemClick(null, 1, 1);
-	}
-
 	@Test
 	public void j58PublishedRecruitmentIsListedAppliedToAndItsOwnerSeesTheResume() throws Exception {
-		as("1", "1");
+		logIn();
 		WorkActivity work = open(WorkActivity.class, new Intent());
 		work.findViewById(R.id.rb_need_recruit).performClick();
 		assertTrue(((RadioButton) work.findViewById(R.id.rb_full_time_job)).isChecked());
@@ -182,8 +147,7 @@ public class WorkScreensTest {
 		info(publish, R.id.et_fuli, "包吃住");
 		((RadioButton) publish.findViewById(R.id.rb_jianzhi)).setChecked(true);
 		publish.findViewById(R.id.tv_area).performClick();
-		waitFor(() -> dialogList() != null && dialogList().getAdapter().getCount() == 2);
-		dialogList().performItemClick(null, 0, 0);
+		pickRegion(null, "中国");
 		assertEquals("中国", text(publish, R.id.tv_area));
 		publish.findViewById(R.id.tv_address).performClick();
 		AddressListActivity address = nextForResult(publish, AddressListActivity.class);
@@ -207,7 +171,7 @@ public class WorkScreensTest {
 
 		// a second member applies
 		secondMember(true);
-		as("2", "1");
+		logIn("2", "1");
 		Intent row = click(work, jobs(work), 1);
 		assertEquals("0", row.getStringExtra("full_state"));
 		WorkDetailsActivity job = detail(row);
@@ -215,14 +179,14 @@ public class WorkScreensTest {
 		waitForToast(R.string.post_resume_success);
 
 		// its owner finds it under "my publish" and sees the resume
-		as("1", "1");
+		logIn();
 		work.findViewById(R.id.rb_my_publish).performClick();
 		waitForJobs(work, R.string.my_publish, 2);
 		WorkDetailsActivity mine = detail(click(work, jobs(work), 1));
 		assertEquals(mine.getString(R.string.resume_list), text(mine, R.id.tv_post_resume));
 		mine.findViewById(R.id.tv_post_resume).performClick();
 		ResumeListActivity resumes = next(mine, ResumeListActivity.class);
-		ListView list = listOf(resumes);
+		ListView list = list(resumes, R.id.listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("应聘人：李雷", rowText(list, 1, R.id.tv_resume_name));
 		list.performItemClick(null, 1, 1);
@@ -265,7 +229,7 @@ public class WorkScreensTest {
 		waitForJobs(work, R.string.full_time_job, 4);
 		((ViewGroup) fragment(work).findViewById(R.id.ll_base_top_more)).getChildAt(1).performClick();
 		NearRecruitActivity near = next(work, NearRecruitActivity.class);
-		ListView list = listOf(near);
+		ListView list = list(near, R.id.listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 		assertEquals("北京", rowText(list, 1, R.id.tv_work_title));
 		assertEquals("首尔", rowText(list, 2, R.id.tv_work_title));
@@ -287,26 +251,36 @@ public class WorkScreensTest {
 		assertEquals(job.getString(R.string.send_resume), text(job, R.id.tv_post_resume));
 
 		job.findViewById(R.id.tv_details_address).performClick();
-		Intent map = shadowOf(job).getNextStartedActivity();
-		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+		Intent map = started(job, MapActivity.class);
 		assertEquals("39.91", map.getStringExtra("lat"));
 		assertEquals("116.40", map.getStringExtra("lng"));
 		job.findViewById(R.id.tv_details_phone).performClick();
 		Intent dial = shadowOf(job).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel://13900000000", dial.getDataString());
+		// J65: a share through QQ is reported with its platform
+		logIn();
+		Tencent.answer = 0;
+		share(job.findViewById(R.id.tv_base_top_more), 2);
+		waitForToast(R.string.share_su);
+		waitFor(() -> {
+			synchronized (ApiServer.class) {
+				return ApiServer.rows("recruit_shares", "recruit_id", id, "user_id", "1", "share_platform", "2").size() == 1;
+			}
+		});
 
 		// negotiable salary; applied ("-2") disables the button; a collected one ("-1") hides share and collect
 		String other = recruit("1", "保洁", "1", "-1", "-1", "-1");
-		assertEquals(job.getString(R.string.salary_negotiable), text(detail(detailIntent(other, "-2")), R.id.tv_details_pay));
-		assertFalse(detail(detailIntent(other, "-2")).findViewById(R.id.tv_post_resume).isEnabled());
+		WorkDetailsActivity applied = detail(detailIntent(other, "-2"));
+		assertEquals(job.getString(R.string.salary_negotiable), text(applied, R.id.tv_details_pay));
+		assertFalse(applied.findViewById(R.id.tv_post_resume).isEnabled());
 		assertEquals(View.GONE, detail(detailIntent(other, "-1")).findViewById(R.id.tv_base_top_more).getVisibility());
 	}
 
 	@Test
 	public void j56CollectsAndUncollectsAJob() throws Exception {
 		String id = recruit("1", "餐厅服务员", "1", "3", "-1", "-1");
-		as("1", "1");
+		logIn();
 		WorkDetailsActivity job = detail(detailIntent(id, "1"));
 		View collect = ((ViewGroup) job.findViewById(R.id.ll_base_top_more)).getChildAt(0);
 		collect.performClick();
@@ -322,25 +296,25 @@ public class WorkScreensTest {
 		String id = recruit("1", "餐厅服务员", "1", "3", "-1", "-1");
 		secondMember(true);
 		assertEquals(100, JsonParse.getResponceCode(WorkDataManager.postResume(id, "2")));
-		as("1", "1");
+		logIn();
 		WorkActivity work = open(WorkActivity.class, new Intent());
 		work.findViewById(R.id.rb_my_publish).performClick();
 		waitForJobs(work, R.string.my_publish, 2);
 		swipeDelete(jobs(work), 1);
-		confirm();
+		sure();
 		waitForToast(R.string.exist_resume);
 
 		// the resume received is removed in its list, then the recruitment goes
 		ResumeListActivity resumes = open(ResumeListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ResumeListActivity.class)
 				.putExtra("menu", true).putExtra("recruit_id", id));
-		ListView list = listOf(resumes);
+		ListView list = list(resumes, R.id.listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		swipeDelete(list, 1);
-		confirm();
+		sure();
 		waitForToast(R.string.delete_resume_success);
 		assertTrue(ApiServer.table("recruit_resumes").isEmpty());
 		swipeDelete(jobs(work), 1);
-		confirm();
+		sure();
 		waitForToast(R.string.delete_recruit_success);
 		assertEquals(1, jobs(work).getAdapter().getCount());
 		assertTrue(ApiServer.table("recruits").isEmpty());
@@ -353,11 +327,11 @@ public class WorkScreensTest {
 		secondMember(true);
 		WorkDataManager.postResume(cook, "2");
 		WorkDataManager.postResume(clerk, "2");
-		as("2", "1");
+		logIn("2", "1");
 		MyJobActivity mine = open(MyJobActivity.class, new Intent());
 		mine.findViewById(R.id.tv_resume).performClick();
 		JobWantActivity want = next(mine, JobWantActivity.class);
-		ListView list = listOf(want);
+		ListView list = list(want, R.id.listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		want.findViewById(R.id.tv_base_top_more).performClick();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -367,7 +341,7 @@ public class WorkScreensTest {
 		assertEquals("-2", click(want, list, 1).getStringExtra("full_state"));
 
 		// "my recruitments": the work screen on my own list, without its tabs
-		as("1", "1");
+		logIn();
 		mine.findViewById(R.id.tv_recuriment).performClick();
 		WorkActivity work = next(mine, WorkActivity.class);
 		assertEquals(View.GONE, work.findViewById(R.id.rg_work_group).getVisibility());
@@ -378,17 +352,17 @@ public class WorkScreensTest {
 	public void j61ListsOpensAndRemovesMyCollectedJobs() throws Exception {
 		String id = recruit("1", "餐厅服务员", "1", "3", "-1", "-1");
 		WorkDataManager.collectRecruit("1", id);
-		as("1", "1");
+		logIn();
 		RecruitCollectListActivity activity = open(RecruitCollectListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), RecruitCollectListActivity.class).putExtra("menu", true));
-		ListView list = listOf(activity);
+		ListView list = list(activity, R.id.listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("餐厅服务员", rowText(list, 1, R.id.tv_work_title));
 		Intent row = click(activity, list, 1);
 		assertEquals(id, row.getStringExtra("recruit_id"));
 		assertEquals("-1", row.getStringExtra("full_state"));
 		swipeDelete(list, 1);
-		confirm();
+		sure();
 		waitForToast(R.string.delete_su);
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(ApiServer.table("recruit_collects").isEmpty());
@@ -400,15 +374,15 @@ public class WorkScreensTest {
 		WorkDetailsActivity job = detail(detailIntent(id, "1"));
 		View apply = job.findViewById(R.id.tv_post_resume);
 		apply.performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(job).getNextStartedActivity().getComponent().getClassName());
-		as("1", "0");
+		started(job, LoginActivity.class);
+		logIn("1", "0");
 		apply.performClick();
 		waitForToast(R.string.not_post_resume);
-		as("1", "1");
+		logIn();
 		apply.performClick();
 		waitForToast(R.string.not_post_reume_to_yourself);
 		secondMember(false);
-		as("2", "1");
+		logIn("2", "1");
 		apply.performClick();
 		waitForToast(R.string.not_wrtie_reume);
 		ApiServer.add("resumes", "resume_id", ApiServer.obj("user_id", "2", "member_name", "李雷"));
@@ -422,14 +396,18 @@ public class WorkScreensTest {
 	public void publishingNeedsAnAuditedLoginAndTellsTheFirstEmptyField() throws Exception {
 		WorkActivity work = open(WorkActivity.class, new Intent());
 		work.findViewById(R.id.rb_need_recruit).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(work).getNextStartedActivity().getComponent().getClassName());
-		as("1", "0");
+		started(work, LoginActivity.class);
+		logIn("1", "0");
 		work.findViewById(R.id.rb_my_publish).performClick();
 		Dialog notice = ShadowDialog.getLatestDialog();
 		assertEquals(work.getString(R.string.not_audit_publish), ((TextView) notice.findViewById(R.id.tv_dialog_msg)).getText().toString());
+		// a notice: no cancel button
+		assertEquals(View.GONE, notice.findViewById(R.id.tv_dialog_cancel).getVisibility());
+		notice.findViewById(R.id.tv_dialog_sure).performClick();
+		assertFalse(notice.isShowing());
 		assertTrue(((RadioButton) work.findViewById(R.id.rb_full_time_job)).isChecked());
 
-		as("1", "1");
+		logIn();
 		work.findViewById(R.id.rb_need_recruit).performClick();
 		PublishRecuritmentActivity publish = nextForResult(work, PublishRecuritmentActivity.class);
 		View send = publish.findViewById(R.id.ll_base_top_more);

@@ -10,9 +10,9 @@ import java.util.List;
  * 通用的Fragment分页适配器：每页是集合中的一个Fragment
  */
 public class CommonVPAdapter extends FragmentPagerAdapter {
-	private List<Fragment> fragments;
+	private List<? extends Fragment> fragments;
 
-	public CommonVPAdapter(FragmentManager fm, List<Fragment> fragments) {
+	public CommonVPAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}

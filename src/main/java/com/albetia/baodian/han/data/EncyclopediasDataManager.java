@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.albetia.baodian.han.model.PlasticReleaseImageModel;
 import com.albetia.utils.model.CustomMultipartEntity;
-import com.albetia.utils.tools.Base64Utils;
 import com.albetia.utils.tools.GetPostUtils;
 import com.albetia.utils.tools.ImageUtils;
 
@@ -567,10 +566,11 @@ public class EncyclopediasDataManager {
 					entity.addPart("photo", new FileBody(new File(image.getPath())));
 				}
 			}
-			String para = "{\"user_id\":\"" + Base64Utils.encode(user_id, Base64.NO_PADDING) + "\",\"post_type\":\""
-					+ Base64Utils.encode(post_type, Base64.NO_PADDING) + "\",\"post_content\":\""
-					+ Base64Utils.encode(content, Base64.NO_PADDING) + "\"}";
-			entity.addPart("para", new StringBody(Base64Utils.encode(para, Base64.NO_WRAP)));
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("user_id", user_id);
+			params.put("post_type", post_type);
+			params.put("post_content", content);
+			entity.addPart("para", new StringBody(GetPostUtils.getPara(params, Base64.NO_WRAP)));
 			HttpPost post = new HttpPost("http://bookapi.example/addpost");
 			post.setEntity(entity);
 			result = EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity());
