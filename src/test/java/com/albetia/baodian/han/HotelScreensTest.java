@@ -192,7 +192,11 @@ public class HotelScreensTest {
 		types.performItemClick(null, 3, 3);
 		Intent suites = shadowOf(activity).getNextStartedActivity();
 		assertEquals("3", suites.getStringExtra("type"));
-		RoomListActivity rooms = open(RoomListActivity.class, suites);
+		RoomListActivity rooms;
+		// set up before the server answers (its answers hold its lock), as on a device
+		synchronized (ApiServer.class) {
+			rooms = open(RoomListActivity.class, suites);
+		}
 		ListView listView = list(rooms, R.id.listview);
 		waitFor(() -> listView.getAdapter() != null);
 		assertEquals(2, listView.getAdapter().getCount());

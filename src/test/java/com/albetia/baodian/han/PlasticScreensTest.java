@@ -87,7 +87,11 @@ public class PlasticScreensTest {
 	private HospitalDetailActivity hospital() throws Exception {
 		PlasticMainActivity main = plastic();
 		ListView hospitals = rows(main.fragments.get(0).getView(), R.id.rlv_plastic_post, 4);
-		return open(HospitalDetailActivity.class, click(main, hospitals, 1));
+		Intent detail = click(main, hospitals, 1);
+		// set up before the server answers (its answers hold its lock), as on a device
+		synchronized (ApiServer.class) {
+			return open(HospitalDetailActivity.class, detail);
+		}
 	}
 
 	private static int image(View view) {
