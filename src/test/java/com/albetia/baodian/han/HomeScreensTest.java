@@ -3,6 +3,7 @@ package com.albetia.baodian.han;
 import static com.albetia.baodian.han.TestSupport.confirm;
 import static com.albetia.baodian.han.TestSupport.login;
 import static com.albetia.baodian.han.TestSupport.next;
+import static com.albetia.baodian.han.TestSupport.openBeforeAnswer;
 import static com.albetia.baodian.han.TestSupport.pickPhoto;
 import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.started;
@@ -92,10 +93,7 @@ public class HomeScreensTest {
 				WorkActivity.class, InfoMainActivity.class);
 		for (int i = 0; i < tiles.size(); i++) {
 			click(tiles.get(i));
-			// laid out before the server answers (its answers hold its lock), as on a device
-			synchronized (ApiServer.class) {
-				next(home, screens.get(i));
-			}
+			openBeforeAnswer(screens.get(i), started(home, screens.get(i)));
 		}
 		click(R.id.tv_main_personal);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -7,6 +7,7 @@ import static com.albetia.baodian.han.TestSupport.intent;
 import static com.albetia.baodian.han.TestSupport.list;
 import static com.albetia.baodian.han.TestSupport.logIn;
 import static com.albetia.baodian.han.TestSupport.open;
+import static com.albetia.baodian.han.TestSupport.openBeforeAnswer;
 import static com.albetia.baodian.han.TestSupport.rowText;
 import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.started;
@@ -192,11 +193,7 @@ public class HotelScreensTest {
 		types.performItemClick(null, 3, 3);
 		Intent suites = shadowOf(activity).getNextStartedActivity();
 		assertEquals("3", suites.getStringExtra("type"));
-		RoomListActivity rooms;
-		// set up before the server answers (its answers hold its lock), as on a device
-		synchronized (ApiServer.class) {
-			rooms = open(RoomListActivity.class, suites);
-		}
+		RoomListActivity rooms = openBeforeAnswer(RoomListActivity.class, suites);
 		ListView listView = list(rooms, R.id.listview);
 		waitFor(() -> listView.getAdapter() != null);
 		assertEquals(2, listView.getAdapter().getCount());

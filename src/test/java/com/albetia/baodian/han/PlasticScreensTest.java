@@ -7,6 +7,7 @@ import static com.albetia.baodian.han.TestSupport.get;
 import static com.albetia.baodian.han.TestSupport.logIn;
 import static com.albetia.baodian.han.TestSupport.nextForResult;
 import static com.albetia.baodian.han.TestSupport.open;
+import static com.albetia.baodian.han.TestSupport.openBeforeAnswer;
 import static com.albetia.baodian.han.TestSupport.pickPhoto;
 import static com.albetia.baodian.han.TestSupport.rowText;
 import static com.albetia.baodian.han.TestSupport.server;
@@ -87,11 +88,7 @@ public class PlasticScreensTest {
 	private HospitalDetailActivity hospital() throws Exception {
 		PlasticMainActivity main = plastic();
 		ListView hospitals = rows(main.fragments.get(0).getView(), R.id.rlv_plastic_post, 4);
-		Intent detail = click(main, hospitals, 1);
-		// set up before the server answers (its answers hold its lock), as on a device
-		synchronized (ApiServer.class) {
-			return open(HospitalDetailActivity.class, detail);
-		}
+		return openBeforeAnswer(HospitalDetailActivity.class, click(main, hospitals, 1));
 	}
 
 	private static int image(View view) {

@@ -108,6 +108,13 @@ public final class TestSupport {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Opens a screen, whose first loads the server answers only once it is set up (answers hold the server's lock), as on a device. */
+	static <T extends Activity> T openBeforeAnswer(Class<T> type, Intent intent) {
+		synchronized (ApiServer.class) {
+			return open(type, intent);
+		}
+	}
+
 	/** The intent of the screen that from started, which must be type. */
 	static Intent started(Activity from, Class<? extends Activity> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
