@@ -34,6 +34,8 @@ public abstract class BaseListViewActivity<T> extends ShareBaseActivity implemen
 	protected static final int GET_DATA_LIST = 0;
 	// 工作线程取到的那一页，收到GET_DATA_LIST后才在handler里读
 	private List<T> tempList;
+	// 适配器里的集合。子类在getDataList里把list换成刚取到的那一页时，handler先把list换回它
+	private List<T> shownList;
 	// 要加载第几页数据
 	protected int pageIndex = 1;
 	// 当前条目数不等于20的时候，说明没有更多数据了
@@ -111,6 +113,7 @@ public abstract class BaseListViewActivity<T> extends ShareBaseActivity implemen
 			dismissProgressDialog();
 			switch (msg.what) {
 			case GET_DATA_LIST:
+				list = shownList;
 				listView.onRefreshComplete();
 				// 不满一页时去掉"加载更多"的底部
 				if (pageCount != 20 && listView.getFooterViewsCount() > 0) {
@@ -128,7 +131,7 @@ public abstract class BaseListViewActivity<T> extends ShareBaseActivity implemen
 				} else if (tempList.size() == 0) {
 					if (pageIndex == 1) {
 						// 空的第一页也换上空的适配器，清掉以前刷新出来的行
-						list = new ArrayList<T>();
+						list = shownList = new ArrayList<T>();
 						adapter = instanceAdapter(list);
 						listView.setAdapter(adapter);
 						onFirstLoadNoData(R.string.hint_no_data, R.drawable.loadding_no_data);
@@ -141,11 +144,12 @@ public abstract class BaseListViewActivity<T> extends ShareBaseActivity implemen
 					if (pageCount == 20 && listView.getFooterViewsCount() == 0) {
 						listView.addFooterView(footerView);
 					}
-					list = new ArrayList<T>();
+					list = shownList = new ArrayList<T>();
 					list.addAll(tempList);
 					adapter = instanceAdapter(list);
 					listView.setAdapter(adapter);
-				} else {
+				} else if (tempList != list) {
+					// 子类失败时可能交回原来的集合，不再加一遍
 					list.addAll(tempList);
 					adapter.notifyDataSetChanged();
 				}

@@ -101,6 +101,7 @@ public class EditPswActivity extends BaseActivity implements View.OnClickListene
 				switch (e_code) {
 				case 100:// 成功
 					TipUtils.showToast(context, R.string.edit_su);
+					UserInfoUtils.saveUserInfoByName(context, "User_Pwd", new_pwd);
 					finish();
 					break;
 				case 101:// 失败

@@ -23,7 +23,6 @@ import java.util.List;
  */
 public class HotelCommentListActivity extends BaseListViewActivity<HotelCommentModel> implements View.OnClickListener {
 	private HotelCommentAdapter adapter;
-	private List<HotelCommentModel> list;
 	private ImageView imageView;
 	private String id = "";
 
@@ -110,9 +109,9 @@ public class HotelCommentListActivity extends BaseListViewActivity<HotelCommentM
 				if (list.size() % 20 == 0) {
 					list.remove(list.size() - listView.getFooterViewsCount() - 1);
 				}
-				// A fresh adapter is set on the new list so the inserted comment shows at the top.
-				adapter = new HotelCommentAdapter(context, list);
-				listView.setAdapter(adapter);
+				// The list is the one the adapter holds, with every page loaded so far.
+				adapter.notifyDataSetChanged();
+				onFirstLoadSuccess();
 			}
 
 		}

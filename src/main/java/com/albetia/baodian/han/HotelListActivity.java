@@ -276,7 +276,7 @@ public class HotelListActivity extends BaseDataActivity implements View.OnClickL
 		// card filters, and the title bar is moved to match.
 		cateid = cateModels.get(position).getCategory_id();
 		HotelListFragment fragment = fragments.get(position);
-		fragment.setData(cartid, levelid, cateid, false);
+		fragment.setData(cartid, levelid, cateid, true);
 		typeView.resetTitlePosition(position);
 	}
 

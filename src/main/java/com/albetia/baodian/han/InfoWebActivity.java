@@ -304,6 +304,7 @@ public class InfoWebActivity extends ShareBaseActivity implements
 			if (!UserInfoUtils.isLogin(context)) {
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
+				collectButton.setChecked(false);
 				break;
 			}
 			if (!show) {
@@ -316,8 +317,10 @@ public class InfoWebActivity extends ShareBaseActivity implements
 					} else {
 						deleteCollect();
 					}
-				}else
+				}else {
 					TipUtils.showToast(context,R.string.audit_no_collect);
+					collectButton.setChecked(!collectid.equals("0"));
+				}
 			}
 			break;
 		case R.id.bn_info_doctor:

@@ -181,6 +181,7 @@ public class MyDataActivity extends BaseDataActivity implements View.OnClickList
 			case 1://手机号码
 				Log.i("chen","执行了String前");
 				model.setMember_tel(data.getStringExtra("info"));
+				UserInfoUtils.saveUserInfoByName(context, "member_tel", data.getStringExtra("info"));
 				phoneTextView.setText(getString(R.string.phone)+data.getStringExtra("info"));
 				Log.i("chen","执行了String后");
 				break;

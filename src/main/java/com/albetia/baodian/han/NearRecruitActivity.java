@@ -24,10 +24,6 @@ public class NearRecruitActivity extends BaseListViewActivity<ParTimeJobModel> i
 	private String user_id="0";
 	private String salary_id = "0";
 	private String full_state = "0";
-	/**
-	 * Holds only the most recently fetched page. onItemClick indexes into it.
-	 */
-	private List<ParTimeJobModel> list;
 	@Override
 	protected void initValues() {
 		    //top布局的颜色
@@ -45,6 +41,7 @@ public class NearRecruitActivity extends BaseListViewActivity<ParTimeJobModel> i
 
 	@Override
 	protected void initListeners() {
+		super.initListeners();
 		listView.setOnItemClickListener(this);
 	}
 

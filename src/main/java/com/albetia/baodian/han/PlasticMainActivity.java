@@ -79,7 +79,9 @@ public class PlasticMainActivity extends FragmentActivity {
 					setChecked();
 					return;
 				} else {
-					myPostButton.setChecked(true);
+					// The tap left My Post checked, so checking it again would not switch.
+					switchFragment(2);
+					showTab(2);
 				}
 			} else {
 				if (currentTab == 0) {

@@ -5,6 +5,7 @@ import static com.albetia.baodian.han.TestSupport.login;
 import static com.albetia.baodian.han.TestSupport.next;
 import static com.albetia.baodian.han.TestSupport.openBeforeAnswer;
 import static com.albetia.baodian.han.TestSupport.pickPhoto;
+import static com.albetia.baodian.han.TestSupport.scrollToEnd;
 import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.started;
 import static com.albetia.baodian.han.TestSupport.swipeDelete;
@@ -121,6 +122,23 @@ public class HomeScreensTest {
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		row.findViewById(R.id.iv_friend_image).performClick();
 		assertEquals(1, started(home, ImageBrowerActivity.class).getStringArrayListExtra("big").size());
+	}
+
+	/** J62 past its first page: back on the friend tab, the feed reloads from its first page with the newest post. */
+	@Test
+	public void theFeedReloadsFromItsFirstPage() throws Exception {
+		for (int i = 1; i <= 21; i++) {
+			post("2", "帖子" + i);
+		}
+		tab(R.id.rb_main_bottom_friend, R.string.main_bottom_friend);
+		ListView list = (ListView) home.findViewById(R.id.rlv_plastic_post);
+		assertEquals("帖子21", post(list, 20, 0).getHistory_content());
+		scrollToEnd(list);
+		assertEquals("帖子1", post(list, 21, 20).getHistory_content());
+		post("1", "新帖子");
+		tab(R.id.rb_main_bottom_han, R.string.main_bottom_han);
+		tab(R.id.rb_main_bottom_friend, R.string.main_bottom_friend);
+		assertEquals("新帖子", post(list, 20, 0).getHistory_content());
 	}
 
 	/** J63: the friend tab's header and the publish tab, behind the gate; a post with a photo shows in the feed. */

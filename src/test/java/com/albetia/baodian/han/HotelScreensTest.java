@@ -9,6 +9,7 @@ import static com.albetia.baodian.han.TestSupport.logIn;
 import static com.albetia.baodian.han.TestSupport.open;
 import static com.albetia.baodian.han.TestSupport.openBeforeAnswer;
 import static com.albetia.baodian.han.TestSupport.rowText;
+import static com.albetia.baodian.han.TestSupport.scrollToEnd;
 import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.started;
 import static com.albetia.baodian.han.TestSupport.swipeDelete;
@@ -123,6 +124,12 @@ public class HotelScreensTest {
 		HotelListActivity activity = hotelList();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_hotel_list);
 		waitFor(() -> pager.getAdapter() != null && page(pager, 0).getAdapter() != null);
+		// the resort tab, seen before any filter: Jeju and Busan
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.stv_hotel_list)).getChildAt(0);
+		tabs.getChildAt(2).performClick();
+		waitFor(() -> page(pager, 2).getAdapter() != null && page(pager, 2).getAdapter().getCount() == 3);
+		tabs.getChildAt(0).performClick();
+		waitFor(() -> page(pager, 0).isShown());
 
 		// five stars, any card: only the Jeju hotel
 		activity.findViewById(R.id.tv_base_top_more).performClick();
@@ -136,6 +143,12 @@ public class HotelScreensTest {
 		screen.findViewById(R.id.bn_hotel_screen_sure).performClick();
 		waitFor(() -> page(pager, 0).getAdapter().getCount() == 2);
 		assertEquals("济州海景度假酒店", rowText(page(pager, 0), 1, R.id.tv_hotel_list_name));
+		// the resort tab seen before is reloaded with the filter: no three-star Busan
+		tabs.getChildAt(2).performClick();
+		waitFor(() -> page(pager, 2).getAdapter().getCount() == 2);
+		assertEquals("济州海景度假酒店", rowText(page(pager, 2), 1, R.id.tv_hotel_list_name));
+		tabs.getChildAt(0).performClick();
+		waitFor(() -> page(pager, 0).isShown());
 
 		// any level, MasterCard: Jeju and Busan
 		activity.findViewById(R.id.tv_base_top_more).performClick();
@@ -227,6 +240,16 @@ public class HotelScreensTest {
 		assertEquals("hanuser", rowText(listView, 1, R.id.tv_hotel_comment_name));
 		assertEquals("4.3" + comments.getString(R.string.score), rowText(listView, 1, R.id.tv_hotel_comment_score));
 
+		// the list shows it on top; the detail's scores take it in
+		assertEquals("4.0", write(comments, "早餐很好").getAverage_score());
+		assertEquals("早餐很好", rowText(list(comments, R.id.listview), 1, R.id.tv_hotel_comment_content));
+		HotelDetailActivity activity = detail("1");
+		waitFor(() -> "环境 4.5".equals(text(activity, R.id.tv_hotel_detail_ambient)));
+		assertEquals("2", text(activity, R.id.tv_hotel_detail_comment));
+	}
+
+	/** Writes a comment on its screen and hands it back to the list; the comment written. */
+	private static HotelCommentModel write(HotelCommentListActivity comments, String text) throws InterruptedException {
 		comments.findViewById(R.id.ll_base_top_more).performClick();
 		Intent write = shadowOf(comments).getNextStartedActivity();
 		AddHotelCommentActivity add = open(AddHotelCommentActivity.class, write);
@@ -234,19 +257,35 @@ public class HotelScreensTest {
 		((RatingBar) add.findViewById(R.id.rt_comment_facilities)).setRating(4);
 		((RatingBar) add.findViewById(R.id.rt_comment_service)).setRating(3);
 		((RatingBar) add.findViewById(R.id.rt_comment_health)).setRating(4);
-		((EditText) add.findViewById(R.id.et_comment)).setText("早餐很好");
+		((EditText) add.findViewById(R.id.et_comment)).setText(text);
 		add.findViewById(R.id.ll_base_top_more).performClick();
 		waitForToast(R.string.post_success);
 		assertEquals(100, shadowOf(add).getResultCode());
-		Intent result = shadowOf(add).getResultIntent();
-		assertEquals("4.0", ((HotelCommentModel) result.getSerializableExtra("model")).getAverage_score());
+		shadowOf(comments).receiveResult(write, 100, shadowOf(add).getResultIntent());
+		return (HotelCommentModel) shadowOf(add).getResultIntent().getSerializableExtra("model");
+	}
 
-		// the list shows it on top; the detail's scores take it in
-		shadowOf(comments).receiveResult(write, 100, result);
-		assertEquals("早餐很好", rowText(list(comments, R.id.listview), 1, R.id.tv_hotel_comment_content));
-		HotelDetailActivity activity = detail("1");
-		waitFor(() -> "环境 4.5".equals(text(activity, R.id.tv_hotel_detail_ambient)));
-		assertEquals("2", text(activity, R.id.tv_hotel_detail_comment));
+	@Test
+	public void aNewCommentShowsOnAnEmptyListAndAboveEveryLoadedPage() throws Exception {
+		logIn();
+		HotelCommentListActivity none = open(HotelCommentListActivity.class, intent(HotelCommentListActivity.class, "id", "2"));
+		waitFor(() -> none.getString(R.string.hint_no_data).equals(text(none, R.id.tv_loadding_error_tip)));
+		write(none, "第一条");
+		assertTrue(list(none, R.id.listview).isShown());
+		assertEquals("第一条", rowText(list(none, R.id.listview), 1, R.id.tv_hotel_comment_content));
+
+		// hotel 1: 21 comments, two pages
+		for (int i = 0; i < 20; i++) {
+			ApiServer.add("hotel_comments", "comment_id", ApiServer.obj("hotel_id", "1", "user_id", "1", "comment_content", "评论" + i));
+		}
+		HotelCommentListActivity comments = open(HotelCommentListActivity.class, intent(HotelCommentListActivity.class, "id", "1"));
+		ListView listView = list(comments, R.id.listview);
+		waitFor(() -> listView.getAdapter() != null && listView.getFooterViewsCount() == 1);
+		scrollToEnd(listView);
+		waitFor(() -> listView.getAdapter().getCount() == 22 && listView.getFooterViewsCount() == 0);
+		write(comments, "第二十二条");
+		assertEquals(23, listView.getAdapter().getCount());
+		assertEquals("第二十二条", rowText(listView, 1, R.id.tv_hotel_comment_content));
 	}
 
 	@Test

@@ -80,6 +80,11 @@ public class InfoScreensTest {
 		Intent photo = started(host, InfoDeatilsActivity.class);
 		assertEquals("0", photo.getStringExtra("type"));
 		assertEquals(ARTICLE_1, photo.getStringExtra("url"));
+		// a bare page: no share, comment or collect bar
+		InfoDeatilsActivity page = open(InfoDeatilsActivity.class, photo);
+		WebView webView = (WebView) page.findViewById(R.id.tv_info_details);
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, ARTICLE_1);
+		assertFalse(page.findViewById(R.id.tv_info_details_collect).isShown());
 
 		waitFor(() -> typePager.findViewById(R.id.gv_fhbdt_type) != null);
 		AdapterView<?> grid = (AdapterView<?>) typePager.findViewById(R.id.gv_fhbdt_type);
@@ -262,7 +267,7 @@ public class InfoScreensTest {
 	}
 
 	@Test
-	public void aCollectedArticleOpenedFromMyCollectsIsAlreadyCollected() throws Exception {
+	public void anArticleOpenedFromMyCollectsShowsNoBar() throws Exception {
 		logIn();
 		ApiServer.add("info_collects", "collect_id", ApiServer.obj("user_id", "1", "information_id", "1"));
 		InfoCollectListActivity list = open(InfoCollectListActivity.class, new Intent());
@@ -270,9 +275,5 @@ public class InfoScreensTest {
 		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
 		InfoDeatilsActivity activity = open(InfoDeatilsActivity.class, click(list, listView, 1));
 		assertEquals(View.GONE, activity.findViewById(R.id.rg_info_group).getVisibility());
-		activity.findViewById(R.id.tv_info_details_collect).performClick();
-		waitForToast(R.string.collect_re);
-		assertEquals(1, ApiServer.table("info_collects").size());
-		assertFalse(activity.isFinishing());
 	}
 }

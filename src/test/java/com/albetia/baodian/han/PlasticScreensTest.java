@@ -235,8 +235,9 @@ public class PlasticScreensTest {
 		waitForToast(R.string.post_success);
 		assertEquals(1001, shadowOf(release).getResultCode());
 
-		// the post bar ("all") shows it on top; the server keeps the post and its photo
+		// the post bar ("all"), empty before, shows it on top; the server keeps the post and its photo
 		done(main, release);
+		assertTrue(posts.isShown());
 		assertEquals("术后第七天", rowText(posts, 1, R.id.tv_post_content));
 		assertEquals(1, ApiServer.rows("plastic_posts", "user_id", "1", "post_type", "2").size());
 		String photo = ApiServer.table("plastic_posts").get(0).getJSONArray("photos").getString(0);
@@ -316,6 +317,16 @@ public class PlasticScreensTest {
 		assertEquals(app.getString(R.string.no_audit), ShadowToast.getTextOfLatestToast());
 		assertTrue(((RadioButton) main.findViewById(R.id.rb_plastic_hospital)).isChecked());
 		assertFalse(main.fragments.get(2).isAdded());
+
+		// back from the login screen as an audited member: my posts
+		UserInfoUtils.resetUserInfo(app);
+		main.findViewById(R.id.rb_plastic_mypost).performClick();
+		started(main, LoginActivity.class);
+		logIn();
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.fragments.get(2).isVisible());
+		assertFalse(main.fragments.get(0).isVisible());
 	}
 
 	@Test
@@ -367,11 +378,21 @@ public class PlasticScreensTest {
 	@Test
 	public void collectingNeedsALoginAndAnAudit() throws Exception {
 		HospitalDetailActivity detail = hospital();
+		InfoWebActivity project = open(InfoWebActivity.class, click(detail, rows(root(detail), R.id.listview, 4), 1));
+		RadioButton collectProject = (RadioButton) project.findViewById(R.id.bn_info_collect);
 		detail.findViewById(R.id.iv_base_top_share).performClick();
 		started(detail, LoginActivity.class);
+		collectProject.performClick();
+		started(project, LoginActivity.class);
+		assertFalse(collectProject.isChecked());
 		logIn("1", "0");
 		detail.findViewById(R.id.iv_base_top_share).performClick();
 		assertEquals(app.getString(R.string.audit_no_collect), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		collectProject.performClick();
+		assertEquals(app.getString(R.string.audit_no_collect), ShadowToast.getTextOfLatestToast());
+		assertFalse(collectProject.isChecked());
 		assertTrue(ApiServer.rows("hospital_collects").isEmpty());
+		assertTrue(ApiServer.rows("item_collects").isEmpty());
 	}
 }

@@ -88,6 +88,7 @@ public class ProfileTest {
 		waitForToast(R.string.email_unuse);
 		shadowOf(profile).getNextStartedActivityForResult();
 
+		assertEquals("性别：男", text(profile, R.id.tv_sex));
 		profile.findViewById(R.id.tv_sex).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_han).performClick();
 		waitForToast(R.string.edit_su);
@@ -114,6 +115,8 @@ public class ProfileTest {
 		save(phone, "13900000002");
 		assertEquals("手机号码：13900000002", text(profile, R.id.tv_phone));
 		assertEquals("13900000002", member.getString("member_tel"));
+		// the password screen sends its code to the new phone
+		assertEquals("13900000002", UserInfoUtils.getUserInfo(profile, "member_tel"));
 	}
 
 	private EditUserInfoActivity open(int row) {
@@ -192,5 +195,9 @@ public class ProfileTest {
 		assertEquals(101, JsonParse.getResponceCode(UserDataManager.login("hanuser", "123456")));
 		assertEquals(100, JsonParse.getResponceCode(UserDataManager.login("hanuser", "654321")));
 		assertTrue(member.getString("login_pwd").length() == 32);
+		// the user centre's silent re-login sends the new password
+		member.put("grade_name", "钻石会员");
+		MainActivity main = userCentre();
+		waitFor(() -> text(main, R.id.tv_grade).equals("等级：钻石会员"));
 	}
 }

@@ -6,7 +6,9 @@ import static com.albetia.baodian.han.TestSupport.waitFor;
 import static com.albetia.baodian.han.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,6 +81,10 @@ public class RegisterActivityTest {
 
 	@Test
 	public void registersWithAVerifyCode() throws Exception {
+		// both passwords are hidden while their boxes are checked, as they are when the screen opens
+		for (int id : new int[] { R.id.et_login_pwd, R.id.et_again_psw }) {
+			assertTrue(((EditText) activity.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod);
+		}
 		String code = sendCode(TEL);
 		waitFor(() -> ((TextView) activity.findViewById(R.id.tv_get_yanzheng)).getText().toString()
 				.endsWith(activity.getString(R.string.send_latter)));

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -185,6 +187,15 @@ public final class TestSupport {
 	static Intent click(Activity activity, ListView listView, int position) {
 		listView.performItemClick(null, position, position);
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Scrolls to the end of a list and stops there, as a user does to load its next page. */
+	static void scrollToEnd(ListView listView) throws Exception {
+		Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+		field.setAccessible(true);
+		AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field.get(listView);
+		listener.onScroll(listView, 0, listView.getCount(), listView.getCount());
+		listener.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Swipes the list's child open and taps its delete item. */

@@ -94,6 +94,10 @@ public class UserCentreTest {
 		assertEquals("审核状态：未审核", text(main, R.id.tv_grade));
 		assertEquals("账号：newuser", text(main, R.id.tv_login_name));
 		assertEquals(View.GONE, main.findViewById(R.id.ll_haved_audit).getVisibility());
+		// audited on the server: the next refresh shows the grade
+		ApiServer.rows("members", "login_name", "newuser").get(0).put("is_audit", "1");
+		MainActivity audited = userCentre();
+		waitFor(() -> text(audited, R.id.tv_grade).startsWith("等级："));
 	}
 
 	/** J09: a new avatar from the album is uploaded and kept; view big opens the browser. */

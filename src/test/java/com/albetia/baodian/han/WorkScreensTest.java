@@ -10,6 +10,7 @@ import static com.albetia.baodian.han.TestSupport.nextForResult;
 import static com.albetia.baodian.han.TestSupport.open;
 import static com.albetia.baodian.han.TestSupport.pickRegion;
 import static com.albetia.baodian.han.TestSupport.rowText;
+import static com.albetia.baodian.han.TestSupport.scrollToEnd;
 import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.share;
 import static com.albetia.baodian.han.TestSupport.started;
@@ -23,6 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -44,6 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import server.ApiServer;
 
@@ -366,6 +371,30 @@ public class WorkScreensTest {
 		waitForToast(R.string.delete_su);
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(ApiServer.table("recruit_collects").isEmpty());
+	}
+
+	/** 20 rows and the footer, then all 21 once scrolled to the end; the first and the last row open their own jobs. */
+	private static void secondPage(Activity activity, ListView list, Map<String, String> ids) throws Exception {
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 22 && list.getFooterViewsCount() == 1);
+		scrollToEnd(list);
+		waitFor(() -> list.getAdapter().getCount() == 22 && list.getFooterViewsCount() == 0);
+		for (int row : new int[] { 1, 21 }) {
+			assertEquals(ids.get(rowText(list, row, R.id.tv_work_title)), click(activity, list, row).getStringExtra("recruit_id"));
+		}
+	}
+
+	@Test
+	public void nearbyAndCollectedJobsLoadTheirSecondPage() throws Exception {
+		Map<String, String> ids = new HashMap<String, String>();
+		for (int i = 1; i <= 21; i++) {
+			ids.put("岗位" + i, recruit("1", "岗位" + i, "1", "1", "39.91", "116.40"));
+			WorkDataManager.collectRecruit("1", ids.get("岗位" + i));
+		}
+		logIn();
+		NearRecruitActivity near = open(NearRecruitActivity.class, intent(NearRecruitActivity.class, "full_state", "1"));
+		secondPage(near, list(near, R.id.listview), ids);
+		RecruitCollectListActivity collects = open(RecruitCollectListActivity.class, new Intent());
+		secondPage(collects, list(collects, R.id.listview), ids);
 	}
 
 	@Test

@@ -48,12 +48,13 @@ public class FriendFragment extends BaseListViewFragment<FriendListModel> implem
     @Override
     public void onResume() {
         super.onResume();
-        // The first resume always loads. Later resumes reload only when is_updata was set.
+        // The first resume always loads. Later resumes reload from page 1 only when is_updata was set.
         if (is_first) {
             getDataListInThread();
             is_first = false;
         } else {
             if (is_updata) {
+                pageIndex = 1;
                 getDataListInThread();
                 is_updata = false;
             }

@@ -310,9 +310,9 @@ public class PersonalFragment extends BaseImageFragment implements View.OnClickL
 			case GET_USER_INFO:
 				switch (msg.arg1) {
 				case 100:
+					UserInfoUtils.saveUserInfo(getActivity(), model);
 					setDataByModel();
 					Log.i("225114", "审核状太==="+model.getIs_audit());
-					UserInfoUtils.saveUserInfo(getActivity(), model);
 					
 					break;
 				default:

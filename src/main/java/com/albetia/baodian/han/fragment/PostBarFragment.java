@@ -146,6 +146,7 @@ public class PostBarFragment extends BaseListViewFragment<PlasticPostBarModel> i
                     adapter = new PlasticPostBarAdapter(context, list);
                     pageIndex = 1;
                     listView.setAdapter(adapter);
+                    onFirstLoadSuccess();
                 }
             }
         }
