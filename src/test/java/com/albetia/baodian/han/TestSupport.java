@@ -238,7 +238,10 @@ public final class TestSupport {
 			}
 			return row[0] >= 0;
 		});
-		list[0].performItemClick(null, row[0], row[0]);
+		// the tap reads its row after it asks for the next level; the server answers once it is done, as on a device
+		synchronized (ApiServer.class) {
+			list[0].performItemClick(null, row[0], row[0]);
+		}
 	}
 
 	/** Picks a new JPEG from the album in the photo window that the screen has just shown. */
