@@ -5,11 +5,11 @@ import static com.albetia.baodian.han.TestSupport.confirm;
 import static com.albetia.baodian.han.TestSupport.get;
 import static com.albetia.baodian.han.TestSupport.intent;
 import static com.albetia.baodian.han.TestSupport.list;
+import static com.albetia.baodian.han.TestSupport.loadSecondPage;
 import static com.albetia.baodian.han.TestSupport.logIn;
 import static com.albetia.baodian.han.TestSupport.open;
 import static com.albetia.baodian.han.TestSupport.openBeforeAnswer;
 import static com.albetia.baodian.han.TestSupport.rowText;
-import static com.albetia.baodian.han.TestSupport.scrollToEnd;
 import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.started;
 import static com.albetia.baodian.han.TestSupport.swipeDelete;
@@ -280,9 +280,7 @@ public class HotelScreensTest {
 		}
 		HotelCommentListActivity comments = open(HotelCommentListActivity.class, intent(HotelCommentListActivity.class, "id", "1"));
 		ListView listView = list(comments, R.id.listview);
-		waitFor(() -> listView.getAdapter() != null && listView.getFooterViewsCount() == 1);
-		scrollToEnd(listView);
-		waitFor(() -> listView.getAdapter().getCount() == 22 && listView.getFooterViewsCount() == 0);
+		loadSecondPage(listView, 21);
 		write(comments, "第二十二条");
 		assertEquals(23, listView.getAdapter().getCount());
 		assertEquals("第二十二条", rowText(listView, 1, R.id.tv_hotel_comment_content));

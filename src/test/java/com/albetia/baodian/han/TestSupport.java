@@ -198,6 +198,13 @@ public final class TestSupport {
 		listener.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
+	/** Waits for a full first page (20 rows and the load-more footer), scrolls to its end and waits for all rows, the footer gone. */
+	static void loadSecondPage(ListView listView, int rows) throws Exception {
+		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 22 && listView.getFooterViewsCount() == 1);
+		scrollToEnd(listView);
+		waitFor(() -> listView.getAdapter().getCount() == rows + 1 && listView.getFooterViewsCount() == 0);
+	}
+
 	/** Swipes the list's child open and taps its delete item. */
 	static void swipeDelete(ListView listView, int child) {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -4,13 +4,13 @@ import static com.albetia.baodian.han.TestSupport.click;
 import static com.albetia.baodian.han.TestSupport.done;
 import static com.albetia.baodian.han.TestSupport.intent;
 import static com.albetia.baodian.han.TestSupport.list;
+import static com.albetia.baodian.han.TestSupport.loadSecondPage;
 import static com.albetia.baodian.han.TestSupport.logIn;
 import static com.albetia.baodian.han.TestSupport.next;
 import static com.albetia.baodian.han.TestSupport.nextForResult;
 import static com.albetia.baodian.han.TestSupport.open;
 import static com.albetia.baodian.han.TestSupport.pickRegion;
 import static com.albetia.baodian.han.TestSupport.rowText;
-import static com.albetia.baodian.han.TestSupport.scrollToEnd;
 import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.share;
 import static com.albetia.baodian.han.TestSupport.started;
@@ -375,9 +375,7 @@ public class WorkScreensTest {
 
 	/** 20 rows and the footer, then all 21 once scrolled to the end; the first and the last row open their own jobs. */
 	private static void secondPage(Activity activity, ListView list, Map<String, String> ids) throws Exception {
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 22 && list.getFooterViewsCount() == 1);
-		scrollToEnd(list);
-		waitFor(() -> list.getAdapter().getCount() == 22 && list.getFooterViewsCount() == 0);
+		loadSecondPage(list, 21);
 		for (int row : new int[] { 1, 21 }) {
 			assertEquals(ids.get(rowText(list, row, R.id.tv_work_title)), click(activity, list, row).getStringExtra("recruit_id"));
 		}
