@@ -79,7 +79,7 @@ final class UserApi {
 
 	private static JSONObject newMember(String name, String pwd, String msgNo) throws JSONException {
 		return obj("login_name", name, "login_pwd", pwd, "msg_no", msgNo, "is_audit", "0", "member_photo", "",
-				"grade_name", "", "source_system_id", "");
+				"grade_name", "", "source_system_id", "", "member_sex", "0");
 	}
 
 	/** The UserModel keys of a member. */

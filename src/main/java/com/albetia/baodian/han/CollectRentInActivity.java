@@ -38,6 +38,7 @@ public class CollectRentInActivity extends BaseListViewActivity<CollectRentInMod
 		super.onResume();
 		// Reloads on return only while the static is_update flag is true.
 		if (is_update) {
+			pageIndex = 1;
 			getDataListInThread();
 		}
 	}

@@ -39,6 +39,7 @@ public class CollectRentOutActivity extends BaseListViewActivity<CollectRentOutM
 		super.onResume();
 		// Reloads on return only while the static is_update flag is true.
 		if (is_update) {
+			pageIndex = 1;
 			getDataListInThread();
 		}
 	}

@@ -46,11 +46,6 @@ import java.util.List;
 public class HospitalDetailActivity extends BaseListViewActivity<PlasticProjectModel> implements AdapterView.OnItemClickListener, View.OnClickListener {
 
 	/**
-	 * Holds the page most recently returned by getDataList. onItemClick reads rows from it at
-	 * position - 1. If parsing throws, it keeps its previous value.
-	 */
-	private List<PlasticProjectModel> list;
-	/**
 	 * 查看详情、查看地图、筛选按钮
 	 */
 	private Button detailButton, mapButton, screenButton;
@@ -453,8 +448,9 @@ public class HospitalDetailActivity extends BaseListViewActivity<PlasticProjectM
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The chosen category id becomes the filter; "0" means all. The list is then
-				// reloaded with it.
+				// reloaded with it from page 1.
 				mold = models.get(position).getCategory_id();
+				pageIndex = 1;
 				dialog.dismiss();
 				showProgressDialog();
 				getDataListInThread();

@@ -184,8 +184,9 @@ public class JobWantActivity extends BaseListViewActivity<ParTimeJobModel> imple
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The popup list has no header, so position indexes salary_level_list directly.
-				// Picking a level reloads the job list with the new salary_id.
+				// Picking a level reloads the job list from page 1 with the new salary_id.
 				salary_id = salary_level_list.get(position).getLevel_id();
+				pageIndex = 1;
 				showProgressDialog();
 				getDataListInThread();
 				popupWindow.dismiss();

@@ -150,8 +150,8 @@ public class MyRentOutActivity extends BaseListViewActivity<RentMainOutModel> im
             public void onPublishItemClick(int position) {
 
                 // The option index maps to entire_state as 0 -> "2", 1 -> "0", 2 -> "1". Each
-                // choice reloads the list under a progress dialog; other indexes leave the filter
-                // unchanged.
+                // choice reloads the list from page 1 under a progress dialog.
+                pageIndex = 1;
                 switch (position) {
                     case 0:
                         entire_state = "2";

@@ -107,6 +107,10 @@ public class RecruitCollectListActivity extends BaseListViewActivity<WorkDetails
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Position 0 is the refresh header and list.size() + 1 the load-more footer; they open nothing.
+		if (position == 0 || position == list.size() + 1) {
+			return;
+		}
 		Intent intent = new Intent(context, WorkDetailsActivity.class);
 		// The tapped position is shifted down by one before indexing list, so position 1 reads
 		// entry 0.

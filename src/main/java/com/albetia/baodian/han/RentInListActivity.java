@@ -145,6 +145,7 @@ public class RentInListActivity extends BaseDataActivity implements
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				pageIndex = 1;
 				switch (checkedId) {
 				case R.id.rb_rent_list_all:
 					la = "0";
@@ -210,7 +211,8 @@ public class RentInListActivity extends BaseDataActivity implements
 		WindowUtils.showConditionWindow(topBaseLayout, list, 1,new OnPublishItemClickListener() {
 					@Override
 					public void onPublishItemClick(int position) {
-						// Each choice reloads the list with its entire_state value.
+						// Each choice reloads the list from page 1 with its entire_state value.
+						pageIndex = 1;
 						switch (position) {
 						case 0:
 							entire_state = "2";
@@ -263,6 +265,7 @@ public class RentInListActivity extends BaseDataActivity implements
 			is_first = false;
 		} else {
 			if (is_updata) {
+				pageIndex = 1;
 				getRentList();
 				is_updata = false;
 			}

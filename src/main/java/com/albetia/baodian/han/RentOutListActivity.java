@@ -171,8 +171,8 @@ public class RentOutListActivity extends BaseDataActivity implements
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
-						// Changing the distance filter reloads with the current pageIndex and
-						// entire_state.
+						// Changing the distance filter reloads page 1 with the current entire_state.
+						pageIndex = 1;
 						switch (checkedId) {
 						case R.id.rb_rent_list_all:
 							la = "0";
@@ -253,8 +253,9 @@ public class RentOutListActivity extends BaseDataActivity implements
 
 					@Override
 					public void onPublishItemClick(int position) {
-						// Window positions map to entire_state as 0 → "2", 1 → "0", 2 → "1"; any
-						// other position is ignored.
+						// Window positions map to entire_state as 0 → "2", 1 → "0", 2 → "1", each
+						// reloaded from page 1.
+						pageIndex = 1;
 						switch (position) {
 						case 0:
 							entire_state = "2";
@@ -329,6 +330,7 @@ public class RentOutListActivity extends BaseDataActivity implements
 			getRentList();
 			is_first = false;
 		} else if (is_updata) {
+			pageIndex = 1;
 			getRentList();
 			is_updata = false;
 		}

@@ -116,6 +116,7 @@ public class RoomListActivity extends BaseListViewActivity<HotelDetailRoomModel>
 								// The menu position indexes models directly, so position 0 selects
 								// "All" with id "0".
 								type = models.get(position).getBedroom_type_id();
+								pageIndex = 1;
 								showProgressDialog();
 								getDataListInThread();
 							}

@@ -57,8 +57,8 @@ public class HotelListFragment extends BaseListViewFragment<HotelListModel> impl
         this.cateid = cateid;
         // Otherwise the filters are only stored and used by the next load.
         if (frist || isRefresh) {
-            // A later page shows a progress dialog. Page 1 swaps the content for the full loading
-            // view.
+            // After load-more the rows stay under a progress dialog. On page 1 the content swaps
+            // for the full loading view. Either way the list reloads from page 1.
             if (pageIndex > 1) {
                 showProgressDialog();
             } else {
@@ -66,6 +66,7 @@ public class HotelListFragment extends BaseListViewFragment<HotelListModel> impl
                 errorView.setVisibility(View.GONE);
                 containerBaseLayout.setVisibility(View.GONE);
             }
+            pageIndex = 1;
             getDataListInThread();
         }
         frist = false;

@@ -112,6 +112,7 @@ public class MyPostFragment extends BaseListViewFragment<PlasticPostBarModel> im
                         type = "3";
                         break;
                 }
+                pageIndex = 1;
                 showProgressDialog();
                 getDataListInThread();
             }

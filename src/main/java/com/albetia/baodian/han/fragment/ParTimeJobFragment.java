@@ -348,8 +348,9 @@ public class ParTimeJobFragment extends BaseListViewFragment<ParTimeJobModel> im
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 										long id) {
 				// The chosen level becomes the salary filter sent with the recruit list request,
-				// and the list is reloaded.
+				// and the list is reloaded from page 1.
 				salary_id = salary_level_list.get(position).getLevel_id();
+				pageIndex = 1;
 				showProgressDialog();
 				getDataListInThread();
 				popupWindow.dismiss();

@@ -120,8 +120,9 @@ public class PlasticHospitalFragment extends BaseListViewFragment<PlasticHospita
 
 					@Override
 					public void onPublishItemClick(int position) {
-						// The chosen category id becomes mold and the list is reloaded with it.
+						// The chosen category id becomes mold and the list is reloaded with it from page 1.
 						mold = models.get(position).getCategory_id();
+						pageIndex = 1;
 						Log.i("9", "molddd=="+mold);
 						showProgressDialog();
 						getDataListInThread();

@@ -25,7 +25,6 @@ import java.util.List;
  */
 public class PostBarFragment extends BaseListViewFragment<PlasticPostBarModel> implements View.OnClickListener {
 
-    private List<PlasticPostBarModel> list;
     private PlasticPostBarAdapter adapter;
 
     @Override
@@ -64,6 +63,7 @@ public class PostBarFragment extends BaseListViewFragment<PlasticPostBarModel> i
                         type = "3";
                         break;
                 }
+                pageIndex = 1;
                 showProgressDialog();
                 getDataListInThread();
             }
@@ -119,7 +119,7 @@ public class PostBarFragment extends BaseListViewFragment<PlasticPostBarModel> i
     @Override
     protected List<PlasticPostBarModel> getDataList(int pageindex) {
         String result = EncyclopediasDataManager.getPlasticPostList(pageindex, type, "0");
-        list = ModelUtils.getModelList("code", "result", PlasticPostBarModel.class, result, true);
+        List<PlasticPostBarModel> list = ModelUtils.getModelList("code", "result", PlasticPostBarModel.class, result, true);
         Log.i("9","resu,t=="+result);
         return list;
     }
@@ -143,9 +143,8 @@ public class PostBarFragment extends BaseListViewFragment<PlasticPostBarModel> i
                     if (list.size() % 20 == 0) {
                         list.remove(list.size() - listView.getFooterViewsCount() - 1);
                     }
-                    adapter = new PlasticPostBarAdapter(context, list);
-                    pageIndex = 1;
-                    listView.setAdapter(adapter);
+                    // The list is the one the adapter holds, with every page loaded so far.
+                    adapter.notifyDataSetChanged();
                     onFirstLoadSuccess();
                 }
             }
