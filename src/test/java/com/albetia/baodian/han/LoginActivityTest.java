@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import com.albetia.baodian.han.data.JsonParse;
+import com.albetia.baodian.han.data.UserDataManager;
 import com.albetia.baodian.han.utils.UserInfoUtils;
 import com.albetia.business.im.plugin.basestub.HXEntryActivity;
 
@@ -69,6 +71,8 @@ public class LoginActivityTest {
 		assertEquals(HXEntryActivity.userName, UserInfoUtils.getUserInfo(activity, "login_name"));
 		assertEquals("2", UserInfoUtils.getUserInfo(activity, "user_id"));
 		assertEquals("0", UserInfoUtils.getUserInfo(activity, "is_audit"));
+		// a new member's profile has sex "0" (男), as a registered one's
+		assertEquals("0", JsonParse.getResult(UserDataManager.getUserDetail(activity), "result", "member_sex"));
 	}
 
 	@Test

@@ -15,7 +15,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.EditText;
 
 import com.albetia.baodian.han.data.JsonParse;
 import com.albetia.baodian.han.data.UserDataManager;
@@ -163,6 +165,11 @@ public class ProfileTest {
 	public void changesThePassword() throws Exception {
 		profile.findViewById(R.id.tv_edit_psw).performClick();
 		EditPswActivity psw = next(profile, EditPswActivity.class);
+		// both new passwords open hidden, their boxes ticked and labelled 隐藏密码
+		for (int id : new int[] { R.id.et_new_psw, R.id.et_again }) {
+			assertTrue(((EditText) psw.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod);
+		}
+		assertEquals(psw.getString(R.string.hide_psw), text(psw, R.id.cb_psw_again));
 		psw.findViewById(R.id.tv_sure).performClick();
 		waitForToast(R.string.old_psw_empty);
 		type(psw, R.id.et_old_psw, "123456");
