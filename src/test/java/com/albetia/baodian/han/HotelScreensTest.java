@@ -158,6 +158,24 @@ public class HotelScreensTest {
 		screen.findViewById(R.id.bn_hotel_screen_sure).performClick();
 		waitFor(() -> page(pager, 0).getAdapter().getCount() == 3);
 		assertEquals("釜山海云台酒店", rowText(page(pager, 0), 2, R.id.tv_hotel_list_name));
+
+		// 22 resort hotels with MasterCard: after load-more, leaving and coming back reloads page 1
+		for (int i = 0; i < 20; i++) {
+			ApiServer.add("hotels", "hotel_id", ApiServer.obj("hotel_name", "度假" + i, "category_id", "2", "level_id", "1", "cards", "3"));
+		}
+		tabs.getChildAt(2).performClick();
+		loadSecondPage(page(pager, 2), 22);
+		tabs.getChildAt(0).performClick();
+		tabs.getChildAt(2).performClick();
+		loadSecondPage(page(pager, 2), 22);
+		// a filter after load-more shows page 1 of the filter: five stars, only Jeju
+		activity.findViewById(R.id.tv_base_top_more).performClick();
+		screen = popup();
+		((ListView) screen.findViewById(R.id.lv_hotel_screen_level)).performItemClick(null, 3, 3);
+		((ListView) screen.findViewById(R.id.lv_hotel_screen_card)).performItemClick(null, 0, 0);
+		screen.findViewById(R.id.bn_hotel_screen_sure).performClick();
+		waitFor(() -> page(pager, 2).getAdapter().getCount() == 2);
+		assertEquals("济州海景度假酒店", rowText(page(pager, 2), 1, R.id.tv_hotel_list_name));
 	}
 
 	@Test
@@ -206,16 +224,20 @@ public class HotelScreensTest {
 		types.performItemClick(null, 3, 3);
 		Intent suites = shadowOf(activity).getNextStartedActivity();
 		assertEquals("3", suites.getStringExtra("type"));
+		// 21 suites: two pages
+		for (int i = 0; i < 20; i++) {
+			ApiServer.add("bedrooms", "bedroom_id", ApiServer.obj("hotel_id", "1", "bedroom_type_id", "3", "bedroom_name", "套房" + i));
+		}
 		RoomListActivity rooms = openBeforeAnswer(RoomListActivity.class, suites);
 		ListView listView = list(rooms, R.id.listview);
-		waitFor(() -> listView.getAdapter() != null);
-		assertEquals(2, listView.getAdapter().getCount());
-		assertEquals("行政套房", rowText(listView, 1, R.id.tv_room_name));
+		loadSecondPage(listView, 21);
+		assertEquals("行政套房", rowText(listView, 21, R.id.tv_room_name));
 
-		// the list's own filter: twin rooms
+		// the list's own filter after load-more: twin rooms only, from page 1
 		rooms.findViewById(R.id.tv_base_top_more).performClick();
 		((ListView) popup().findViewById(R.id.listview)).performItemClick(null, 2, 2);
 		waitFor(() -> "标准双床房".equals(rowText(listView, 1, R.id.tv_room_name)));
+		assertEquals(2, listView.getAdapter().getCount());
 		assertEquals("￥620", rowText(listView, 1, R.id.tv_room_money));
 
 		// a room

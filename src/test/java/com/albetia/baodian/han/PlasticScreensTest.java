@@ -4,6 +4,7 @@ import static com.albetia.baodian.han.TestSupport.click;
 import static com.albetia.baodian.han.TestSupport.confirm;
 import static com.albetia.baodian.han.TestSupport.done;
 import static com.albetia.baodian.han.TestSupport.get;
+import static com.albetia.baodian.han.TestSupport.loadSecondPage;
 import static com.albetia.baodian.han.TestSupport.logIn;
 import static com.albetia.baodian.han.TestSupport.nextForResult;
 import static com.albetia.baodian.han.TestSupport.open;
@@ -34,6 +35,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.albetia.baodian.han.model.PlasticPostBarModel;
 import com.albetia.baodian.han.utils.UserInfoUtils;
 
 import org.json.JSONArray;
@@ -121,6 +123,19 @@ public class PlasticScreensTest {
 		assertEquals(HospitalDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("2", detail.getStringExtra("id"));
 		assertEquals(ApiServer.HOST_URL + "/plastic/img.png", detail.getStringExtra("photo"));
+
+		// past the first page (23 hospitals), a pick loads from page 1
+		for (int i = 0; i < 20; i++) {
+			ApiServer.add("hospitals", "hospital_id", ApiServer.obj("category_id", "1", "hospital_name", "医院" + i));
+		}
+		tab.findViewById(R.id.tv_base_top_more).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		loadSecondPage(hospitals, 23);
+		tab.findViewById(R.id.tv_base_top_more).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listview)).performItemClick(null, 2, 2);
+		waitFor(() -> hospitals.getAdapter().getCount() == 2);
 	}
 
 	@Test
@@ -137,6 +152,19 @@ public class PlasticScreensTest {
 		categories.performItemClick(null, 2, 2);
 		waitFor(() -> items.getAdapter().getCount() == 2);
 		assertEquals("隆鼻手术", rowText(items, 1, R.id.tv_plastic_hospital_name));
+
+		// past the first page (23 projects): rows of both pages open their own project, and a pick loads from page 1
+		for (int i = 0; i < 20; i++) {
+			ApiServer.add("items", "item_id", ApiServer.obj("hospital_id", "1", "category_id", "1", "item_name", "项目" + i));
+		}
+		detail.findViewById(R.id.bn_project_screen).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_address)).performItemClick(null, 0, 0);
+		loadSecondPage(items, 23);
+		assertEquals("1", click(detail, items, 21).getStringExtra("id"));
+		assertEquals("24", click(detail, items, 1).getStringExtra("id"));
+		detail.findViewById(R.id.bn_project_screen).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_address)).performItemClick(null, 2, 2);
+		waitFor(() -> items.getAdapter().getCount() == 2);
 
 		// the intro page, served as plain HTML
 		detail.findViewById(R.id.bn_project_detail).performClick();
@@ -216,6 +244,21 @@ public class PlasticScreensTest {
 		assertEquals("双眼皮恢复记录", rowText(posts, 1, R.id.tv_post_content));
 		// a post opens nothing
 		assertNull(click(main, posts, 1));
+
+		// past the first page (22 posts), a released post goes on top of all rows; a pick loads from page 1
+		for (int i = 0; i < 20; i++) {
+			post("2", "2", "帖子" + i);
+		}
+		((RadioButton) tab.findViewById(R.id.rb_plastic_post_all)).setChecked(true);
+		loadSecondPage(posts, 22);
+		PlasticPostBarModel released = new PlasticPostBarModel();
+		released.setPost_content("术后第七天");
+		main.fragments.get(1).onActivityResult(0, 1001, new Intent().putExtra("model", released).putExtra("type", "2"));
+		assertEquals(24, posts.getAdapter().getCount());
+		assertEquals("术后第七天", rowText(posts, 1, R.id.tv_post_content));
+		assertEquals("双眼皮恢复记录", rowText(posts, 23, R.id.tv_post_content));
+		((RadioButton) tab.findViewById(R.id.rb_plastic_post_undergo)).setChecked(true);
+		waitFor(() -> posts.getAdapter().getCount() == 2);
 	}
 
 	@Test
@@ -300,6 +343,15 @@ public class PlasticScreensTest {
 		assertEquals(1, posts.getAdapter().getCount());
 		assertTrue(ApiServer.rows("plastic_posts", "user_id", "1").isEmpty());
 		assertEquals(1, ApiServer.rows("plastic_posts").size());
+
+		// past the first page (21 of type 1), a type pick loads from page 1
+		for (int i = 0; i < 22; i++) {
+			post("1", i == 0 ? "2" : "1", "帖子" + i);
+		}
+		((RadioButton) tab.findViewById(R.id.rb_plastic_post_undergo)).setChecked(true);
+		loadSecondPage(posts, 21);
+		((RadioButton) tab.findViewById(R.id.rb_plastic_post_vent)).setChecked(true);
+		waitFor(() -> posts.getAdapter().getCount() == 2);
 	}
 
 	@Test

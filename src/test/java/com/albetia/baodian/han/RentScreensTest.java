@@ -11,6 +11,7 @@ import static com.albetia.baodian.han.TestSupport.open;
 import static com.albetia.baodian.han.TestSupport.pickPhoto;
 import static com.albetia.baodian.han.TestSupport.pickRegion;
 import static com.albetia.baodian.han.TestSupport.rowText;
+import static com.albetia.baodian.han.TestSupport.scrollToEnd;
 import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.share;
 import static com.albetia.baodian.han.TestSupport.swipeDelete;
@@ -118,6 +119,56 @@ public class RentScreensTest {
 		choices.performItemClick(null, position, position);
 	}
 
+	/** Adds n shared ads of member 1, offers ("0") or wanted ("1"), newest first. */
+	private static void seed(String kind, int n) throws Exception {
+		synchronized (ApiServer.class) {
+			for (int i = 0; i < n; i++) {
+				ApiServer.add("rents", "rent_id", ApiServer.obj("rent_state", kind, "entire_state", "1", "user_id", "1", "rent_title", "合租" + i));
+			}
+		}
+	}
+
+	/** Waits for a full first page, scrolls to its end and waits for the rows of the next page. */
+	private static void more(Activity activity) throws Exception {
+		ListView listView = rows(activity, 20);
+		scrollToEnd(listView);
+		waitFor(() -> listView.getAdapter().getCount() - listView.getFooterViewsCount() > 21);
+	}
+
+	/** After load-more, picking whole homes starts again from page 1: the one seed ad of its kind. */
+	private static void wholeAfterMore(Activity activity, View condition) throws Exception {
+		more(activity);
+		condition.performClick();
+		condition(1);
+		rows(activity, 1);
+	}
+
+	/** After load-more, a list screen's distance pick, reload on return and state pick each show page 1 again. */
+	private static void reloadsFromPageOne(Class<? extends Activity> type, String kind) throws Exception {
+		seed(kind, 20);
+		ActivityController<? extends Activity> list = Robolectric.buildActivity(type, intent(type, "type", "1")).setup();
+		more(list.get());
+		list.get().findViewById(R.id.rb_rent_list_near).performClick();
+		rows(list.get(), 20);
+		more(list.get());
+		type.getField("is_updata").setBoolean(null, true);
+		list.pause().resume();
+		rows(list.get(), 20);
+		wholeAfterMore(list.get(), ((ViewGroup) list.get().findViewById(R.id.ll_base_top_more)).findViewWithTag("condition"));
+	}
+
+	/** After load-more, a collect list reloaded on return (as after an uncollect) shows page 1 again. */
+	private static void collectsReload(Class<? extends Activity> type, String rentId) throws Exception {
+		for (int i = 0; i < 21; i++) {
+			ApiServer.add("rent_collects", "collect_id", ApiServer.obj("user_id", "1", "rent_id", rentId));
+		}
+		ActivityController<? extends Activity> list = Robolectric.buildActivity(type, new Intent()).setup();
+		more(list.get());
+		type.getField("is_update").setBoolean(null, true);
+		list.pause().resume();
+		rows(list.get(), 20);
+	}
+
 	@Test
 	public void j45SummaryShowsTheLatestAdsAndOpensThem() throws Exception {
 		RentMainActivity activity = open(RentMainActivity.class, new Intent());
@@ -166,6 +217,8 @@ public class RentScreensTest {
 		listView = rows(in, 1);
 		assertEquals("求租海淀一居室", rowText(listView, 1, R.id.tv_rent_in_name));
 		assertEquals("1", click(in, listView, 1).getStringExtra("type"));
+		reloadsFromPageOne(RentOutListActivity.class, "0");
+		reloadsFromPageOne(RentInListActivity.class, "1");
 	}
 
 	@Test
@@ -393,6 +446,14 @@ public class RentScreensTest {
 		listView = rows(in, 1);
 		assertEquals("求租海淀一居室", rowText(listView, 1, R.id.tv_rent_in_name));
 		assertEquals("1", click(in, listView, 1).getStringExtra("type"));
+		// all, then whole homes after load-more
+		seed("0", 20);
+		seed("1", 20);
+		for (Activity a : new Activity[] { out, in }) {
+			a.findViewById(R.id.ll_base_top_more).performClick();
+			condition(0);
+			wholeAfterMore(a, a.findViewById(R.id.ll_base_top_more));
+		}
 	}
 
 	@Test
@@ -415,5 +476,7 @@ public class RentScreensTest {
 		hub.findViewById(R.id.tv_collect_item).performClick();
 		CollectRentInActivity in = next(hub, CollectRentInActivity.class);
 		waitFor(() -> text(in, R.id.tv_loadding_error_tip).equals(in.getString(R.string.hint_no_data)));
+		collectsReload(CollectRentOutActivity.class, "1");
+		collectsReload(CollectRentInActivity.class, "3");
 	}
 }

@@ -21,6 +21,7 @@ import static com.albetia.baodian.han.TestSupport.waitFor;
 import static com.albetia.baodian.han.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,14 +203,17 @@ public class WorkScreensTest {
 
 	@Test
 	public void j53BrowsesFullAndPartTimeJobsBySalary() throws Exception {
-		recruit("1", "前台", "1", "1", "-1", "-1");
+		for (int i = 0; i < 20; i++) {
+			recruit("1", "前台", "1", "1", "-1", "-1");
+		}
 		recruit("1", "厨师", "1", "3", "-1", "-1");
 		recruit("1", "发传单", "0", "3", "-1", "-1");
 		WorkActivity work = open(WorkActivity.class, new Intent());
-		waitForJobs(work, R.string.full_time_job, 3);
+		waitForJobs(work, R.string.full_time_job, 22);
 		assertEquals("厨师", rowText(jobs(work), 1, R.id.tv_work_title));
+		loadSecondPage(jobs(work), 21);
 
-		// salary filter: "all" first, then the seed's levels; 3000-5000 keeps the cook
+		// salary filter: "all" first, then the seed's levels; 3000-5000 keeps the cook, from page 1 again
 		fragment(work).findViewById(R.id.tv_base_top_more).performClick();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		pickSalary(3);
@@ -332,12 +336,16 @@ public class WorkScreensTest {
 		secondMember(true);
 		WorkDataManager.postResume(cook, "2");
 		WorkDataManager.postResume(clerk, "2");
+		for (int i = 0; i < 19; i++) {
+			WorkDataManager.postResume(recruit("1", "厨师", "1", "3", "-1", "-1"), "2");
+		}
 		logIn("2", "1");
 		MyJobActivity mine = open(MyJobActivity.class, new Intent());
 		mine.findViewById(R.id.tv_resume).performClick();
 		JobWantActivity want = next(mine, JobWantActivity.class);
 		ListView list = list(want, R.id.listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		// the salary pick after the second page starts from page 1 again
+		loadSecondPage(list, 21);
 		want.findViewById(R.id.tv_base_top_more).performClick();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		pickSalary(1);
@@ -350,7 +358,7 @@ public class WorkScreensTest {
 		mine.findViewById(R.id.tv_recuriment).performClick();
 		WorkActivity work = next(mine, WorkActivity.class);
 		assertEquals(View.GONE, work.findViewById(R.id.rg_work_group).getVisibility());
-		waitForJobs(work, R.string.my_publish, 3);
+		waitForJobs(work, R.string.my_publish, 22);
 	}
 
 	@Test
@@ -373,8 +381,10 @@ public class WorkScreensTest {
 		assertTrue(ApiServer.table("recruit_collects").isEmpty());
 	}
 
-	/** 20 rows and the footer, then all 21 once scrolled to the end; the first and the last row open their own jobs. */
+	/** 20 rows and the footer, which opens nothing, then all 21 once scrolled to the end; the first and the last row open their own jobs. */
 	private static void secondPage(Activity activity, ListView list, Map<String, String> ids) throws Exception {
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 22 && list.getFooterViewsCount() == 1);
+		assertNull(click(activity, list, 21));
 		loadSecondPage(list, 21);
 		for (int row : new int[] { 1, 21 }) {
 			assertEquals(ids.get(rowText(list, row, R.id.tv_work_title)), click(activity, list, row).getStringExtra("recruit_id"));
