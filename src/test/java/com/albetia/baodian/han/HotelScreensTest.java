@@ -91,6 +91,15 @@ public class HotelScreensTest {
 		return window.getContentView();
 	}
 
+	/** Picks a star level and a card in the header's filter window and applies them. */
+	private void filter(HotelListActivity activity, int level, int card) {
+		activity.findViewById(R.id.tv_base_top_more).performClick();
+		View screen = popup();
+		((ListView) screen.findViewById(R.id.lv_hotel_screen_level)).performItemClick(null, level, level);
+		((ListView) screen.findViewById(R.id.lv_hotel_screen_card)).performItemClick(null, card, card);
+		screen.findViewById(R.id.bn_hotel_screen_sure).performClick();
+	}
+
 	@Test
 	public void j28BrowsesHotelsByCategory() throws Exception {
 		HotelListActivity activity = hotelList();
@@ -151,11 +160,7 @@ public class HotelScreensTest {
 		waitFor(() -> page(pager, 0).isShown());
 
 		// any level, MasterCard: Jeju and Busan
-		activity.findViewById(R.id.tv_base_top_more).performClick();
-		screen = popup();
-		((ListView) screen.findViewById(R.id.lv_hotel_screen_level)).performItemClick(null, 0, 0);
-		((ListView) screen.findViewById(R.id.lv_hotel_screen_card)).performItemClick(null, 3, 3);
-		screen.findViewById(R.id.bn_hotel_screen_sure).performClick();
+		filter(activity, 0, 3);
 		waitFor(() -> page(pager, 0).getAdapter().getCount() == 3);
 		assertEquals("釜山海云台酒店", rowText(page(pager, 0), 2, R.id.tv_hotel_list_name));
 
@@ -169,11 +174,7 @@ public class HotelScreensTest {
 		tabs.getChildAt(2).performClick();
 		loadSecondPage(page(pager, 2), 22);
 		// a filter after load-more shows page 1 of the filter: five stars, only Jeju
-		activity.findViewById(R.id.tv_base_top_more).performClick();
-		screen = popup();
-		((ListView) screen.findViewById(R.id.lv_hotel_screen_level)).performItemClick(null, 3, 3);
-		((ListView) screen.findViewById(R.id.lv_hotel_screen_card)).performItemClick(null, 0, 0);
-		screen.findViewById(R.id.bn_hotel_screen_sure).performClick();
+		filter(activity, 3, 0);
 		waitFor(() -> page(pager, 2).getAdapter().getCount() == 2);
 		assertEquals("济州海景度假酒店", rowText(page(pager, 2), 1, R.id.tv_hotel_list_name));
 	}

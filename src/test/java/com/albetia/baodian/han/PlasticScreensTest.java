@@ -93,6 +93,18 @@ public class PlasticScreensTest {
 		return openBeforeAnswer(HospitalDetailActivity.class, click(main, hospitals, 1));
 	}
 
+	/** Opens the hospital tab's category window and gives its list. */
+	private static ListView hospitalCategories(View tab) {
+		tab.findViewById(R.id.tv_base_top_more).performClick();
+		return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+	}
+
+	/** Opens a hospital's 筛选 dialog and gives its category list. */
+	private static ListView projectCategories(HospitalDetailActivity detail) {
+		detail.findViewById(R.id.bn_project_screen).performClick();
+		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_address);
+	}
+
 	private static int image(View view) {
 		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
 	}
@@ -112,9 +124,7 @@ public class PlasticScreensTest {
 		assertEquals("韩国首尔首尔市江南区狎鸥亭路100号", rowText(hospitals, 1, R.id.tv_plastic_hospital_content));
 
 		// the filter window: "all" and the three categories; the nose hospitals
-		tab.findViewById(R.id.tv_base_top_more).performClick();
-		ListView categories = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.listview);
+		ListView categories = hospitalCategories(tab);
 		assertEquals(4, categories.getAdapter().getCount());
 		categories.performItemClick(null, 2, 2);
 		waitFor(() -> hospitals.getAdapter().getCount() == 2);
@@ -128,13 +138,9 @@ public class PlasticScreensTest {
 		for (int i = 0; i < 20; i++) {
 			ApiServer.add("hospitals", "hospital_id", ApiServer.obj("category_id", "1", "hospital_name", "医院" + i));
 		}
-		tab.findViewById(R.id.tv_base_top_more).performClick();
-		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		hospitalCategories(tab).performItemClick(null, 0, 0);
 		loadSecondPage(hospitals, 23);
-		tab.findViewById(R.id.tv_base_top_more).performClick();
-		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.listview)).performItemClick(null, 2, 2);
+		hospitalCategories(tab).performItemClick(null, 2, 2);
 		waitFor(() -> hospitals.getAdapter().getCount() == 2);
 	}
 
@@ -146,8 +152,7 @@ public class PlasticScreensTest {
 		assertEquals("江南美丽整形医院", rowText(items, 1, R.id.tv_plastic_hospital_type));
 
 		// the filter dialog holds "all" and this hospital's two categories
-		detail.findViewById(R.id.bn_project_screen).performClick();
-		ListView categories = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_address);
+		ListView categories = projectCategories(detail);
 		assertEquals(3, categories.getAdapter().getCount());
 		categories.performItemClick(null, 2, 2);
 		waitFor(() -> items.getAdapter().getCount() == 2);
@@ -157,13 +162,11 @@ public class PlasticScreensTest {
 		for (int i = 0; i < 20; i++) {
 			ApiServer.add("items", "item_id", ApiServer.obj("hospital_id", "1", "category_id", "1", "item_name", "项目" + i));
 		}
-		detail.findViewById(R.id.bn_project_screen).performClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_address)).performItemClick(null, 0, 0);
+		projectCategories(detail).performItemClick(null, 0, 0);
 		loadSecondPage(items, 23);
 		assertEquals("1", click(detail, items, 21).getStringExtra("id"));
 		assertEquals("24", click(detail, items, 1).getStringExtra("id"));
-		detail.findViewById(R.id.bn_project_screen).performClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_address)).performItemClick(null, 2, 2);
+		projectCategories(detail).performItemClick(null, 2, 2);
 		waitFor(() -> items.getAdapter().getCount() == 2);
 
 		// the intro page, served as plain HTML
