@@ -104,10 +104,11 @@ public class HotelCommentListActivity extends BaseListViewActivity<HotelCommentM
 			HotelCommentModel model = (HotelCommentModel) data.getSerializableExtra("model");
 			if (model != null) {
 				list.add(0, model);
-				// When the insert makes the size a multiple of 20, one item near the end is
-				// dropped. For example, 20 items and one footer view removes index 18.
-				if (list.size() % 20 == 0) {
-					list.remove(list.size() - listView.getFooterViewsCount() - 1);
+				// The insert shifts the server's pages by one. While a further page can still
+				// come (the last one was full), the last row is dropped, as that page brings it
+				// back.
+				if (pageCount == 20) {
+					list.remove(list.size() - 1);
 				}
 				// The list is the one the adapter holds, with every page loaded so far.
 				adapter.notifyDataSetChanged();

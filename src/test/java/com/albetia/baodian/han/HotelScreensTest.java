@@ -35,6 +35,7 @@ import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
 import com.albetia.baodian.han.adapter.HotelFragmentAdapter;
+import com.albetia.baodian.han.fragment.HotelListFragment;
 import com.albetia.baodian.han.model.HotelCommentModel;
 import com.albetia.baodian.han.utils.UserInfoUtils;
 
@@ -46,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import server.ApiServer;
 
@@ -177,6 +180,25 @@ public class HotelScreensTest {
 		filter(activity, 3, 0);
 		waitFor(() -> page(pager, 2).getAdapter().getCount() == 2);
 		assertEquals("济州海景度假酒店", rowText(page(pager, 2), 1, R.id.tv_hotel_list_name));
+
+		// the first tab as first shown (23 hotels) loads page 2 at its end: each hotel once, row 21
+		// opening its own; a refresh and a filter load page 1
+		HotelListActivity again = hotelList();
+		ViewPager first = (ViewPager) again.findViewById(R.id.vp_hotel_list);
+		waitFor(() -> first.getAdapter() != null && page(first, 0).getAdapter() != null);
+		ListView all = page(first, 0);
+		loadSecondPage(all, 23);
+		Set<String> names = new HashSet<String>();
+		for (int row = 1; row <= 23; row++) {
+			names.add(rowText(all, row, R.id.tv_hotel_list_name));
+		}
+		assertEquals(23, names.size());
+		String id = ApiServer.rows("hotels", "hotel_name", rowText(all, 21, R.id.tv_hotel_list_name)).get(0).optString("hotel_id");
+		assertEquals(id, click(again, all, 21).getStringExtra("id"));
+		((HotelListFragment) ((HotelFragmentAdapter) first.getAdapter()).getItem(0)).onRefresh();
+		waitFor(() -> all.getAdapter().getCount() == 22 && all.getFooterViewsCount() == 1);
+		filter(again, 3, 0);
+		waitFor(() -> all.getAdapter().getCount() == 2);
 	}
 
 	@Test
@@ -297,16 +319,25 @@ public class HotelScreensTest {
 		assertTrue(list(none, R.id.listview).isShown());
 		assertEquals("第一条", rowText(list(none, R.id.listview), 1, R.id.tv_hotel_comment_content));
 
-		// hotel 1: 21 comments, two pages
-		for (int i = 0; i < 20; i++) {
+		// hotel 1: 38 comments. One written on the full page 1 shifts page 2 by one, and load-more
+		// still shows each comment once; one written on the last page keeps every row
+		for (int i = 0; i < 37; i++) {
 			ApiServer.add("hotel_comments", "comment_id", ApiServer.obj("hotel_id", "1", "user_id", "1", "comment_content", "评论" + i));
 		}
 		HotelCommentListActivity comments = open(HotelCommentListActivity.class, intent(HotelCommentListActivity.class, "id", "1"));
 		ListView listView = list(comments, R.id.listview);
-		loadSecondPage(listView, 21);
-		write(comments, "第二十二条");
-		assertEquals(23, listView.getAdapter().getCount());
-		assertEquals("第二十二条", rowText(listView, 1, R.id.tv_hotel_comment_content));
+		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 22);
+		write(comments, "第三十九条");
+		loadSecondPage(listView, 39);
+		Set<String> shown = new HashSet<String>();
+		for (int row = 1; row <= 39; row++) {
+			shown.add(rowText(listView, row, R.id.tv_hotel_comment_content));
+		}
+		assertEquals(39, shown.size());
+		write(comments, "第四十条");
+		assertEquals(41, listView.getAdapter().getCount());
+		assertEquals("第四十条", rowText(listView, 1, R.id.tv_hotel_comment_content));
+		assertEquals("位置很方便，服务也好。", rowText(listView, 40, R.id.tv_hotel_comment_content));
 	}
 
 	@Test

@@ -38,6 +38,9 @@ import android.widget.RadioButton;
 import com.albetia.baodian.han.model.PlasticPostBarModel;
 import com.albetia.baodian.han.utils.UserInfoUtils;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -134,12 +137,22 @@ public class PlasticScreensTest {
 		assertEquals("2", detail.getStringExtra("id"));
 		assertEquals(ApiServer.HOST_URL + "/plastic/img.png", detail.getStringExtra("photo"));
 
-		// past the first page (23 hospitals), a pick loads from page 1
+		// past the first page (23 hospitals, 21 of them eye hospitals): after load-more each row opens
+		// its own hospital, also in a category; the header opens nothing; a pick loads from page 1
 		for (int i = 0; i < 20; i++) {
 			ApiServer.add("hospitals", "hospital_id", ApiServer.obj("category_id", "1", "hospital_name", "医院" + i));
 		}
 		hospitalCategories(tab).performItemClick(null, 0, 0);
 		loadSecondPage(hospitals, 23);
+		for (int row : new int[] {1, 20, 21, 23}) {
+			assertEquals(rowText(hospitals, row, R.id.tv_plastic_hospital_name), click(main, hospitals, row).getStringExtra("name"));
+		}
+		hospitalCategories(tab).performItemClick(null, 1, 1);
+		loadSecondPage(hospitals, 21);
+		for (int row : new int[] {1, 20, 21}) {
+			assertEquals(rowText(hospitals, row, R.id.tv_plastic_hospital_name), click(main, hospitals, row).getStringExtra("name"));
+		}
+		assertNull(click(main, hospitals, 0));
 		hospitalCategories(tab).performItemClick(null, 2, 2);
 		waitFor(() -> hospitals.getAdapter().getCount() == 2);
 	}
@@ -230,6 +243,14 @@ public class PlasticScreensTest {
 		assertTrue(get(click(doctors, listView, 1).getStringExtra("url")).contains("三千多例"));
 	}
 
+	/** A post kept by the server and handed back to the post bar, as its release screen does. */
+	private static void release(PlasticMainActivity main, String content) throws Exception {
+		post("1", "2", content);
+		PlasticPostBarModel released = new PlasticPostBarModel();
+		released.setPost_content(content);
+		main.fragments.get(1).onActivityResult(0, 1001, new Intent().putExtra("model", released).putExtra("type", "2"));
+	}
+
 	@Test
 	public void j40BrowsesThePostBarByType() throws Exception {
 		post("1", "1", "双眼皮恢复记录");
@@ -248,18 +269,24 @@ public class PlasticScreensTest {
 		// a post opens nothing
 		assertNull(click(main, posts, 1));
 
-		// past the first page (22 posts), a released post goes on top of all rows; a pick loads from page 1
-		for (int i = 0; i < 20; i++) {
+		// 38 posts: one released on the full page 1 shifts page 2 by one, and load-more still shows
+		// each post once; one released on the last page keeps every row; a pick loads from page 1
+		for (int i = 0; i < 36; i++) {
 			post("2", "2", "帖子" + i);
 		}
 		((RadioButton) tab.findViewById(R.id.rb_plastic_post_all)).setChecked(true);
-		loadSecondPage(posts, 22);
-		PlasticPostBarModel released = new PlasticPostBarModel();
-		released.setPost_content("术后第七天");
-		main.fragments.get(1).onActivityResult(0, 1001, new Intent().putExtra("model", released).putExtra("type", "2"));
-		assertEquals(24, posts.getAdapter().getCount());
-		assertEquals("术后第七天", rowText(posts, 1, R.id.tv_post_content));
-		assertEquals("双眼皮恢复记录", rowText(posts, 23, R.id.tv_post_content));
+		waitFor(() -> posts.getAdapter().getCount() == 22);
+		release(main, "术后第七天");
+		loadSecondPage(posts, 39);
+		Set<String> shown = new HashSet<String>();
+		for (int i = 1; i <= 39; i++) {
+			shown.add(rowText(posts, i, R.id.tv_post_content));
+		}
+		assertEquals(39, shown.size());
+		release(main, "术后第八天");
+		assertEquals(41, posts.getAdapter().getCount());
+		assertEquals("术后第八天", rowText(posts, 1, R.id.tv_post_content));
+		assertEquals("双眼皮恢复记录", rowText(posts, 40, R.id.tv_post_content));
 		((RadioButton) tab.findViewById(R.id.rb_plastic_post_undergo)).setChecked(true);
 		waitFor(() -> posts.getAdapter().getCount() == 2);
 	}

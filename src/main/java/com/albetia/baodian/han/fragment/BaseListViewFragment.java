@@ -25,10 +25,10 @@ public abstract class BaseListViewFragment<T> extends BaseFragment implements Ab
     // 加载数据的类型
     protected static final int GET_DATA_LIST = 0;
     /**
-     * Last page fetched by the worker thread; read by the handler only after GET_DATA_LIST
-     * arrives.
+     * Last page fetched by the worker thread, or handed in by a subclass; read by the handler only
+     * after GET_DATA_LIST arrives.
      */
-    private List<T> tempList;
+    protected List<T> tempList;
     // 要加载第几页数据
     protected int pageIndex = 1;
     // 当前条目数不等于20的时候，说明没有更多数据了
@@ -90,7 +90,7 @@ public abstract class BaseListViewFragment<T> extends BaseFragment implements Ab
      * Created without a Looper argument, so messages run on the thread that built the fragment,
      * where views may be touched.
      */
-    private Handler handler = new Handler() {
+    protected Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {

@@ -30,7 +30,7 @@ public class HotelListFragment extends BaseListViewFragment<HotelListModel> impl
     private String cateid = "0";
     protected int code = 0;
     /**
-     * Assigned in instanceAdapter and setFrist; notifyChage refreshes through this reference.
+     * Assigned in instanceAdapter; notifyChage refreshes through this reference.
      */
     private HotelListAdapter adapter;
     /**
@@ -40,15 +40,14 @@ public class HotelListFragment extends BaseListViewFragment<HotelListModel> impl
     private boolean frist = true;
 
     /**
-     * Shows a list supplied by the caller as the first page without fetching. After this, setData
-     * loads only on refresh.
+     * Shows a list supplied by the caller as the first page without fetching, through the base's
+     * page-1 path, so that load-more can follow. After this, setData loads only on refresh.
      */
     public void setFrist(List<HotelListModel> list) {
-        onFirstLoadSuccess();
         frist = false;
-        this.list = list;
-        adapter = new HotelListAdapter(context, list);
-        listView.setAdapter(adapter);
+        tempList = list;
+        pageCount = list == null ? 0 : list.size();
+        handler.sendEmptyMessage(GET_DATA_LIST);
     }
 
     public void setData(String cartid, String levelid, String cateid, boolean isRefresh) {

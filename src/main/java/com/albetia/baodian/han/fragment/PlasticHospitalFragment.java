@@ -31,7 +31,6 @@ public class PlasticHospitalFragment extends BaseListViewFragment<PlasticHospita
 	 * "0" means all categories and matches the id of the "All" entry added to models.
 	 */
 	private String mold = "0";
-	private List<PlasticHospitalModel> list;
 	private List<PlasticHospitalCategoryModel> models;
 
 
@@ -58,6 +57,7 @@ public class PlasticHospitalFragment extends BaseListViewFragment<PlasticHospita
 		String result = EncyclopediasDataManager.getPlasticHospitalList(pageindex, mold);
 		Log.i("9", "mold=="+mold+"=="+result);
 		code = JsonParse.getResponceCode(result);
+		List<PlasticHospitalModel> list = null;
 		try {
 			// The category list is built only once, from the first page's response, with a local
 			// "All" entry whose id "0" comes first. Once models is non-empty, later loads skip

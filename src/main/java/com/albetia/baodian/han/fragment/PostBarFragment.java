@@ -137,11 +137,11 @@ public class PostBarFragment extends BaseListViewFragment<PlasticPostBarModel> i
             if (string.equals(type) || type.equals("0")) {
                 if (model != null) {
                     list.add(0, model);
-                    // After the insert, if the size is a multiple of 20, one entry is removed at
-                    // index size − footer views − 1. Example: 40 items and one footer removes
-                    // index 38.
-                    if (list.size() % 20 == 0) {
-                        list.remove(list.size() - listView.getFooterViewsCount() - 1);
+                    // The insert shifts the server's pages by one. While a further page can
+                    // still come (the last one was full), the last row is dropped, as that page
+                    // brings it back.
+                    if (pageCount == 20) {
+                        list.remove(list.size() - 1);
                     }
                     // The list is the one the adapter holds, with every page loaded so far.
                     adapter.notifyDataSetChanged();
