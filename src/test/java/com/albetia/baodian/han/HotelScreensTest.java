@@ -1,5 +1,6 @@
 package com.albetia.baodian.han;
 
+import static com.albetia.baodian.han.TestSupport.assertEachRowOnce;
 import static com.albetia.baodian.han.TestSupport.click;
 import static com.albetia.baodian.han.TestSupport.confirm;
 import static com.albetia.baodian.han.TestSupport.get;
@@ -47,8 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
 
 import server.ApiServer;
 
@@ -188,11 +187,7 @@ public class HotelScreensTest {
 		waitFor(() -> first.getAdapter() != null && page(first, 0).getAdapter() != null);
 		ListView all = page(first, 0);
 		loadSecondPage(all, 23);
-		Set<String> names = new HashSet<String>();
-		for (int row = 1; row <= 23; row++) {
-			names.add(rowText(all, row, R.id.tv_hotel_list_name));
-		}
-		assertEquals(23, names.size());
+		assertEachRowOnce(all, 23, R.id.tv_hotel_list_name);
 		String id = ApiServer.rows("hotels", "hotel_name", rowText(all, 21, R.id.tv_hotel_list_name)).get(0).optString("hotel_id");
 		assertEquals(id, click(again, all, 21).getStringExtra("id"));
 		((HotelListFragment) ((HotelFragmentAdapter) first.getAdapter()).getItem(0)).onRefresh();
@@ -329,11 +324,7 @@ public class HotelScreensTest {
 		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 22);
 		write(comments, "第三十九条");
 		loadSecondPage(listView, 39);
-		Set<String> shown = new HashSet<String>();
-		for (int row = 1; row <= 39; row++) {
-			shown.add(rowText(listView, row, R.id.tv_hotel_comment_content));
-		}
-		assertEquals(39, shown.size());
+		assertEachRowOnce(listView, 39, R.id.tv_hotel_comment_content);
 		write(comments, "第四十条");
 		assertEquals(41, listView.getAdapter().getCount());
 		assertEquals("第四十条", rowText(listView, 1, R.id.tv_hotel_comment_content));

@@ -1,5 +1,6 @@
 package com.albetia.baodian.han;
 
+import static com.albetia.baodian.han.TestSupport.assertEachRowOnce;
 import static com.albetia.baodian.han.TestSupport.click;
 import static com.albetia.baodian.han.TestSupport.confirm;
 import static com.albetia.baodian.han.TestSupport.done;
@@ -37,9 +38,6 @@ import android.widget.RadioButton;
 
 import com.albetia.baodian.han.model.PlasticPostBarModel;
 import com.albetia.baodian.han.utils.UserInfoUtils;
-
-import java.util.HashSet;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -278,11 +276,7 @@ public class PlasticScreensTest {
 		waitFor(() -> posts.getAdapter().getCount() == 22);
 		release(main, "术后第七天");
 		loadSecondPage(posts, 39);
-		Set<String> shown = new HashSet<String>();
-		for (int i = 1; i <= 39; i++) {
-			shown.add(rowText(posts, i, R.id.tv_post_content));
-		}
-		assertEquals(39, shown.size());
+		assertEachRowOnce(posts, 39, R.id.tv_post_content);
 		release(main, "术后第八天");
 		assertEquals(41, posts.getAdapter().getCount());
 		assertEquals("术后第八天", rowText(posts, 1, R.id.tv_post_content));

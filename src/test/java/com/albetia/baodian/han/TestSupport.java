@@ -43,6 +43,8 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -203,6 +205,15 @@ public final class TestSupport {
 		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 22 && listView.getFooterViewsCount() == 1);
 		scrollToEnd(listView);
 		waitFor(() -> listView.getAdapter().getCount() == rows + 1 && listView.getFooterViewsCount() == 0);
+	}
+
+	/** Asserts that rows 1 to rows of a list each show a different text in the view of that id. */
+	static void assertEachRowOnce(ListView listView, int rows, int id) {
+		Set<String> shown = new HashSet<String>();
+		for (int row = 1; row <= rows; row++) {
+			shown.add(rowText(listView, row, id));
+		}
+		assertEquals(rows, shown.size());
 	}
 
 	/** Swipes the list's child open and taps its delete item. */
