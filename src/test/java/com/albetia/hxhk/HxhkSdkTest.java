@@ -55,6 +55,7 @@ public class HxhkSdkTest {
 		HHAPI api = HHAPIFactory.createHHAPI(activity, "app1");
 		SendOAuth.OAuthCode req = new SendOAuth.OAuthCode();
 		req.responseType = "code";
+		req.state = "state1";
 		assertFalse(api.sendOAuthCode(req));
 		installMessenger(activity);
 		assertTrue(api.sendOAuthCode(req));

@@ -154,13 +154,15 @@ public class EditPswActivity extends BaseActivity implements View.OnClickListene
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else {
 			newPswEditText
-					.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} // 是否显示密码
 		if (againBox.isChecked()) {
 			againEditText.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else {
-			againEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			againEditText.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		topBaseLayout.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils
 				.getScreenWidth(context), getResources()
@@ -300,7 +302,8 @@ public class EditPswActivity extends BaseActivity implements View.OnClickListene
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
 				newPswEditText
-						.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+						.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			break;
 
@@ -310,7 +313,8 @@ public class EditPswActivity extends BaseActivity implements View.OnClickListene
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
 				againEditText
-						.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+						.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			break;
 		}

@@ -19,6 +19,7 @@ import com.albetia.hxhk.model.UiError;
 import com.albetia.hxhk.openapi.HHAPIFactory;
 import com.albetia.hxhk.openapi.imp.HHAPI;
 import com.albetia.hxhk.openapi.imp.HHUIListener;
+import com.albetia.hxhk.utils.HHCommonUtils;
 import com.albetia.utils.tools.ModelUtils;
 import com.albetia.utils.tools.ScreenUtils;
 import com.albetia.utils.tools.TipUtils;
@@ -259,8 +260,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				oAuthCode.responseType = "code";
 				oAuthCode.scope = "hxapi.sign_user_info";
 				oAuthCode.redirectUri = "koreabook://signin";
-				oAuthCode.state = "8f7b1249e4ee9921eeb1bade1b65c733ec725c8e82c6f90e66d290587030d850";
-				oAuthCode.nonce = "2e43708a172af74428ab779be9d8f8331f5bce45f3178666abc39f6d95f99995";
+				oAuthCode.state = HHCommonUtils.createGuid();
+				oAuthCode.nonce = HHCommonUtils.createGuid();
 				hxapi.sendOAuthCode(oAuthCode);
 			} else {
 				showToast(R.string.down_new_hx_apk);

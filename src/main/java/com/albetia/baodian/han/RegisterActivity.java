@@ -189,7 +189,8 @@ public class RegisterActivity extends BaseActivity implements
 			pswEditText.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else {
-			pswEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			pswEditText.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 
 		if (againBox.isChecked()) {
@@ -197,7 +198,8 @@ public class RegisterActivity extends BaseActivity implements
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else {
 			againPswEditText
-					.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 	}
 
@@ -296,7 +298,8 @@ public class RegisterActivity extends BaseActivity implements
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
 				pswEditText
-						.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+						.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			break;
 		case R.id.cb_again:
@@ -306,7 +309,8 @@ public class RegisterActivity extends BaseActivity implements
 								| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
 				againPswEditText
-						.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+						.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			break;
 		}

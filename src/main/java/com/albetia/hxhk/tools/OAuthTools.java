@@ -19,6 +19,8 @@ public final class OAuthTools {
 	public static final int REQUEST_CODE = 11101;
 	private static final Uri OAUTH_URI = Uri.parse("content://com.albetia.business.im.oauth");
 	private static Context appContext;
+	/** 最近一次授权码请求的 state，应答须带回它，认过一次即作废 */
+	public static String state;
 
 	/**
 	 * 启动汉信应用登录并取授权码，context 须为 Activity
@@ -29,6 +31,7 @@ public final class OAuthTools {
 			return false;
 		}
 		appContext = context.getApplicationContext();
+		state = req.state;
 		Intent intent = new Intent();
 		intent.setClassName("com.albetia.business.im", "com.albetia.business.im.plugin.basestub.HXEntryActivity");
 		intent.putExtra("command_type", 1);

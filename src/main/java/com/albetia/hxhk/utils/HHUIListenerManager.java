@@ -21,13 +21,15 @@ public final class HHUIListenerManager {
 
 	/**
 	 * 只处理授权请求码，其他请求码返回 false。
-	 * RESULT_OK 且带授权码：onComplete(RespCode)；RESULT_CANCELED：onCancel；其他：onError
+	 * RESULT_OK 且带授权码和请求时的 state（只认一次）：onComplete(RespCode)；RESULT_CANCELED：onCancel；其他：onError
 	 */
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data, HHUIListener listener) {
 		if (requestCode != OAuthTools.REQUEST_CODE) {
 			return false;
 		}
-		if (resultCode == Activity.RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("code"))) {
+		if (resultCode == Activity.RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("code"))
+				&& OAuthTools.state != null && OAuthTools.state.equals(data.getStringExtra("state"))) {
+			OAuthTools.state = null;
 			SendOAuth.RespCode respCode = new SendOAuth.RespCode();
 			respCode.code = data.getStringExtra("code");
 			respCode.hxq = data.getStringExtra("hxq");

@@ -6,6 +6,7 @@ import static com.albetia.baodian.han.TestSupport.waitFor;
 import static com.albetia.baodian.han.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -42,11 +43,18 @@ public class LoginActivityTest {
 		activity.findViewById(R.id.tv_login).performClick();
 	}
 
-	private void messengerSignIn() {
+	private ShadowActivity.IntentForResult askMessenger() {
 		activity.findViewById(R.id.img_login_hx).performClick();
-		ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
+		return shadowOf(activity).getNextStartedActivityForResult();
+	}
+
+	private void answer(ShadowActivity.IntentForResult sent) {
 		ShadowActivity messenger = shadowOf(Robolectric.buildActivity(HXEntryActivity.class, sent.intent).setup().get());
 		shadowOf(activity).receiveResult(sent.intent, messenger.getResultCode(), messenger.getResultIntent());
+	}
+
+	private void messengerSignIn() {
+		answer(askMessenger());
 	}
 
 	@Test
@@ -73,6 +81,23 @@ public class LoginActivityTest {
 		assertEquals("0", UserInfoUtils.getUserInfo(activity, "is_audit"));
 		// a new member's profile has sex "0" (男), as a registered one's
 		assertEquals("0", JsonParse.getResult(UserDataManager.getUserDetail(activity), "result", "member_sex"));
+	}
+
+	/** each sign-in sends a state of its own; the answer to an earlier one is refused, the latest one's signs in, once */
+	@Test
+	public void messengerSignInTakesOnlyTheAnswerToItsLatestRequest() throws Exception {
+		installMessenger(activity);
+		ShadowActivity.IntentForResult first = askMessenger();
+		ShadowActivity.IntentForResult second = askMessenger();
+		assertNotEquals(first.intent.getStringExtra("state"), second.intent.getStringExtra("state"));
+		answer(first);
+		waitForToast(R.string.authorize_failed);
+		assertFalse(UserInfoUtils.isLogin(activity));
+		answer(second);
+		waitFor(activity::isFinishing);
+		assertEquals("HX10001", UserInfoUtils.getUserInfo(activity, "msg_no"));
+		answer(second);
+		waitForToast(R.string.authorize_failed);
 	}
 
 	@Test

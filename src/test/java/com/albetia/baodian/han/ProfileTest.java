@@ -6,6 +6,7 @@ import static com.albetia.baodian.han.TestSupport.next;
 import static com.albetia.baodian.han.TestSupport.nextForResult;
 import static com.albetia.baodian.han.TestSupport.pickRegion;
 import static com.albetia.baodian.han.TestSupport.server;
+import static com.albetia.baodian.han.TestSupport.showsAndHides;
 import static com.albetia.baodian.han.TestSupport.text;
 import static com.albetia.baodian.han.TestSupport.type;
 import static com.albetia.baodian.han.TestSupport.userCentre;
@@ -170,6 +171,8 @@ public class ProfileTest {
 			assertTrue(((EditText) psw.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod);
 		}
 		assertEquals(psw.getString(R.string.hide_psw), text(psw, R.id.cb_psw_again));
+		showsAndHides(psw, R.id.cb_psw, R.id.et_new_psw);
+		showsAndHides(psw, R.id.cb_psw_again, R.id.et_again);
 		psw.findViewById(R.id.tv_sure).performClick();
 		waitForToast(R.string.old_psw_empty);
 		type(psw, R.id.et_old_psw, "123456");

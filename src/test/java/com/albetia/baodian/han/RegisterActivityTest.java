@@ -1,6 +1,7 @@
 package com.albetia.baodian.han;
 
 import static com.albetia.baodian.han.TestSupport.server;
+import static com.albetia.baodian.han.TestSupport.showsAndHides;
 import static com.albetia.baodian.han.TestSupport.started;
 import static com.albetia.baodian.han.TestSupport.waitFor;
 import static com.albetia.baodian.han.TestSupport.waitForToast;
@@ -85,6 +86,8 @@ public class RegisterActivityTest {
 		for (int id : new int[] { R.id.et_login_pwd, R.id.et_again_psw }) {
 			assertTrue(((EditText) activity.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod);
 		}
+		showsAndHides(activity, R.id.cb_psw, R.id.et_login_pwd);
+		showsAndHides(activity, R.id.cb_again, R.id.et_again_psw);
 		String code = sendCode(TEL);
 		waitFor(() -> ((TextView) activity.findViewById(R.id.tv_get_yanzheng)).getText().toString()
 				.endsWith(activity.getString(R.string.send_latter)));

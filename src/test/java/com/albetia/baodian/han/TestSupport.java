@@ -1,6 +1,7 @@
 package com.albetia.baodian.han;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -260,6 +263,16 @@ public final class TestSupport {
 		synchronized (ApiServer.class) {
 			list[0].performItemClick(null, row[0], row[0]);
 		}
+	}
+
+	/** Unticking a 隐藏密码 box shows its field's password as text; ticking it again hides it. */
+	static void showsAndHides(Activity activity, int box, int field) {
+		EditText text = (EditText) activity.findViewById(field);
+		activity.findViewById(box).performClick();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, text.getInputType());
+		assertFalse(text.getTransformationMethod() instanceof PasswordTransformationMethod);
+		activity.findViewById(box).performClick();
+		assertTrue(text.getTransformationMethod() instanceof PasswordTransformationMethod);
 	}
 
 	/** Picks a new JPEG from the album in the photo window that the screen has just shown. */

@@ -37,6 +37,7 @@ import com.albetia.hxhk.model.UiError;
 import com.albetia.hxhk.openapi.HHAPIFactory;
 import com.albetia.hxhk.openapi.imp.HHAPI;
 import com.albetia.hxhk.openapi.imp.HHUIListener;
+import com.albetia.hxhk.utils.HHCommonUtils;
 import com.albetia.utils.model.VersionModel;
 import com.albetia.utils.tools.Base64Utils;
 import com.albetia.utils.tools.DensityUtils;
@@ -670,8 +671,8 @@ public class PersonalFragment extends BaseImageFragment implements View.OnClickL
 					code.responseType = "code";
 					code.scope = "hxapi.sign_user_info";
 					code.redirectUri = "koreabook://signin";
-					code.state = "8f7b1249e4ee9921eeb1bade1b65c733ec725c8e82c6f90e66d290587030d850";
-					code.nonce = "2e43708a172af74428ab779be9d8f8331f5bce45f3178666abc39f6d95f99995";
+					code.state = HHCommonUtils.createGuid();
+					code.nonce = HHCommonUtils.createGuid();
 					hxapi.sendOAuthCode(code);
 				}
 			} else {
