@@ -164,6 +164,7 @@ public class AddHotelCommentActivity extends BaseActivity implements View.OnClic
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showBackDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

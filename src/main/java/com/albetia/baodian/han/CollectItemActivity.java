@@ -69,7 +69,7 @@ public class CollectItemActivity extends BaseListViewActivity<CollectItemModle> 
 				// Unlike item clicks, the menu position indexes list directly, with no header
 				// offset.
 				String collectId = list.get(position).getCollect_id();
-				showDeleteDialog(collectId, position);
+				showDeleteDialog(collectId, list.get(position));
 				return false;
 			}
 		});
@@ -92,9 +92,9 @@ public class CollectItemActivity extends BaseListViewActivity<CollectItemModle> 
 
 	/**
 	 * The delete request runs off the UI thread. Its result goes back through the handler with the
-	 * code in arg1 and the row index in arg2.
+	 * code in arg1 and the row in obj.
 	 */
-	private void deleteInfoCollect(final String collect_id, final int posi) {
+	private void deleteInfoCollect(final String collect_id, final CollectItemModle row) {
 		new Thread(new Runnable() {
 
 			@Override
@@ -104,20 +104,20 @@ public class CollectItemActivity extends BaseListViewActivity<CollectItemModle> 
 				Message msg = handler.obtainMessage();
 				msg.what = DELETE_DATA;
 				msg.arg1 = code;
-				msg.arg2 = posi;
+				msg.obj = row;
 				handler.sendMessage(msg);
 			}
 		}).start();
 	}
 
-	private void showDeleteDialog(final String id, final int posi) {
+	private void showDeleteDialog(final String id, final CollectItemModle row) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.hint);
 		builder.setMessage(R.string.quit_del_info);
 		builder.setPositiveButton(R.string.quit_yes, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// 删除该收藏并更新；
-				deleteInfoCollect(id, posi);
+				deleteInfoCollect(id, row);
 				dialog.dismiss();
 			}
 		});
@@ -139,14 +139,13 @@ public class CollectItemActivity extends BaseListViewActivity<CollectItemModle> 
 			switch (msg.what) {
 			case DELETE_DATA:
 				int code = msg.arg1;
-				int posi = msg.arg2;
 				// Server codes: 100 removes the row, 101 reports failure, -1 reports a network
 				// error, and 100001 or any other code reports a connection error.
 				switch (code) {
 				case 100:
-					// posi is the index captured when the menu was opened, so the list must not
-					// change before this reply arrives.
-					list.remove(posi);
+					// The row whose menu was opened is removed, wherever it now stands; a row that a
+					// refresh has replaced is no longer in the list.
+					list.remove(msg.obj);
 					adapter.notifyDataSetChanged();
 					TipUtils.showToast(context, R.string.delete_su);
 					// Deleting the last row switches the screen to the no-data view.

@@ -70,7 +70,7 @@ public class CollectRentInActivity extends BaseListViewActivity<CollectRentInMod
 				// The swipe menu position is used directly as the list index, with no header
 				// offset.
 				final String collect_id = list.get(position).getCollect_id();
-				showDeleteDialog(collect_id, position);
+				showDeleteDialog(collect_id, list.get(position));
 				return false;
 			}
 		});
@@ -89,7 +89,7 @@ public class CollectRentInActivity extends BaseListViewActivity<CollectRentInMod
 		return new CollectRentInListAdapter(context, list);
 	}
 	
-	private void deleteHouseRentCollect(final String id, final int posi) {
+	private void deleteHouseRentCollect(final String id, final CollectRentInModel row) {
 		// The network call runs off the main thread, and the result goes back through the handler
 		// so the list is only changed on the UI thread.
 		new Thread(new Runnable() {
@@ -99,16 +99,15 @@ public class CollectRentInActivity extends BaseListViewActivity<CollectRentInMod
 				int code = JsonParse.getResponceCode(result);
 				Message msg = handler.obtainMessage();
 				msg.what = DELETE_COLLECT;
-				// arg1 carries the response code and arg2 the list index captured when the dialog
-				// opened.
+				// arg1 carries the response code and obj the row whose menu opened the dialog.
 				msg.arg1 = code;
-				msg.arg2 = posi;
+				msg.obj = row;
 				handler.sendMessage(msg);
 			}
 		}).start();
 	}
 	
-	private void showDeleteDialog(final String id, final int posi) {
+	private void showDeleteDialog(final String id, final CollectRentInModel row) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(CollectRentInActivity.this);
 		builder.setTitle(R.string.hint);
@@ -116,7 +115,7 @@ public class CollectRentInActivity extends BaseListViewActivity<CollectRentInMod
 		builder.setPositiveButton(R.string.quit_yes, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				deleteHouseRentCollect(id, posi);
+				deleteHouseRentCollect(id, row);
 				dialog.dismiss();
 			}
 		});
@@ -136,7 +135,6 @@ public class CollectRentInActivity extends BaseListViewActivity<CollectRentInMod
 			switch (msg.what) {
 			case DELETE_COLLECT:
 				int code = msg.arg1;
-				int posi = msg.arg2;
 				switch (code) {
 				case -1:
 					TipUtils.showToast(context, R.string.net_error);
@@ -145,7 +143,7 @@ public class CollectRentInActivity extends BaseListViewActivity<CollectRentInMod
 				// emptied list switches to the no-data view.
 				case 100:
 					TipUtils.showToast(context, R.string.delete_collect_su);
-					list.remove(posi);
+					list.remove(msg.obj);
 					adapter.notifyDataSetChanged();
 					if (list.size() == 0) {
 						onFirstLoadNoData(R.string.hint_no_data, R.drawable.loadding_no_data);

@@ -70,7 +70,7 @@ public class CollectRentOutActivity extends BaseListViewActivity<CollectRentOutM
 				// The swipe menu position is used directly as the list index, with no header
 				// offset.
 				final String collect_id = list.get(position).getCollect_id();
-				showDeleteDialog(collect_id, position);
+				showDeleteDialog(collect_id, list.get(position));
 				return false;
 			}
 		});
@@ -93,8 +93,8 @@ public class CollectRentOutActivity extends BaseListViewActivity<CollectRentOutM
 		return new CollectRentListAdapter(context, list);
 	}
 	
-	private void deleteHouseRentCollect(final String id, final int posi) {
-		// Deletion runs on a worker thread. Its code and the row index are posted to the handler
+	private void deleteHouseRentCollect(final String id, final CollectRentOutModel row) {
+		// Deletion runs on a worker thread. Its code and the row are posted to the handler
 		// so list changes stay on the UI thread.
 		new Thread(new Runnable() {
 			@Override
@@ -104,13 +104,13 @@ public class CollectRentOutActivity extends BaseListViewActivity<CollectRentOutM
 				Message msg = handler.obtainMessage();
 				msg.what = DELETE_COLLECT;
 				msg.arg1 = code;
-				msg.arg2 = posi;
+				msg.obj = row;
 				handler.sendMessage(msg);
 			}
 		}).start();
 	}
 	
-	private void showDeleteDialog(final String id, final int posi) {
+	private void showDeleteDialog(final String id, final CollectRentOutModel row) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(CollectRentOutActivity.this);
 		builder.setTitle(R.string.hint);
@@ -118,7 +118,7 @@ public class CollectRentOutActivity extends BaseListViewActivity<CollectRentOutM
 		builder.setPositiveButton(R.string.quit_yes, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				deleteHouseRentCollect(id, posi);
+				deleteHouseRentCollect(id, row);
 				dialog.dismiss();
 			}
 		});
@@ -138,17 +138,16 @@ public class CollectRentOutActivity extends BaseListViewActivity<CollectRentOutM
 			switch (msg.what) {
 			case DELETE_COLLECT:
 				int code = msg.arg1;
-				int posi = msg.arg2;
 				switch (code) {
 				// -1 is shown as a network error, and 101 as a failed delete.
 				case -1:
 					TipUtils.showToast(context, R.string.net_error);
 					break;
-				// Code 100 means deleted. The row at the saved index is dropped, and an empty list
+				// Code 100 means deleted. The row whose menu was opened is dropped, and an empty list
 				// shows the no-data view.
 				case 100:
 					TipUtils.showToast(context, R.string.delete_collect_su);
-					list.remove(posi);
+					list.remove(msg.obj);
 					adapter.notifyDataSetChanged();
 					if (list.size() == 0) {
 						onFirstLoadNoData(R.string.hint_no_data, R.drawable.loadding_no_data);

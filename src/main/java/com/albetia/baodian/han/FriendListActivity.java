@@ -97,7 +97,7 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				 int posi  = position - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
-				showDeleteDialog(list.get(posi).getHistory_id(), posi);
+				showDeleteDialog(list.get(posi).getHistory_id(), list.get(posi));
 				return true;
 			}
 		});
@@ -106,7 +106,7 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 	/**
 	 * 显示删除朋友提示框
 	 */
-	private void showDeleteDialog(final String id, final int posi) {
+	private void showDeleteDialog(final String id, final FriendListModel row) {
 		// The delete request only starts from the positive button. The negative button or a touch
 		// outside just closes the dialog.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -116,7 +116,7 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				deleteFriend(id,posi);
+				deleteFriend(id,row);
 				dialog.dismiss();
 
 			}
@@ -164,7 +164,7 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 	 * 删除单个朋友
 	 */
 
-	private void deleteFriend(final String id,final int posi) {
+	private void deleteFriend(final String id,final FriendListModel row) {
 
 		new Thread(new Runnable() {
 
@@ -172,13 +172,13 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 			public void run() {
 
 				String result = FriendDataManager.deleteFriend(id);
-				// The response code goes in arg1 and the row index in arg2, so the handler removes
+				// The response code goes in arg1 and the row in obj, so the handler removes
 				// the same row that was long-pressed.
 				int code = JsonParse.getResponceCode(result);
 				Message msg = handler.obtainMessage();
 				msg.what = DELETE_DATA;
 				msg.arg1 = code;
-				msg.arg2 = posi;
+				msg.obj = row;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -234,13 +234,12 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 			break;
 			case DELETE_DATA://删除朋友
 				int code = msg.arg1;
-				int posi = msg.arg2;
 				switch (code) {
 				// 100 means deleted, and only then is the row removed locally. 101, -1 and 100001
 				// each get their own toast, and any other code is shown as a connection error.
 				case 100:
 					TipUtils.showToast(context, R.string.delete_su);
-					list.remove(posi);
+					list.remove(msg.obj);
 					adapter.notifyDataSetChanged();
 					break;
 				case 101:

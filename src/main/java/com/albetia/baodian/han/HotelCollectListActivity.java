@@ -71,12 +71,12 @@ public class HotelCollectListActivity extends BaseListViewActivity<HotelCollectL
 
 			@Override
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-				// The menu callback's position is used as the list index directly, and the same
-				// index is later removed in the handler.
+				// The menu callback's position is used as the list index directly, and the row there
+				// is later removed in the handler.
 				String collet_id = list.get(position).getCollect_id();
 
 				// 弹出对话框
-				showDeleteDialog(collet_id, position);
+				showDeleteDialog(collet_id, list.get(position));
 				return false;
 			}
 		});
@@ -99,28 +99,28 @@ public class HotelCollectListActivity extends BaseListViewActivity<HotelCollectL
 	/**
 	 * 删除收藏
 	 */
-	private void deleteInfoCollect(final String collet_id, final int posi) {
+	private void deleteInfoCollect(final String collet_id, final HotelCollectListModel row) {
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				String result = EncyclopediasDataManager.deleteHotelCollect(collet_id);
 
-				// The parsed code travels in arg1 and the row index in arg2, so the handler
+				// The parsed code travels in arg1 and the row in obj, so the handler
 				// removes the same row it was asked to delete.
 				int code = JsonParse.getResponceCode(result);
 
 				Message msg = handler.obtainMessage();
 				msg.what = DELETE_DATA;
 				msg.arg1 = code;
-				msg.arg2 = posi;
+				msg.obj = row;
 				handler.sendMessage(msg);
 
 			}
 		}).start();
 	}
 
-	private void showDeleteDialog(final String collect_id, final int posi) {
+	private void showDeleteDialog(final String collect_id, final HotelCollectListModel row) {
 		// 弹出对话框确认
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.hint);
@@ -129,7 +129,7 @@ public class HotelCollectListActivity extends BaseListViewActivity<HotelCollectL
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				deleteInfoCollect(collect_id, posi);
+				deleteInfoCollect(collect_id, row);
 				dialog.dismiss();
 			}
 		});
@@ -153,7 +153,6 @@ public class HotelCollectListActivity extends BaseListViewActivity<HotelCollectL
 			switch (msg.what) {
 			case DELETE_DATA:
 				int code = msg.arg1;
-				int posi = msg.arg2;
 				switch (code) {
 				// -1 is treated as no network. Only 100 removes the row.
 				case -1:
@@ -162,9 +161,9 @@ public class HotelCollectListActivity extends BaseListViewActivity<HotelCollectL
 					break;
 				case 100:
 					TipUtils.showToast(context, R.string.delete_su);
-					// The row is removed locally by index without reloading. Emptying the list
+					// The row is removed locally without reloading. Emptying the list
 					// switches to the no-data view.
-					list.remove(posi);
+					list.remove(msg.obj);
 					// 移除了就更新一下
 					adapter.notifyDataSetChanged();
 					if (list.size() == 0) {

@@ -64,7 +64,7 @@ public class InfoCollectListActivity extends BaseListViewActivity<InfoCollectLis
 				// Swipe-menu positions index the list directly, with no header offset.
 				InfoCollectListModel infoCollectListModel = InfoCollectListActivity.this.list.get(position);
 				String id = infoCollectListModel.getCollect_id();
-				showDeleteDialog(id, position);
+				showDeleteDialog(id, infoCollectListModel);
 				return false;
 			}
 		});
@@ -85,10 +85,10 @@ public class InfoCollectListActivity extends BaseListViewActivity<InfoCollectLis
 	}
 
 	/**
-	 * The delete call runs off the main thread. The result code and row position travel in arg1
-	 * and arg2 so the handler can update the list on the main thread.
+	 * The delete call runs off the main thread. The result code and the row travel in arg1 and
+	 * obj so the handler can update the list on the main thread.
 	 */
-	private void deleteInfoCollect(final String collect_id, final int posi) {
+	private void deleteInfoCollect(final String collect_id, final InfoCollectListModel row) {
 		new Thread(new Runnable() {
 
 			@Override
@@ -98,7 +98,7 @@ public class InfoCollectListActivity extends BaseListViewActivity<InfoCollectLis
 				Message msg = handler.obtainMessage();
 				msg.what = DELETE_DATA;
 				msg.arg1 = code;
-				msg.arg2 = posi;
+				msg.obj = row;
 				handler.sendMessage(msg);
 
 			}
@@ -114,7 +114,6 @@ public class InfoCollectListActivity extends BaseListViewActivity<InfoCollectLis
 			switch (msg.what) {
 				case DELETE_DATA:
 					int code = msg.arg1;
-					int posi = msg.arg2;
 					// -1 means a network error, 100 removed, 101 refused, and every other code is
 					// shown as a connection error.
 					switch (code) {
@@ -123,10 +122,10 @@ public class InfoCollectListActivity extends BaseListViewActivity<InfoCollectLis
 							break;
 						case 100:
 							TipUtils.showToast(context, R.string.delete_collect_su);
-							Log.i("collect", "posi=====" + posi);
-							// posi is the row captured when the dialog opened, so the list must
-							// not change before the reply arrives.
-							InfoCollectListModel modle = InfoCollectListActivity.this.list.remove(posi);
+							// obj is the row captured when the dialog opened; it is removed
+							// wherever it now stands.
+							InfoCollectListModel modle = (InfoCollectListModel) msg.obj;
+							InfoCollectListActivity.this.list.remove(modle);
 							Log.i("collect", "modle===" + modle.getInformation_title());
 							listView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
@@ -154,7 +153,7 @@ public class InfoCollectListActivity extends BaseListViewActivity<InfoCollectLis
 
 	};
 
-	private void showDeleteDialog(final String id, final int posi) {
+	private void showDeleteDialog(final String id, final InfoCollectListModel row) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.hint);
 		builder.setMessage(R.string.quit_del_info);
@@ -162,7 +161,7 @@ public class InfoCollectListActivity extends BaseListViewActivity<InfoCollectLis
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				deleteInfoCollect(id, posi);
+				deleteInfoCollect(id, row);
 				dialog.dismiss();
 			}
 		});

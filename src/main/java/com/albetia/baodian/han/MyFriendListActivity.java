@@ -26,8 +26,8 @@ import java.util.List;
 public class MyFriendListActivity extends
 		BaseListViewActivity<FriendListModel> {
 	/**
-	 * Message code for a finished delete. arg1 carries the server code and arg2 the list position
-	 * to remove.
+	 * Message code for a finished delete. arg1 carries the server code and obj the row to
+	 * remove.
 	 */
 	private static final int DELETE_DATA = 0;
 
@@ -49,7 +49,7 @@ public class MyFriendListActivity extends
 				// The swipe position indexes list directly. history_id is the id passed to the
 				// delete call.
 				String history_id = list.get(position).getHistory_id();
-				showDeleteDialog(history_id, position);
+				showDeleteDialog(history_id, list.get(position));
 				return false;
 			}
 		});
@@ -75,7 +75,7 @@ public class MyFriendListActivity extends
 		return new FriendListAdapter(context, list);
 	}
 
-	private void deleteFriend(final String id, final int posi) {
+	private void deleteFriend(final String id, final FriendListModel row) {
 		showProgressDialog(R.string.wait);
 		new Thread(new Runnable() {
 			@Override
@@ -85,7 +85,7 @@ public class MyFriendListActivity extends
 				Message msg = handler.obtainMessage();
 				msg.what = DELETE_DATA;
 				msg.arg1 = code;
-				msg.arg2 = posi;
+				msg.obj = row;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -100,13 +100,12 @@ public class MyFriendListActivity extends
 
 			case DELETE_DATA:
 				int code = msg.arg1;
-				int posi = msg.arg2;
 				switch (code) {
 				case 100:
 					TipUtils.showToast(context, R.string.delete_su);
 					// The row is removed locally only on 100. When the last row goes, the empty
 					// state is shown.
-					list.remove(posi);
+					list.remove(msg.obj);
 					adapter.notifyDataSetChanged();
 					if (list.size() == 0) {
 						onFirstLoadNoData(R.string.hint_no_data,
@@ -132,7 +131,7 @@ public class MyFriendListActivity extends
 		}
 	};
 
-	private void showDeleteDialog(final String id, final int posi) {
+	private void showDeleteDialog(final String id, final FriendListModel row) {
 		// 新建dialog
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.hint);
@@ -141,7 +140,7 @@ public class MyFriendListActivity extends
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						deleteFriend(id, posi);
+						deleteFriend(id, row);
 						dialog.dismiss();
 					}
 				});

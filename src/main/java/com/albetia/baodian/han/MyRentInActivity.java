@@ -77,10 +77,10 @@ public class MyRentInActivity extends BaseListViewActivity<RentMainInModel> impl
         listView.setOnMenuItemClickListener(new SwipeRefreshListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // The position is carried through the dialog and the delete thread to the handler
-                // as arg2.
+                // The row is carried through the dialog and the delete thread to the handler as
+                // obj.
                 String rent_id = list.get(position).getRent_id();
-                showDeleteDialog(rent_id,position);
+                showDeleteDialog(rent_id,list.get(position));
                 return false;
             }
         });
@@ -107,13 +107,12 @@ public class MyRentInActivity extends BaseListViewActivity<RentMainInModel> impl
             switch (msg.what) {
                 case DELETE_DATA:
                     int code = msg.arg1;
-                    int posi = msg.arg2;
                     switch (code) {
-                        // 100 means deleted. The row at the saved position is dropped, and the
+                        // 100 means deleted. The row whose menu was opened is dropped, and the
                         // empty-data view is shown once the last row is gone.
                         case 100:
                             TipUtils.showToast(context, R.string.delete_su);
-                            list.remove(posi);
+                            list.remove(msg.obj);
                             adapter.notifyDataSetChanged();
                             if(list.size()==0)
                             {
@@ -195,8 +194,8 @@ public class MyRentInActivity extends BaseListViewActivity<RentMainInModel> impl
     protected SimpleBaseAdapter<RentMainInModel> instanceAdapter(List<RentMainInModel> list) {
         return new RentInListAdapter(context, list);
     }
-    private void deleteRentHouse(final String id,final int posi){
-        // The network call runs off the UI thread; its response code and the row position return
+    private void deleteRentHouse(final String id,final RentMainInModel row){
+        // The network call runs off the UI thread; its response code and the row return
         // through the handler.
         new Thread(new Runnable() {
             @Override
@@ -206,12 +205,12 @@ public class MyRentInActivity extends BaseListViewActivity<RentMainInModel> impl
                 Message msg=handler.obtainMessage();
                 msg.what=DELETE_DATA;
                 msg.arg1=code;
-                msg.arg2=posi;
+                msg.obj=row;
                 handler.sendMessage(msg);
             }
         }).start();
     }
-    private void showDeleteDialog(final String id, final int posi) {
+    private void showDeleteDialog(final String id, final RentMainInModel row) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         //    设置Title的内容
         builder.setTitle(R.string.hint);
@@ -223,7 +222,7 @@ public class MyRentInActivity extends BaseListViewActivity<RentMainInModel> impl
                     public void onClick(DialogInterface dialog, int which) {
                         // The delete starts before the dialog closes. Cancel and touching outside
                         // only dismiss it.
-                        deleteRentHouse(id,posi);
+                        deleteRentHouse(id,row);
                         dialog.dismiss();
 
                     }

@@ -44,9 +44,9 @@ public class RecruitCollectListActivity extends BaseListViewActivity<WorkDetails
 					break;
 				case 100:
 					TipUtils.showToast(context, R.string.delete_su);
-					// arg2 holds the position captured when the delete started. The row is removed
-					// and a new adapter is set so the list redraws.
-					list.remove(msg.arg2);
+					// obj holds the row whose menu was opened. It is removed wherever it now
+					// stands, and a new adapter is set so the list redraws.
+					list.remove(msg.obj);
 					RecruitCollectListAdapter adapter = new RecruitCollectListAdapter(context, list);
 					listView.setAdapter(adapter);
 					break;
@@ -72,11 +72,12 @@ public class RecruitCollectListActivity extends BaseListViewActivity<WorkDetails
 		listView.setOnMenuItemClickListener(new SwipeRefreshListView.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+				final WorkDetailsModel row = list.get(position);
 				DialogUtils.showOptionDialog(context, getString(R.string.quit_del_info), new OnOptionDialogClickListener() {
 					@Override
 					public void onClick(Dialog dialog, View view) {
 						dialog.dismiss();
-						deleteCollectRecruit(position);
+						deleteCollectRecruit(row);
 					}
 				}, new OnOptionDialogClickListener() {
 					@Override
@@ -119,18 +120,18 @@ public class RecruitCollectListActivity extends BaseListViewActivity<WorkDetails
 		startActivity(intent);
 	}
 
-	private void deleteCollectRecruit(final int position) {
+	private void deleteCollectRecruit(final WorkDetailsModel row) {
 		TipUtils.showProgressDialog(context, R.string.cancel_collect);
 		new Thread(new Runnable() {
 			public void run() {
-				// Runs on a worker thread. The response code and position reach the main thread
-				// only through handler.
-				String result = WorkDataManager.deleteCollectRecruit(list.get(position).getCollect_id());
+				// Runs on a worker thread. The response code and row reach the main thread only
+				// through handler.
+				String result = WorkDataManager.deleteCollectRecruit(row.getCollect_id());
 				int code = JsonParse.getResponceCode(result);
 				Message msg = handler.obtainMessage();
 				msg.what = DELETE_RECRUIT_COLLECT;
 				msg.arg1 = code;
-				msg.arg2 = position;
+				msg.obj = row;
 				handler.sendMessage(msg);
 			}
 		}).start();

@@ -261,6 +261,7 @@ public class ReleasePostActivity extends BaseImageActivity implements View.OnCli
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			showBackDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -134,10 +134,10 @@ public class RentInListActivity extends BaseDataActivity implements
 			listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 						@Override
 						public boolean onItemLongClick(AdapterView<?> parent,View view, int position, long id) {
-							// The same header offset is applied here. It travels through the
-							// delete thread as arg2, so the row removed is the one pressed.
+							// The same header offset is applied here. The row travels through the
+							// delete thread as obj, so the row removed is the one pressed.
 							int posi = position - listView.getHeaderViewsCount();
-							showDeleteDialog(list.get(posi).getRent_id(), posi);
+							showDeleteDialog(list.get(posi).getRent_id(), list.get(posi));
 							return true;
 						}
 					});
@@ -235,14 +235,14 @@ public class RentInListActivity extends BaseDataActivity implements
 					}
 				});
 	}
-	private void showDeleteDialog(final String id,final int posi){
+	private void showDeleteDialog(final String id,final RentMainInModel row){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.hint);
 		builder.setMessage(R.string.quit_del_rent_info);
 		builder.setPositiveButton(R.string.quit_yes, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				deleteRentHouse(id, posi);
+				deleteRentHouse(id, row);
 				dialog.dismiss();
 			}
 		});
@@ -288,7 +288,7 @@ public class RentInListActivity extends BaseDataActivity implements
 	}
 
 	//删除指定房源
-	private void deleteRentHouse(final String house_id,final int posi){
+	private void deleteRentHouse(final String house_id,final RentMainInModel row){
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -296,9 +296,9 @@ public class RentInListActivity extends BaseDataActivity implements
 				int code = JsonParse.getResponceCode(result);
 				Message msg = handler.obtainMessage();
 				msg.what = DELETE_DATA;
-				// The response code goes in arg1 and the row index in arg2.
+				// The response code goes in arg1 and the row in obj.
 				msg.arg1 = code;
-				msg.arg2 = posi;
+				msg.obj = row;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -383,7 +383,6 @@ public class RentInListActivity extends BaseDataActivity implements
 				break;
 			case DELETE_DATA:
 				int code = msg.arg1;
-				int posi = msg.arg2;
 				// 100 is success and 101 is a refused delete. -1 shows a network error, and any
 				// other code shows a connection error.
 				switch (code) {
@@ -392,7 +391,7 @@ public class RentInListActivity extends BaseDataActivity implements
 					break;
 				case 100:
 					TipUtils.showToast(context, R.string.delete_su);
-					list.remove(posi);
+					list.remove(msg.obj);
 					if (list == null) {
 						onFirstLoadDataFailed();
 					} else {

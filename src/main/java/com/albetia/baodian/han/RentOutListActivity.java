@@ -162,7 +162,7 @@ public class RentOutListActivity extends BaseDataActivity implements
 				public boolean onItemLongClick(AdapterView<?> parent,
 						View view, int position, long id) {
 					int posi = position - listView.getHeaderViewsCount();
-					showDeleteDialog(list.get(posi).getRent_id(), posi);
+					showDeleteDialog(list.get(posi).getRent_id(), list.get(posi));
 					return true;
 				}
 			});
@@ -277,7 +277,7 @@ public class RentOutListActivity extends BaseDataActivity implements
 	/**
 	 * 删除租房的长按
 	 */
-	private void showDeleteDialog(final String id, final int posi) {
+	private void showDeleteDialog(final String id, final RentMainOutModel row) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.hint);
 		builder.setMessage(R.string.quit_del_rent_info);
@@ -286,7 +286,7 @@ public class RentOutListActivity extends BaseDataActivity implements
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						deleteRentHouse(id, posi);
+						deleteRentHouse(id, row);
 						dialog.dismiss();
 					}
 				});
@@ -304,10 +304,10 @@ public class RentOutListActivity extends BaseDataActivity implements
 	}
 
 	/**
-	 * Runs the request off the UI thread. The response code goes in arg1 and the row index in
-	 * arg2, for the handler to apply on the UI thread.
+	 * Runs the request off the UI thread. The response code goes in arg1 and the row in obj,
+	 * for the handler to apply on the UI thread.
 	 */
-	private void deleteRentHouse(final String id, final int posi) {
+	private void deleteRentHouse(final String id, final RentMainOutModel row) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -316,7 +316,7 @@ public class RentOutListActivity extends BaseDataActivity implements
 				Message msg = handler.obtainMessage();
 				msg.what = DELETE_DATA;
 				msg.arg1 = code;
-				msg.arg2 = posi;
+				msg.obj = row;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -398,13 +398,12 @@ public class RentOutListActivity extends BaseDataActivity implements
 				break;
 			case DELETE_DATA:
 				int code = msg.arg1;
-				int posi = msg.arg2;
 				switch (code) {
 				// Code 100 is success, -1 is a network error, and 101 is a failed delete. 100001
 				// and any other code show the connection-error toast.
 				case 100:
 					TipUtils.showToast(context, R.string.delete_su);
-					list.remove(posi);
+					list.remove(msg.obj);
 					if (list == null) {
 						onFirstLoadDataFailed();
 						break;

@@ -42,13 +42,14 @@ public class ResumeListActivity extends BaseListViewActivity<ResumeListModel>
 		listView.setOnMenuItemClickListener(new SwipeRefreshListView.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
+				final ResumeListModel row = list.get(position);
 				DialogUtils.showOptionDialog(context,
 						getString(R.string.delete_resume),
 						new OnOptionDialogClickListener() {
 					@Override
 					public void onClick(Dialog dialog, View view) {
 						dialog.dismiss();
-						deletePostedResume(position);
+						deletePostedResume(row);
 					}
 				}, new OnOptionDialogClickListener() {
 					@Override
@@ -97,10 +98,10 @@ public class ResumeListActivity extends BaseListViewActivity<ResumeListModel>
 	/**
 	 * 删除已投递简历
 	 */
-	private void deletePostedResume(final int position){
-		// relation_id is read on the UI thread before the worker starts, so the worker never
-		// touches list.
-		final String relation_id = list.get(position).getRelation_id();
+	private void deletePostedResume(final ResumeListModel row){
+		// relation_id is read from the row whose menu was opened, so the worker never touches
+		// list.
+		final String relation_id = row.getRelation_id();
 		TipUtils.showProgressDialog(context, R.string.deleting_post_resume);
 		new Thread(new Runnable() {
 			@Override
@@ -110,7 +111,7 @@ public class ResumeListActivity extends BaseListViewActivity<ResumeListModel>
 				Message msg = handler.obtainMessage();
 				msg.what = DELETE_POSTED_RESUME;
 				msg.arg1 = code;
-				msg.arg2 = position;
+				msg.obj = row;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -129,9 +130,9 @@ public class ResumeListActivity extends BaseListViewActivity<ResumeListModel>
 				switch (msg.arg1) {
 				case 100://移除已投递列表中的选中的简历信息
 					TipUtils.showToast(context, R.string.delete_resume_success);
-					// On success the row at arg2 is removed and a fresh adapter is set. Code -1 is
+					// On success the row in obj is removed and a fresh adapter is set. Code -1 is
 					// a network error; any other code counts as a failed delete.
-					list.remove(msg.arg2);
+					list.remove(msg.obj);
 					ResumeListAdapter adapter = new ResumeListAdapter(context,list);
 					listView.setAdapter(adapter);
 					break;

@@ -58,9 +58,9 @@ public class WorkCollectListActivity extends BaseListViewActivity<InfoCollectLis
 				
 				InfoCollectListModel infoCollectListModel = list.get(position - listView.getHeaderViewsCount() - listView.getFooterViewsCount());
 				String collect_id = infoCollectListModel.getCollect_id();
-				// The index is taken at long-press time and travels to the handler unchanged, so
-				// the list must not be reloaded before the delete response arrives.
-				showDeleteDialog(collect_id, position - listView.getHeaderViewsCount() - listView.getFooterViewsCount());
+				// The row is taken at long-press time and travels to the handler, which removes it
+				// wherever it then stands.
+				showDeleteDialog(collect_id, infoCollectListModel);
 				return false;
 			}
 		});
@@ -94,15 +94,14 @@ public class WorkCollectListActivity extends BaseListViewActivity<InfoCollectLis
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case DELETE_DATA:
-				// arg1 is the server code; arg2 is the list index captured at long press.
+				// arg1 is the server code; obj is the row captured at long press.
 				int code = msg.arg1;
-				int posi = msg.arg2;
 				switch (code) {
 				case 100:
 					TipUtils.showToast(context, R.string.delete_su);
 					// Only a server code of 100 removes the row. The empty, failed or loaded state
 					// is then chosen from what remains.
-					list.remove(posi);
+					list.remove(msg.obj);
 					adapter.notifyDataSetChanged();
 					if (list == null) {
 						onFirstLoadDataFailed();
@@ -140,7 +139,7 @@ public class WorkCollectListActivity extends BaseListViewActivity<InfoCollectLis
 	 * The delete request runs off the UI thread, and its result is posted back through the
 	 * handler.
 	 */
-	private void deleteInfoCollect(final String id , final int posi) {
+	private void deleteInfoCollect(final String id , final InfoCollectListModel row) {
 
 		new Thread(new Runnable() {
 			
@@ -151,7 +150,7 @@ public class WorkCollectListActivity extends BaseListViewActivity<InfoCollectLis
 				Message msg = handler.obtainMessage();
 				msg.what = DELETE_DATA;
 				msg.arg1 = code;
-				msg.arg2 = posi;
+				msg.obj = row;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -161,7 +160,7 @@ public class WorkCollectListActivity extends BaseListViewActivity<InfoCollectLis
 	 * Only the positive button deletes. The negative button and a touch outside just close the
 	 * dialog.
 	 */
-	private void showDeleteDialog(final String id , final int posi){
+	private void showDeleteDialog(final String id , final InfoCollectListModel row){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.hint);
 		builder.setMessage(R.string.quit_del_info);
@@ -169,7 +168,7 @@ public class WorkCollectListActivity extends BaseListViewActivity<InfoCollectLis
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				deleteInfoCollect(id, posi);
+				deleteInfoCollect(id, row);
 				dialog.dismiss();
 			}
 		});

@@ -1,6 +1,7 @@
 package com.albetia.baodian.han;
 
 import static com.albetia.baodian.han.TestSupport.confirm;
+import static com.albetia.baodian.han.TestSupport.deleteTwoRowsQuickly;
 import static com.albetia.baodian.han.TestSupport.login;
 import static com.albetia.baodian.han.TestSupport.next;
 import static com.albetia.baodian.han.TestSupport.openBeforeAnswer;
@@ -212,6 +213,15 @@ public class HomeScreensTest {
 		assertEquals(1, ApiServer.table("histories").size());
 		assertEquals("2", ApiServer.table("histories").get(0).getString("user_id"));
 		assertEquals(home.getString(R.string.hint_no_data), ((TextView) mine.findViewById(R.id.tv_loadding_error_tip)).getText().toString());
+
+		// two posts deleted in quick succession go, and the post after them stays
+		for (String content : new String[] { "南山塔", "汉江", "明洞" }) {
+			post("1", content);
+		}
+		click(R.id.tv_user_center_friend);
+		ListView three = (ListView) next(home, MyFriendListActivity.class).findViewById(R.id.listview);
+		post(three, 3, 0);
+		deleteTwoRowsQuickly(three, R.id.tv_friend_content, TestSupport::confirm, R.string.delete_su);
 	}
 
 	/** The user centre's rows: the collect hub and each of its lists, my houses, my jobs (J35, J44, J51, J52, J60, J61 start here). */

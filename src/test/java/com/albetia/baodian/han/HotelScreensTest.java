@@ -3,6 +3,7 @@ package com.albetia.baodian.han;
 import static com.albetia.baodian.han.TestSupport.assertEachRowOnce;
 import static com.albetia.baodian.han.TestSupport.click;
 import static com.albetia.baodian.han.TestSupport.confirm;
+import static com.albetia.baodian.han.TestSupport.deleteTwoRowsQuickly;
 import static com.albetia.baodian.han.TestSupport.get;
 import static com.albetia.baodian.han.TestSupport.intent;
 import static com.albetia.baodian.han.TestSupport.list;
@@ -10,6 +11,7 @@ import static com.albetia.baodian.han.TestSupport.loadSecondPage;
 import static com.albetia.baodian.han.TestSupport.logIn;
 import static com.albetia.baodian.han.TestSupport.open;
 import static com.albetia.baodian.han.TestSupport.openBeforeAnswer;
+import static com.albetia.baodian.han.TestSupport.pressBack;
 import static com.albetia.baodian.han.TestSupport.rowText;
 import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.started;
@@ -18,6 +20,7 @@ import static com.albetia.baodian.han.TestSupport.text;
 import static com.albetia.baodian.han.TestSupport.waitFor;
 import static com.albetia.baodian.han.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -370,6 +373,14 @@ public class HotelScreensTest {
 		waitForToast(R.string.delete_su);
 		assertTrue(ApiServer.rows("hotel_collects").isEmpty());
 		assertEquals(activity.getString(R.string.hint_no_data), text(activity, R.id.tv_loadding_error_tip));
+
+		// two rows deleted in quick succession go, and the row after them stays
+		for (String id : new String[] { "1", "2", "3" }) {
+			ApiServer.add("hotel_collects", "collect_id", ApiServer.obj("user_id", "1", "hotel_id", id));
+		}
+		ListView three = list(open(HotelCollectListActivity.class, start), R.id.listview);
+		waitFor(() -> three.getAdapter() != null && three.getAdapter().getCount() == 4);
+		deleteTwoRowsQuickly(three, R.id.tv_hotel_list_name, TestSupport::confirm, R.string.delete_su);
 	}
 
 	@Test
@@ -404,6 +415,10 @@ public class HotelScreensTest {
 		add.findViewById(R.id.ll_base_top_more).performClick();
 		waitForToast(R.string.post_fail);
 		assertEquals(1, ApiServer.rows("hotel_comments").size());
+		// the back key asks before it drops the draft
+		pressBack(add);
+		assertFalse(add.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.albetia.baodian.han;
 import static com.albetia.baodian.han.TestSupport.articleIntent;
 import static com.albetia.baodian.han.TestSupport.click;
 import static com.albetia.baodian.han.TestSupport.confirm;
+import static com.albetia.baodian.han.TestSupport.deleteTwoRowsQuickly;
 import static com.albetia.baodian.han.TestSupport.get;
 import static com.albetia.baodian.han.TestSupport.intent;
 import static com.albetia.baodian.han.TestSupport.list;
@@ -211,6 +212,14 @@ public class InfoScreensTest {
 		waitForToast(R.string.delete_collect_su);
 		assertTrue(ApiServer.rows("info_collects", "user_id", "1").isEmpty());
 		assertEquals(activity.getString(R.string.hint_no_data), text(activity, R.id.tv_loadding_error_tip));
+
+		// two rows deleted in quick succession go, and the row after them stays
+		for (String id : new String[] { "1", "2", "4" }) {
+			ApiServer.add("info_collects", "collect_id", ApiServer.obj("user_id", "1", "information_id", id));
+		}
+		ListView three = list(open(InfoCollectListActivity.class, new Intent().putExtra("menu", true)), R.id.listview);
+		waitFor(() -> three.getAdapter() != null && three.getAdapter().getCount() == 4);
+		deleteTwoRowsQuickly(three, R.id.tv_information_title, TestSupport::confirm, R.string.delete_collect_su);
 	}
 
 	@Test

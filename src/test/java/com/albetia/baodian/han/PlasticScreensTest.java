@@ -3,6 +3,7 @@ package com.albetia.baodian.han;
 import static com.albetia.baodian.han.TestSupport.assertEachRowOnce;
 import static com.albetia.baodian.han.TestSupport.click;
 import static com.albetia.baodian.han.TestSupport.confirm;
+import static com.albetia.baodian.han.TestSupport.deleteTwoRowsQuickly;
 import static com.albetia.baodian.han.TestSupport.done;
 import static com.albetia.baodian.han.TestSupport.get;
 import static com.albetia.baodian.han.TestSupport.loadSecondPage;
@@ -11,6 +12,7 @@ import static com.albetia.baodian.han.TestSupport.nextForResult;
 import static com.albetia.baodian.han.TestSupport.open;
 import static com.albetia.baodian.han.TestSupport.openBeforeAnswer;
 import static com.albetia.baodian.han.TestSupport.pickPhoto;
+import static com.albetia.baodian.han.TestSupport.pressBack;
 import static com.albetia.baodian.han.TestSupport.rowText;
 import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.started;
@@ -327,6 +329,10 @@ public class PlasticScreensTest {
 		waitForToast(R.string.post_fail);
 		assertFalse(release.isFinishing());
 		assertTrue(ApiServer.rows("plastic_posts").isEmpty());
+		// the back key asks before it drops the draft
+		pressBack(release);
+		assertFalse(release.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -376,6 +382,10 @@ public class PlasticScreensTest {
 		loadSecondPage(posts, 21);
 		((RadioButton) tab.findViewById(R.id.rb_plastic_post_vent)).setChecked(true);
 		waitFor(() -> posts.getAdapter().getCount() == 2);
+
+		// two posts deleted in quick succession go, and the post after them stays
+		((RadioButton) tab.findViewById(R.id.rb_plastic_post_undergo)).setChecked(true);
+		deleteTwoRowsQuickly(rows(tab, R.id.rlv_plastic_post, 22), R.id.tv_post_content, TestSupport::confirm, R.string.delete_su);
 	}
 
 	@Test
@@ -449,6 +459,22 @@ public class PlasticScreensTest {
 		waitForToast(R.string.delete_su);
 		assertTrue(ApiServer.rows("hospital_collects").isEmpty());
 		assertEquals(app.getString(R.string.hint_no_data), text(root(hospitals), R.id.tv_loadding_error_tip));
+
+		// two rows deleted in quick succession go, and the row after them stays
+		for (String id : new String[] { "1", "2", "3" }) {
+			ApiServer.add("hospital_collects", "collect_id", ApiServer.obj("user_id", "1", "hospital_id", id));
+		}
+		ApiServer.add("item_collects", "collect_id", ApiServer.obj("user_id", "1", "item_id", "1"));
+		ApiServer.add("item_collects", "collect_id", ApiServer.obj("user_id", "1", "item_id", "2"));
+		hub.findViewById(R.id.tv_collect_hospital).performClick();
+		hospitals = open(CollectHospitalActivity.class, shadowOf(hub).getNextStartedActivity());
+		hub.findViewById(R.id.tv_collect_item).performClick();
+		items = open(CollectItemActivity.class, shadowOf(hub).getNextStartedActivity());
+		for (Activity list : new Activity[] { hospitals, items }) {
+			deleteTwoRowsQuickly(rows(root(list), R.id.listview, 4), R.id.tv_plastic_hospital_name, TestSupport::confirm, R.string.delete_su);
+		}
+		assertEquals(1, ApiServer.rows("hospital_collects").size());
+		assertEquals(1, ApiServer.rows("item_collects").size());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.albetia.baodian.han;
 
 import static com.albetia.baodian.han.TestSupport.click;
 import static com.albetia.baodian.han.TestSupport.confirm;
+import static com.albetia.baodian.han.TestSupport.deleteTwoRowsQuickly;
 import static com.albetia.baodian.han.TestSupport.done;
 import static com.albetia.baodian.han.TestSupport.intent;
 import static com.albetia.baodian.han.TestSupport.logIn;
@@ -454,6 +455,14 @@ public class RentScreensTest {
 			condition(0);
 			wholeAfterMore(a, a.findViewById(R.id.ll_base_top_more));
 		}
+		// two rows deleted in quick succession go, and the row after them stays
+		int[] titles = { R.id.tv_rent_out_title, R.id.tv_rent_in_name };
+		for (int i = 0; i < 2; i++) {
+			Activity a = i == 0 ? out : in;
+			a.findViewById(R.id.ll_base_top_more).performClick();
+			condition(0);
+			deleteTwoRowsQuickly(rows(a, 20), titles[i], TestSupport::confirm, R.string.delete_su);
+		}
 	}
 
 	@Test
@@ -478,5 +487,16 @@ public class RentScreensTest {
 		waitFor(() -> text(in, R.id.tv_loadding_error_tip).equals(in.getString(R.string.hint_no_data)));
 		collectsReload(CollectRentOutActivity.class, "1");
 		collectsReload(CollectRentInActivity.class, "3");
+
+		// two rows deleted in quick succession go, and the row after them stays
+		ApiServer.table("rent_collects").clear();
+		for (int i = 0; i < 6; i++) {
+			String id = ApiServer.add("rents", "rent_id", ApiServer.obj("rent_state", String.valueOf(i % 2), "entire_state", "1", "user_id", "1", "rent_title", "合租" + i));
+			ApiServer.add("rent_collects", "collect_id", ApiServer.obj("user_id", "1", "rent_id", id));
+		}
+		hub.findViewById(R.id.tv_collect_item).performClick();
+		deleteTwoRowsQuickly(rows(next(hub, CollectRentInActivity.class), 3), R.id.tv_rent_in_name, TestSupport::confirm, R.string.delete_collect_su);
+		hub.findViewById(R.id.tv_collect_hospital).performClick();
+		deleteTwoRowsQuickly(rows(next(hub, CollectRentOutActivity.class), 3), R.id.tv_rent_out_title, TestSupport::confirm, R.string.delete_collect_su);
 	}
 }

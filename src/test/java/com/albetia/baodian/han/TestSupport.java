@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -229,6 +230,25 @@ public final class TestSupport {
 		swipe(listView, y, w - 45, w - 45);
 	}
 
+	/**
+	 * Deletes rows 1 and 2 as a quick user does: the second row's ask opens while the server still
+	 * holds the first delete, and is confirmed once that is answered. Both go, and row 3 moves up.
+	 */
+	static void deleteTwoRowsQuickly(ListView listView, int title, Runnable confirm, int done) throws InterruptedException {
+		String kept = rowText(listView, 3, title);
+		int count = listView.getAdapter().getCount();
+		synchronized (ApiServer.class) {
+			swipeDelete(listView, 1);
+			confirm.run();
+			swipeDelete(listView, 2);
+		}
+		waitForToast(done);
+		confirm.run();
+		waitForToast(done);
+		waitFor(() -> listView.getAdapter().getCount() == count - 2);
+		assertEquals(kept, rowText(listView, 1, title));
+	}
+
 	private static void swipe(ListView listView, float y, float... xs) {
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < xs.length; i++) {
@@ -236,6 +256,12 @@ public final class TestSupport {
 			listView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], y, 0));
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Presses and releases the device's back key. */
+	static void pressBack(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Confirms the ask dialog on screen. */

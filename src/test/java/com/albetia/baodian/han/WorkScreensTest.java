@@ -1,6 +1,7 @@
 package com.albetia.baodian.han;
 
 import static com.albetia.baodian.han.TestSupport.click;
+import static com.albetia.baodian.han.TestSupport.deleteTwoRowsQuickly;
 import static com.albetia.baodian.han.TestSupport.done;
 import static com.albetia.baodian.han.TestSupport.intent;
 import static com.albetia.baodian.han.TestSupport.list;
@@ -327,6 +328,28 @@ public class WorkScreensTest {
 		waitForToast(R.string.delete_recruit_success);
 		assertEquals(1, jobs(work).getAdapter().getCount());
 		assertTrue(ApiServer.table("recruits").isEmpty());
+
+		// two rows deleted in quick succession go, and the row after them stays: resumes, then recruitments
+		id = recruit("1", "厨师", "1", "3", "-1", "-1");
+		for (int user = 2; user <= 4; user++) {
+			if (user > 2) {
+				ApiServer.add("members", "user_id", ApiServer.obj("login_name", "member" + user, "login_pwd", "", "is_audit", "1"));
+				ApiServer.add("resumes", "resume_id", ApiServer.obj("user_id", String.valueOf(user), "member_name", "会员" + user));
+			}
+			assertEquals(100, JsonParse.getResponceCode(WorkDataManager.postResume(id, String.valueOf(user))));
+		}
+		ListView three = list(open(ResumeListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ResumeListActivity.class)
+				.putExtra("menu", true).putExtra("recruit_id", id)), R.id.listview);
+		waitFor(() -> three.getAdapter() != null && three.getAdapter().getCount() == 4);
+		deleteTwoRowsQuickly(three, R.id.tv_resume_name, WorkScreensTest::sure, R.string.delete_resume_success);
+		ApiServer.table("recruits").clear();
+		for (String title : new String[] { "岗位一", "岗位二", "岗位三" }) {
+			recruit("1", title, "1", "3", "-1", "-1");
+		}
+		work = open(WorkActivity.class, new Intent());
+		work.findViewById(R.id.rb_my_publish).performClick();
+		waitForJobs(work, R.string.my_publish, 4);
+		deleteTwoRowsQuickly(jobs(work), R.id.tv_work_title, WorkScreensTest::sure, R.string.delete_recruit_success);
 	}
 
 	@Test
@@ -379,6 +402,14 @@ public class WorkScreensTest {
 		waitForToast(R.string.delete_su);
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(ApiServer.table("recruit_collects").isEmpty());
+
+		// two rows deleted in quick succession go, and the row after them stays
+		for (String title : new String[] { "岗位一", "岗位二", "岗位三" }) {
+			WorkDataManager.collectRecruit("1", recruit("1", title, "1", "3", "-1", "-1"));
+		}
+		ListView three = list(open(RecruitCollectListActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecruitCollectListActivity.class).putExtra("menu", true)), R.id.listview);
+		waitFor(() -> three.getAdapter() != null && three.getAdapter().getCount() == 4);
+		deleteTwoRowsQuickly(three, R.id.tv_work_title, WorkScreensTest::sure, R.string.delete_su);
 	}
 
 	/** 20 rows and the footer, which opens nothing, then all 21 once scrolled to the end; the first and the last row open their own jobs. */

@@ -40,11 +40,6 @@ import java.util.List;
 public class MyPostFragment extends BaseListViewFragment<PlasticPostBarModel> implements View.OnClickListener{
     private PlasticPostBarAdapter adapter;
     private final int DELETE_CODE = 1;
-    /**
-     * Holds the row index of the pending delete. The handler removes this index on success, so it
-     * must still match that row when the reply arrives.
-     */
-    private int posi = 0;
 
     @Override
     protected void initValues() {
@@ -84,9 +79,8 @@ public class MyPostFragment extends BaseListViewFragment<PlasticPostBarModel> im
 
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                posi = position;
                 // The menu position is used directly as an index into list.
-                getRemove(list.get(position).getPost_id());
+                getRemove(list.get(position).getPost_id(), list.get(position));
                 return false;
             }
         });
@@ -169,7 +163,7 @@ public class MyPostFragment extends BaseListViewFragment<PlasticPostBarModel> im
     /**
      * Deletion happens only through the positive button. Cancel closes the dialog with no request.
      */
-    private void getRemove(final String id) {
+    private void getRemove(final String id, final PlasticPostBarModel row) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(getString(R.string.point));
         builder.setMessage(getString(R.string.delete_post));
@@ -177,7 +171,7 @@ public class MyPostFragment extends BaseListViewFragment<PlasticPostBarModel> im
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                deletePost(id);
+                deletePost(id, row);
             }
         });
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -192,9 +186,9 @@ public class MyPostFragment extends BaseListViewFragment<PlasticPostBarModel> im
 
     /**
      * Runs the delete off the main thread. The response is Base64-decoded before the code is
-     * parsed, and the code travels to the handler in arg1.
+     * parsed, and the code travels to the handler in arg1, with the row in obj.
      */
-    private void deletePost(final String post_id) {
+    private void deletePost(final String post_id, final PlasticPostBarModel row) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -204,6 +198,7 @@ public class MyPostFragment extends BaseListViewFragment<PlasticPostBarModel> im
                 Message msg = new Message();
                 msg.what = DELETE_CODE;
                 msg.arg1 = code;
+                msg.obj = row;
                 handler.sendMessage(msg);
             }
         }).start();
@@ -223,9 +218,9 @@ public class MyPostFragment extends BaseListViewFragment<PlasticPostBarModel> im
                     if (code == -1) {
                         TipUtils.showToast(context, R.string.net_error);
                     } else if (code == 100) {
-                        // Removes the row locally instead of refetching, so the list keeps its
-                        // loaded pages.
-                        list.remove(posi);
+                        // Removes the deleted row locally instead of refetching, so the list keeps
+                        // its loaded pages.
+                        list.remove(msg.obj);
                         adapter.notifyDataSetChanged();
                         TipUtils.showToast(context, R.string.delete_su);
                     } else {

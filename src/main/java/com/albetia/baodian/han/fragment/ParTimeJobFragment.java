@@ -147,12 +147,13 @@ public class ParTimeJobFragment extends BaseListViewFragment<ParTimeJobModel> im
 				@Override
 				public boolean onMenuItemClick(final int position, SwipeMenu menu,
 													final int index) {
+					final ParTimeJobModel row = list.get(position);
 					DialogUtils.showOptionDialog(context, getString(R.string.sure_delete_recruit), new OnOptionDialogClickListener() {
 
 						@Override
 						public void onClick(Dialog dialog, View view) {
 							dialog.dismiss();
-							deleteRecruit(list.get(position).getRecruit_id(), position);
+							deleteRecruit(row.getRecruit_id(), row);
 						}
 					}, new OnOptionDialogClickListener() {
 
@@ -231,9 +232,9 @@ public class ParTimeJobFragment extends BaseListViewFragment<ParTimeJobModel> im
 							break;
 						case 100:
 							TipUtils.showToast(context, R.string.delete_recruit_success);
-							// arg2 is an int, so this removes by index, not by object. The adapter
-							// is then rebuilt on the shortened list.
-							list.remove(msg.arg2);
+							// obj is the row whose delete was confirmed, removed wherever it now
+							// stands. The adapter is then rebuilt on the shortened list.
+							list.remove(msg.obj);
 							ParTimeJobAdapter adapter = new ParTimeJobAdapter(context, list);
 							listView.setAdapter(adapter);
 							break;
@@ -250,7 +251,7 @@ public class ParTimeJobFragment extends BaseListViewFragment<ParTimeJobModel> im
 		}
 	};
 
-	private void deleteRecruit(final String recruit_id, final int position){
+	private void deleteRecruit(final String recruit_id, final ParTimeJobModel row){
 		TipUtils.showProgressDialog(context, R.string.deleting_recruit);
 		new Thread(new Runnable() {
 
@@ -262,7 +263,7 @@ public class ParTimeJobFragment extends BaseListViewFragment<ParTimeJobModel> im
 				android.os.Message msg = handler.obtainMessage();
 				msg.what = DELETE_RECRUIT;
 				msg.arg1 = code;
-				msg.arg2 = position;
+				msg.obj = row;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -381,14 +382,15 @@ public class ParTimeJobFragment extends BaseListViewFragment<ParTimeJobModel> im
 		if (position==0) {
 			listView.onRefreshComplete();
 		}else if (position!=list.size()+1&&full_state.equals("2")) {
+			final ParTimeJobModel row = list.get(position-1);
 			DialogUtils.showOptionDialog(context, getString(R.string.sure_delete_recruit), new OnOptionDialogClickListener() {
 
 				@Override
 				public void onClick(Dialog dialog, View view) {
 					dialog.dismiss();
-					// position-1 turns the row into a list index; the handler later removes that
-					// same index.
-					deleteRecruit(list.get(position-1).getRecruit_id(), position-1);
+					// position-1 turns the pressed row into a list index; the handler later removes
+					// that same row.
+					deleteRecruit(row.getRecruit_id(), row);
 				}
 			}, new OnOptionDialogClickListener() {
 
