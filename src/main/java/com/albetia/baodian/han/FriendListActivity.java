@@ -272,6 +272,7 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 		// equals the adapter count, so page 2 is fetched.
 		if (pageCount == 20 && adapter.getCount() == visibleCount && AbsListView.OnScrollListener.SCROLL_STATE_IDLE == scrollState) {// 如果pagecount=20，就可以申请下一页数据
 			page++;
+			pageCount = 0;
 			getCollectList();
 		}
 

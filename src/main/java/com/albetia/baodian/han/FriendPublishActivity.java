@@ -325,16 +325,10 @@ public class FriendPublishActivity extends BaseImageActivity implements View.OnC
 		list = (List<PlasticReleaseImageModel>) savedInstanceState.getSerializable("list");
 
 		contentEditText.setText(content);
-		// Child 0 is the plus tile, so image i sits at child i + 1. Indexes with no child are
-		// skipped.
+		// The new screen holds only the plus tile, so each image gets its tile again after it, as
+		// when it was picked; at six the plus tile is hidden.
 		for (int i = 0; i < list.size(); i++) {// 每张图片
-			ImageView childAt = (ImageView) imageLayout.getChildAt(i + 1);// 从1开始，从0为第一个加号，不需要
-			if (childAt != null) {
-				ImageUtils.getInstance();
-				Bitmap bitmap = ImageUtils.getBitmapFromFile(list.get(i).getPath(), 100, 100);
-				if (bitmap != null)
-					childAt.setImageBitmap(bitmap);
-			}
+			addViewByData(list.get(i).getPath(), list.get(i));
 		}
 	}
 

@@ -341,8 +341,10 @@ public class InfoCommListActivity extends BaseDataActivity implements
 		if (pageCount == 20 && adapter.getCount() == visibleCount
 				&& scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 			// The page number is advanced before the request, so the worker thread asks for the
-			// following page. A pull-down refresh resets it to 1.
+			// following page. A pull-down refresh resets it to 1. pageCount is cleared until that
+			// page arrives, so stopping again meanwhile asks for nothing more.
 			pageIndex++;
+			pageCount = 0;
 			getInfoCommList();
 		}
 	}

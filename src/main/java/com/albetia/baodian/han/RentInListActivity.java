@@ -324,6 +324,7 @@ public class RentInListActivity extends BaseDataActivity implements
 			if (adapter.getCount() == visibleCount) {
 				if (scrollState == SCROLL_STATE_IDLE) {
 					pageIndex++;
+					pageCount = 0;
 					getRentList();
 				}
 			}

@@ -458,6 +458,7 @@ public class RentOutListActivity extends BaseDataActivity implements
 		if (pageCount == 20 && adapter.getCount() == visibleCount
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
+			pageCount = 0;
 			getRentList();
 		}
 	}

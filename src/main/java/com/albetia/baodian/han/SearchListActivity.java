@@ -235,6 +235,7 @@ public class SearchListActivity extends BaseDataActivity implements AbsListView.
 		if (pageCount == 20 && adapter.getCount() == visibleCount && arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			//表示加载更多数据
 			pageIndex++;
+			pageCount = 0;
 			getSearchList(keyEditText.getText().toString().trim());
 		}
 	}

@@ -14,6 +14,7 @@ import static com.albetia.baodian.han.TestSupport.type;
 import static com.albetia.baodian.han.TestSupport.waitFor;
 import static com.albetia.baodian.han.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -177,12 +179,19 @@ public class HomeScreensTest {
 
 		tab(R.id.rb_main_bottom_friend, R.string.main_bottom_friend);
 		click(R.id.ll_base_top_more);
-		FriendPublishActivity publish = next(home, FriendPublishActivity.class);
-		type(publish, R.id.et_friend_content, "汉江夜景");
+		ActivityController<FriendPublishActivity> screen = Robolectric.buildActivity(FriendPublishActivity.class, started(home, FriendPublishActivity.class)).setup();
+		FriendPublishActivity picking = screen.get();
+		type(picking, R.id.et_friend_content, "汉江夜景");
+		for (int i = 0; i < 6; i++) {
+			((ViewGroup) picking.findViewById(R.id.ll_friend_image)).getChildAt(0).performClick();
+			pickPhoto(picking);
+		}
+		// turned, the screen shows the six photos again, and no plus tile
+		FriendPublishActivity publish = screen.recreate().get();
 		ViewGroup images = (ViewGroup) publish.findViewById(R.id.ll_friend_image);
-		images.getChildAt(0).performClick();
-		pickPhoto(publish);
-		assertEquals(2, images.getChildCount());
+		assertEquals(7, images.getChildCount());
+		assertEquals(View.GONE, images.getChildAt(0).getVisibility());
+		assertNotNull(((ImageView) images.getChildAt(6)).getDrawable());
 		publish.findViewById(R.id.ll_base_top_more).performClick();
 		waitFor(publish::isFinishing);
 		waitForToast(R.string.add_success);

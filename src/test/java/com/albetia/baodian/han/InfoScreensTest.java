@@ -1,6 +1,7 @@
 package com.albetia.baodian.han;
 
 import static com.albetia.baodian.han.TestSupport.articleIntent;
+import static com.albetia.baodian.han.TestSupport.assertEachRowOnce;
 import static com.albetia.baodian.han.TestSupport.click;
 import static com.albetia.baodian.han.TestSupport.confirm;
 import static com.albetia.baodian.han.TestSupport.deleteTwoRowsQuickly;
@@ -11,6 +12,7 @@ import static com.albetia.baodian.han.TestSupport.logIn;
 import static com.albetia.baodian.han.TestSupport.next;
 import static com.albetia.baodian.han.TestSupport.open;
 import static com.albetia.baodian.han.TestSupport.rowText;
+import static com.albetia.baodian.han.TestSupport.scrollToEnd;
 import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.started;
 import static com.albetia.baodian.han.TestSupport.swipeDelete;
@@ -188,6 +190,24 @@ public class InfoScreensTest {
 		ListView rows = list(again, R.id.lv_info_comm);
 		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
 		assertEquals("很有用", rowText(rows, 1, R.id.tv_comm_content));
+
+		// with 60 comments, stopping at the end twice while page 2 loads brings page 2 once
+		for (int i = 0; i < 59; i++) {
+			ApiServer.add("info_comments", "comment_id", ApiServer.obj("information_id", "1", "user_id", "1", "comment_content", "评论" + i));
+		}
+		ListView paged = list(open(InfoCommListActivity.class, start), R.id.lv_info_comm);
+		waitFor(() -> paged.getAdapter() != null && paged.getAdapter().getCount() == 21);
+		synchronized (ApiServer.class) {
+			scrollToEnd(paged);
+			scrollToEnd(paged);
+		}
+		waitFor(() -> paged.getAdapter().getCount() >= 41);
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals(41, paged.getAdapter().getCount());
+		assertEachRowOnce(paged, 40, R.id.tv_comm_content);
 	}
 
 	@Test
