@@ -183,6 +183,7 @@ public class HospitalDetailActivity extends BaseListViewActivity<PlasticProjectM
 		String result = EncyclopediasDataManager.getPlasticProjectList(pageindex, mold, hospid);
 		Log.i("9", "data--" + result);
 		code = JsonParse.getResponceCode(result);
+		List<PlasticProjectModel> list = null;
 		try {
 			// The category list is built only once: when it is still empty, on page 1, and with a
 			// non-empty response. An "all" entry with id "0" goes first, so a hospital with two

@@ -55,7 +55,7 @@ public class HotelCommentListActivity extends BaseListViewActivity<HotelCommentM
 		if (!TextUtils.isEmpty(rejo)) {
 			code = JsonParse.getResponceCode(rejo);
 		}
-		list = ModelUtils.getModelList("code", "result", HotelCommentModel.class, rejo, true);
+		List<HotelCommentModel> list = ModelUtils.getModelList("code", "result", HotelCommentModel.class, rejo, true);
 		Log.i("9", "list--" + list);
 		return list;
 	}

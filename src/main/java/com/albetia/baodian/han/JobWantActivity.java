@@ -66,8 +66,8 @@ public class JobWantActivity extends BaseListViewActivity<ParTimeJobModel> imple
 		String user_id = UserInfoUtils.getUserInfo(context, "user_id");
 		String result = WorkDataManager.requestList(user_id,pageindex,salary_id);
 		code = JsonParse.getResponceCode(result);
-		// list is assigned here on the worker thread as well as being returned.
-		list = ModelUtils.getModelList("code", "result", ParTimeJobModel.class, result, true);
+		// The page is returned, and the base adds it to its list on the main thread.
+		List<ParTimeJobModel> list = ModelUtils.getModelList("code", "result", ParTimeJobModel.class, result, true);
 		return list;
 	}
 	

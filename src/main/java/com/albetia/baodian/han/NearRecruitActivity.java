@@ -58,7 +58,7 @@ public class NearRecruitActivity extends BaseListViewActivity<ParTimeJobModel> i
 		String result = WorkDataManager.getRecruitList(latitude,longitude,user_id,salary_id,full_state, pageIndex);
 		Log.i(TAG, "result is ==" + result);
 		code = JsonParse.getResponceCode(result);
-		list = ModelUtils.getModelList("code", "result", ParTimeJobModel.class, result, true);
+		List<ParTimeJobModel> list = ModelUtils.getModelList("code", "result", ParTimeJobModel.class, result, true);
 		return list;
 	}
 	@Override

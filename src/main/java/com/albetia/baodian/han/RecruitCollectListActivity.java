@@ -95,9 +95,9 @@ public class RecruitCollectListActivity extends BaseListViewActivity<WorkDetails
 		String user_id = UserInfoUtils.getUserInfo(context, "user_id");
 		String result = WorkDataManager.recruitCollectList(user_id, pageindex);
 		code = JsonParse.getResponceCode(result);
-		// Stores the parsed page into list as well as returning it, and leaves the response code
+		// Returns the parsed page, which the base adds to its list, and leaves the response code
 		// in code.
-		list = ModelUtils.getModelList("code", "result", WorkDetailsModel.class, result, true);
+		List<WorkDetailsModel> list = ModelUtils.getModelList("code", "result", WorkDetailsModel.class, result, true);
 		return list;
 	}
 

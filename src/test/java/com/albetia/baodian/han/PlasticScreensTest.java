@@ -17,6 +17,7 @@ import static com.albetia.baodian.han.TestSupport.rowText;
 import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.started;
 import static com.albetia.baodian.han.TestSupport.swipeDelete;
+import static com.albetia.baodian.han.TestSupport.tapWhileSecondPageArrives;
 import static com.albetia.baodian.han.TestSupport.text;
 import static com.albetia.baodian.han.TestSupport.waitFor;
 import static com.albetia.baodian.han.TestSupport.waitForToast;
@@ -176,7 +177,7 @@ public class PlasticScreensTest {
 			ApiServer.add("items", "item_id", ApiServer.obj("hospital_id", "1", "category_id", "1", "item_name", "项目" + i));
 		}
 		projectCategories(detail).performItemClick(null, 0, 0);
-		loadSecondPage(items, 23);
+		tapWhileSecondPageArrives(detail, items, 23);
 		assertEquals("1", click(detail, items, 21).getStringExtra("id"));
 		assertEquals("24", click(detail, items, 1).getStringExtra("id"));
 		projectCategories(detail).performItemClick(null, 2, 2);

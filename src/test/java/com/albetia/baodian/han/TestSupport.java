@@ -211,6 +211,21 @@ public final class TestSupport {
 		waitFor(() -> listView.getAdapter().getCount() == rows + 1 && listView.getFooterViewsCount() == 0);
 	}
 
+	/** As loadSecondPage, with row 1 tapped while page 2 waits to be shown: it opens what it opens once page 2 is shown. */
+	static void tapWhileSecondPageArrives(Activity activity, ListView listView, int rows) throws Exception {
+		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 22 && listView.getFooterViewsCount() == 1);
+		synchronized (ApiServer.class) {
+			scrollToEnd(listView);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		String early = click(activity, listView, 1).toUri(0);
+		waitFor(() -> listView.getAdapter().getCount() == rows + 1 && listView.getFooterViewsCount() == 0);
+		assertEquals(early, click(activity, listView, 1).toUri(0));
+	}
+
 	/** Asserts that rows 1 to rows of a list each show a different text in the view of that id. */
 	static void assertEachRowOnce(ListView listView, int rows, int id) {
 		Set<String> shown = new HashSet<String>();

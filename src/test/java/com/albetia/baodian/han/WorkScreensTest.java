@@ -16,6 +16,7 @@ import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.share;
 import static com.albetia.baodian.han.TestSupport.started;
 import static com.albetia.baodian.han.TestSupport.swipeDelete;
+import static com.albetia.baodian.han.TestSupport.tapWhileSecondPageArrives;
 import static com.albetia.baodian.han.TestSupport.text;
 import static com.albetia.baodian.han.TestSupport.type;
 import static com.albetia.baodian.han.TestSupport.waitFor;
@@ -368,7 +369,7 @@ public class WorkScreensTest {
 		JobWantActivity want = next(mine, JobWantActivity.class);
 		ListView list = list(want, R.id.listview);
 		// the salary pick after the second page starts from page 1 again
-		loadSecondPage(list, 21);
+		tapWhileSecondPageArrives(want, list, 21);
 		want.findViewById(R.id.tv_base_top_more).performClick();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		pickSalary(1);
@@ -416,7 +417,7 @@ public class WorkScreensTest {
 	private static void secondPage(Activity activity, ListView list, Map<String, String> ids) throws Exception {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 22 && list.getFooterViewsCount() == 1);
 		assertNull(click(activity, list, 21));
-		loadSecondPage(list, 21);
+		tapWhileSecondPageArrives(activity, list, 21);
 		for (int row : new int[] { 1, 21 }) {
 			assertEquals(ids.get(rowText(list, row, R.id.tv_work_title)), click(activity, list, row).getStringExtra("recruit_id"));
 		}
