@@ -73,6 +73,8 @@ public class RoomListActivity extends BaseListViewActivity<HotelDetailRoomModel>
 					code = JsonParse.getResponceCode(data);
 				}
 				Log.i("9", "id-=="+id+"ressss---"+data);
+				// A page of its own; the shown list is changed only by the base, on the main thread.
+				List<HotelDetailRoomModel> list = this.list;
 				if (code == 100) {
 					try {
 						list = JsonParse.getModelListValue(HotelDetailRoomModel.class, data, "bedroomlist");

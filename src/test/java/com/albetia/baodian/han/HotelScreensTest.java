@@ -16,6 +16,7 @@ import static com.albetia.baodian.han.TestSupport.rowText;
 import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.started;
 import static com.albetia.baodian.han.TestSupport.swipeDelete;
+import static com.albetia.baodian.han.TestSupport.tapWhileSecondPageArrives;
 import static com.albetia.baodian.han.TestSupport.text;
 import static com.albetia.baodian.han.TestSupport.waitFor;
 import static com.albetia.baodian.han.TestSupport.waitForToast;
@@ -251,7 +252,7 @@ public class HotelScreensTest {
 		}
 		RoomListActivity rooms = openBeforeAnswer(RoomListActivity.class, suites);
 		ListView listView = list(rooms, R.id.listview);
-		loadSecondPage(listView, 21);
+		tapWhileSecondPageArrives(rooms, listView, 21);
 		assertEquals("行政套房", rowText(listView, 21, R.id.tv_room_name));
 
 		// the list's own filter after load-more: twin rooms only, from page 1
