@@ -309,9 +309,8 @@ public class BaseMainActivity extends BaseDataActivity implements View.OnClickLi
 				&& event.getRepeatCount() == 0) {
 			dialog();
 		}
-		// This returns true for every key, not only back, so no key event reaches the default
-		// dispatch.
-		return true;
+		// Back is always consumed here; every other key goes on to the default dispatch.
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 	}
 
 	protected void dialog() {

@@ -37,10 +37,12 @@ public class EditPswActivity extends BaseActivity implements View.OnClickListene
 			yanzhengEditText;
 	private TextView yanzhengTextView, sureTextView;
 	/**
-	 * Seconds left before another code can be requested. The Timer thread writes it and the main
-	 * thread reads it. Zero means a request is allowed.
+	 * Seconds left before another code can be requested, also set while a request waits for its
+	 * answer. The Timer thread writes it and the main thread reads it. Zero means a request is
+	 * allowed.
 	 */
 	private int countdown = 0;// 计时器
+	private Timer timer;
 	private CheckBox pswBox, againBox;
 	/**
 	 * checkData fills these and the worker thread in editPsw reads them, so they must be set
@@ -59,6 +61,7 @@ public class EditPswActivity extends BaseActivity implements View.OnClickListene
 			switch (msg.what) {
 			case GET_YAN_ZHENG:
 				int y_code = msg.arg1;
+				countdown = 0;
 				// Only code 100 starts the countdown; codes not listed here show nothing.
 				switch (y_code) {
 				case 100:// 发送成功
@@ -255,7 +258,10 @@ public class EditPswActivity extends BaseActivity implements View.OnClickListene
 	 * 显示时间 通过计时器实现的 然后通知handle更新主界面
 	 */
 	private void showTime() {
-		Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 		// The first tick runs at once and the rest every 1000 ms. The first tick shows 119, 0 is
 		// reached about 119 s later, and the tick after that cancels the timer.
 		countdown = 120;
@@ -276,11 +282,20 @@ public class EditPswActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_get_yanzheng:
-			// A new request is only sent when no countdown is running.
+			// A new request is only sent when no request waits and no countdown is running.
 			if (countdown <= 0) {
+				countdown = 120;
 				getYanZheng();
 			}
 			break;

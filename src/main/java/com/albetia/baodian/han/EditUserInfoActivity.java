@@ -35,6 +35,7 @@ public class EditUserInfoActivity extends BaseActivity implements
 	private TextView getyanTextView;
 	private String verify_code = "";
 	private int countdown = 0;
+	private Timer timer;
 	private LinearLayout layout;
 	/**
 	 * Comes from the is_resume extra. It switches saving between editResume and the profile
@@ -91,6 +92,7 @@ public class EditUserInfoActivity extends BaseActivity implements
 				break;
 			case GET_YAN_ZHENG:
 				int y_code = msg.arg1;
+				countdown = 0;
 				switch (y_code) {
 				case 100:// 发送成功
 					TipUtils.showToast(context, R.string.send_su);
@@ -255,7 +257,10 @@ public class EditUserInfoActivity extends BaseActivity implements
 	 * 显示时间 通过计时器实现的 然后通知handle更新主界面
 	 */
 	private void showTime() {
-		Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 		// Ticks start at once and repeat every 1000 ms. The first shows 119, and the tick after
 		// reaching zero cancels the timer.
 		countdown = 120;
@@ -276,11 +281,19 @@ public class EditUserInfoActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_get_yanzheng:
-			// Ignored while a countdown runs; otherwise the input must be non-empty and pass
-			// isPhone.
+			// Ignored while a request is answered or a countdown runs; otherwise the input must be
+			// non-empty and pass isPhone.
 			if (countdown <= 0) {
 				if (TextUtils.isEmpty(inputEditText.getText().toString())) {
 					TipUtils.showToast(context, R.string.hint_phone);
@@ -288,6 +301,7 @@ public class EditUserInfoActivity extends BaseActivity implements
 						.toString())) {
 					TipUtils.showToast(context, R.string.phone_unuse);
 				} else {
+					countdown = 120;
 					getYanZheng();
 				}
 

@@ -180,8 +180,10 @@ public class MainActivity extends BaseDataActivity implements View.OnClickListen
 	 */
 	private void setMainDefult() {
 		// The search box sits in the header only on the main tab. setPersonalDefult removes it
-		// again.
-		topHeaderLayout.addView(searchLayout);
+		// again; a restore on the main tab finds it already there.
+		if (searchLayout.getParent() == null) {
+			topHeaderLayout.addView(searchLayout);
+		}
 		moreBaseTextView.setBackgroundResource(0);
 		topHeaderLayout.setBackgroundResource(R.drawable.main_top_background);
 		moreBaseLayout.setBackgroundResource(0);
@@ -272,12 +274,12 @@ public class MainActivity extends BaseDataActivity implements View.OnClickListen
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Only the first ACTION_DOWN of Back counts. The method returns true for every key event,
-		// so no key reaches the default handling.
+		// Only the first ACTION_DOWN of Back counts. Back is always consumed; every other key
+		// goes on to the default handling.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
 			dialog();
 		}
-		return true;
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 	}
 
 	/**

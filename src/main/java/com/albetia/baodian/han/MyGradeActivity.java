@@ -20,6 +20,7 @@ public class MyGradeActivity extends BaseActivity {
 	protected void initView() {
 		View view = View.inflate(context, R.layout.activity_my_grade, null);
 		textView = (TextView) view.findViewById(R.id.tv_grade);
+		addViewToContainer(view);
 	}
 
 	@Override

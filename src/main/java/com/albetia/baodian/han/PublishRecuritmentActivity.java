@@ -264,8 +264,8 @@ public class PublishRecuritmentActivity extends BaseActivity implements
 					}, true);
 			break;
 		}
-		// Returns true for every key code, so no key event is passed on to the default handling.
-		return true;
+		// Back is consumed; every other key is passed on to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * 获取地址列表

@@ -56,6 +56,7 @@ public class RegisterActivity extends BaseActivity implements
 				// arg1 is the response code from JsonParse. -1 is a network error, and only 100
 				// starts the resend countdown.
 				int y_code = msg.arg1;
+				i = 0;
 				switch (y_code) {
 				case -1:
 					TipUtils.showToast(context, R.string.net_error);
@@ -145,10 +146,12 @@ public class RegisterActivity extends BaseActivity implements
 	private final int GET_YAN_ZHENG = 0, REGISTER = 2, SHOW_TIME = 1;
 	private positionListAdapter adapter;
 	/**
-	 * Countdown seconds left for the verification code. The timer thread writes it and the UI
-	 * thread reads it. While it is above 0, requests for a new code are ignored.
+	 * Countdown seconds left for the verification code, also set while a request waits for its
+	 * answer. The timer thread writes it and the UI thread reads it. While it is above 0,
+	 * requests for a new code are ignored.
 	 */
 	private int i = 0;
+	private Timer timer;
 	/**
 	 * 0 means the country dialog is open and 1 means the job dialog is open. It selects the dialog
 	 * title.
@@ -269,7 +272,10 @@ public class RegisterActivity extends BaseActivity implements
 	}
 
 	private void showTime() {
-		final Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 		// The first tick runs at once and drops 120 to 119. After 120 more ticks i is 0, the timer
 		// is cancelled, and a last message shows the send-again text.
 		i = 120;
@@ -287,6 +293,14 @@ public class RegisterActivity extends BaseActivity implements
 			}
 
 		}, 0, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override
@@ -320,7 +334,7 @@ public class RegisterActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_get_yanzheng:
-			// Does nothing while the countdown is running.
+			// Does nothing while a request waits for its answer or the countdown is running.
 			if (i <= 0) {
 				if (TextUtils.isEmpty(mobileEditText.getText().toString())) {
 					TipUtils.showToast(context, R.string.hint_phone);
@@ -328,6 +342,7 @@ public class RegisterActivity extends BaseActivity implements
 						.toString())) {
 					TipUtils.showToast(context, R.string.phone_unuse);
 				} else {
+					i = 120;
 					getYanZheng();
 				}
 			}

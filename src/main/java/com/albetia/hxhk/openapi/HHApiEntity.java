@@ -107,7 +107,7 @@ public final class HHApiEntity implements HHAPI {
 
 	public boolean handleIntent(Intent paramIntent, HHAPIEventHandler paramHXAPIEventHandler) {
 		boolean res;
-		if(paramIntent == null) {
+		if(paramIntent == null || paramIntent.getExtras() == null) {
 			res = false;
 		}
 		else {
@@ -155,7 +155,7 @@ public final class HHApiEntity implements HHAPI {
 			localIntentInfo.content = getAppJsonString();
 			localIntentInfo.targetPkgName = "com.albetia.business.im";
 			localIntentInfo.targetClassName = "com.albetia.business.im.plugin.basestub.HXEntryActivity";
-			ShareTools.shareToHX(this.context, localIntentInfo);
+			return ShareTools.shareToHX(this.context, localIntentInfo);
 		}
 		return false;
 	}

@@ -14,6 +14,7 @@ import static com.albetia.baodian.han.TestSupport.type;
 import static com.albetia.baodian.han.TestSupport.waitFor;
 import static com.albetia.baodian.han.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -111,6 +113,8 @@ public class HomeScreensTest {
 		tab(R.id.rb_main_bottom_personal, R.string.user_center);
 		tab(R.id.rb_main_bottom_han, R.string.main_bottom_han);
 		assertTrue(home.findViewById(R.id.tv_main_hotel).isShown());
+		// keys other than back go on to the system
+		assertFalse(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
 	}
 
 	/** J62: everyone's posts, newest first; the big photo opens the picture browser. */

@@ -69,6 +69,8 @@ public class InfoShareTest {
 		HHEntryActivity reply = Robolectric.buildActivity(HHEntryActivity.class, shadowOf(hx).getNextStartedActivity()).setup().get();
 		assertEquals(activity.getString(R.string.share_su), ShadowToast.getTextOfLatestToast());
 		assertEquals(true, reply.isFinishing());
+		// opened with no answer in it, it stays up without crashing
+		Robolectric.buildActivity(HHEntryActivity.class, new Intent()).setup();
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -75,10 +76,15 @@ public class MainScreenTest {
 		waitForToast(R.string.version_null);
 	}
 
-	/** J04: the first Back only warns, a second one within 3 s ends the app. */
+	/** J04: the first Back only warns, a second one within 3 s ends the app; other keys go on to the system. */
 	@Test
 	public void exitsOnTheSecondBack() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// recreated (a rotation) on its main tab, once it has loaded
+		ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> shown.get().findViewById(R.id.fl_info_type).isShown());
+		MainActivity main = shown.recreate().get();
+		waitFor(() -> main.findViewById(R.id.fl_info_type).isShown());
+		assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		main.dispatchKeyEvent(back);
 		waitForToast(R.string.eixt_soft);

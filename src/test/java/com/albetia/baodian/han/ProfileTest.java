@@ -1,5 +1,6 @@
 package com.albetia.baodian.han;
 
+import static com.albetia.baodian.han.TestSupport.askCodeTwiceQuickly;
 import static com.albetia.baodian.han.TestSupport.done;
 import static com.albetia.baodian.han.TestSupport.login;
 import static com.albetia.baodian.han.TestSupport.next;
@@ -103,8 +104,7 @@ public class ProfileTest {
 		type(phone, R.id.et_input, "13900000002");
 		phone.findViewById(R.id.ll_base_top_more).performClick();
 		waitForToast(R.string.yan_zheng_empty);
-		phone.findViewById(R.id.tv_get_yanzheng).performClick();
-		waitForToast(R.string.send_su);
+		askCodeTwiceQuickly(phone);
 		waitFor(() -> text(phone, R.id.tv_get_yanzheng).endsWith("秒后重发"));
 		String code = ApiServer.verifyCode("13900000002");
 		type(phone, R.id.et_yan_zheng, code.equals("000000") ? "111111" : "000000");
@@ -184,8 +184,7 @@ public class ProfileTest {
 		psw.findViewById(R.id.tv_sure).performClick();
 		waitForToast(R.string.yan_zheng_empty);
 
-		psw.findViewById(R.id.tv_get_yanzheng).performClick();
-		waitForToast(R.string.send_su);
+		askCodeTwiceQuickly(psw);
 		String code = ApiServer.verifyCode("13800000001");
 		type(psw, R.id.et_yan_zheng, code.equals("000000") ? "111111" : "000000");
 		psw.findViewById(R.id.tv_sure).performClick();

@@ -1,5 +1,6 @@
 package com.albetia.baodian.han;
 
+import static com.albetia.baodian.han.TestSupport.askCodeTwiceQuickly;
 import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.showsAndHides;
 import static com.albetia.baodian.han.TestSupport.started;
@@ -88,7 +89,9 @@ public class RegisterActivityTest {
 		}
 		showsAndHides(activity, R.id.cb_psw, R.id.et_login_pwd);
 		showsAndHides(activity, R.id.cb_again, R.id.et_again_psw);
-		String code = sendCode(TEL);
+		type(R.id.et_mobile, TEL);
+		askCodeTwiceQuickly(activity);
+		String code = ApiServer.verifyCode(TEL);
 		waitFor(() -> ((TextView) activity.findViewById(R.id.tv_get_yanzheng)).getText().toString()
 				.endsWith(activity.getString(R.string.send_latter)));
 		type(R.id.et_lgoin_num, "newmember");

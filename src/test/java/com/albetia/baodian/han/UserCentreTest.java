@@ -2,9 +2,11 @@ package com.albetia.baodian.han;
 
 import static com.albetia.baodian.han.TestSupport.done;
 import static com.albetia.baodian.han.TestSupport.installMessenger;
+import static com.albetia.baodian.han.TestSupport.intent;
 import static com.albetia.baodian.han.TestSupport.login;
 import static com.albetia.baodian.han.TestSupport.next;
 import static com.albetia.baodian.han.TestSupport.nextForResult;
+import static com.albetia.baodian.han.TestSupport.open;
 import static com.albetia.baodian.han.TestSupport.pickPhoto;
 import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.started;
@@ -195,6 +197,9 @@ public class UserCentreTest {
 		WebView about = (WebView) next(main, AboutUsActivity.class).findViewById(R.id.wv_about_us);
 		waitFor(() -> shadowOf(about).getLastLoadedUrl() != null);
 		assertEquals("http://bookapi.example/helppage?helper_id=1", shadowOf(about).getLastLoadedUrl());
+
+		// the grade page, opened by nothing here, shows its text
+		assertTrue(open(MyGradeActivity.class, intent(MyGradeActivity.class, "title", "等级", "msg", "普通会员")).findViewById(R.id.tv_grade).isShown());
 
 		ApiServer.table("helps").clear();
 		main.findViewById(R.id.tv_user_center_help).performClick();

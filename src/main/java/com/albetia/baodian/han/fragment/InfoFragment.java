@@ -170,7 +170,7 @@ public class InfoFragment extends BaseFragment {
         if (typeModels!=null&&typeModels.size()!=0){
             typeFrameLayout.setVisibility(View.VISIBLE);
             int screenWidth = ScreenUtils.getScreenWidth(context);
-            typeViewPager.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, DensityUtils.dip2px(getActivity(),220)));
+            typeViewPager.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, DensityUtils.dip2px(context,220)));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.bottomMargin = DensityUtils.dip2px(context, 10);
             params.gravity = Gravity.CENTER | Gravity.BOTTOM;

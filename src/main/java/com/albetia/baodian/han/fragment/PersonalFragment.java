@@ -507,7 +507,7 @@ public class PersonalFragment extends BaseImageFragment implements View.OnClickL
 		String loginname = savedInstanceState.getString("loginname");
 		String grade = savedInstanceState.getString("grade");
 		
-		imageUtils.loadImage(imageView, show_path, null);
+		ImageUtils.getInstance().loadImage(imageView, show_path, null);
 		vipNumTextView.setText(vipnum);
 		loginnameTextView.setText(loginname);
 		gradeTextView.setText(grade);
