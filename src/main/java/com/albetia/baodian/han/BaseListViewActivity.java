@@ -32,8 +32,10 @@ public abstract class BaseListViewActivity<T> extends ShareBaseActivity implemen
 	protected List<T> list;
 	// 加载数据的类型
 	protected static final int GET_DATA_LIST = 0;
-	// 工作线程取到的那一页，收到GET_DATA_LIST后才在handler里读
+	// 最近一次请求取到的那一页，handler从GET_DATA_LIST消息里拿
 	private List<T> tempList;
+	// 最近一次请求的序号，消息的arg1带着它
+	private int request = 0;
 	// 适配器里的集合。子类在getDataList里把list换成刚取到的那一页时，handler先把list换回它
 	private List<T> shownList;
 	// 要加载第几页数据
@@ -93,14 +95,12 @@ public abstract class BaseListViewActivity<T> extends ShareBaseActivity implemen
 	 * getDataList在工作线程执行，界面的改变都在handler里
 	 */
 	protected void getDataListInThread() {
+		final int asked = ++request;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				tempList = getDataList(pageIndex);
-				// 一页20条，null或者不满20条说明没有下一页了
-				pageCount = tempList == null ? 0 : tempList.size();
-				handler.sendEmptyMessage(GET_DATA_LIST);
+				handler.obtainMessage(GET_DATA_LIST, asked, 0, getDataList(pageIndex)).sendToTarget();
 			}
 		}).start();
 	}
@@ -113,6 +113,13 @@ public abstract class BaseListViewActivity<T> extends ShareBaseActivity implemen
 			dismissProgressDialog();
 			switch (msg.what) {
 			case GET_DATA_LIST:
+				// 只处理最近一次请求的结果，较早的请求（其间又刷新或换了条件）的结果丢掉
+				if (msg.arg1 != request) {
+					break;
+				}
+				tempList = (List<T>) msg.obj;
+				// 一页20条，null或者不满20条说明没有下一页了
+				pageCount = tempList == null ? 0 : tempList.size();
 				list = shownList;
 				listView.onRefreshComplete();
 				// 不满一页时去掉"加载更多"的底部

@@ -64,6 +64,8 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 	 * full page raises it by one.
 	 */
 	private int page = 1;
+	/** Number of the latest list request; an answer to an older one is dropped. */
+	private int request = 0;
 
 	@Override
 	protected void initView() {
@@ -138,7 +140,7 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 	 * 获取朋友列表
 	 */
 	private void getCollectList() {
-
+		final int asked = ++request;
 		new Thread(new Runnable() {
 
 			@Override
@@ -147,12 +149,8 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 				String result = FriendDataManager.getFriendList(page,user_id);
 
 				Log.i("dev_a", "result==" + result);
-				// temp is null when parsing fails and empty when the page has no rows. The handler
-				// treats these two cases differently, and pageCount follows temp's size.
-				temp = ModelUtils.getModelList("code", "result", FriendListModel.class, result, true);
-				pageCount = temp == null ? 0 : temp.size();
 				// list and adapter are only changed on the main thread, inside the handler.
-				handler.sendEmptyMessage(GET_DATA_LIST);
+				handler.obtainMessage(GET_DATA_LIST, asked, 0, ModelUtils.getModelList("code", "result", FriendListModel.class, result, true)).sendToTarget();
 			}
 		}).start();
 
@@ -197,6 +195,15 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case GET_DATA_LIST:// 获取列表后刷新
+				// Only the latest request's answer is shown; a refresh drops a next page still
+				// on its way.
+				if (msg.arg1 != request) {
+					break;
+				}
+				// temp is null when parsing fails and empty when the page has no rows. The handler
+				// treats these two cases differently, and pageCount follows temp's size.
+				temp = (List<FriendListModel>) msg.obj;
+				pageCount = temp == null ? 0 : temp.size();
 				listView.onRefreshComplete();// 更新完成
 				// 如果数据量不等于20条，隐藏footer布局
 				if (pageCount != 20) {

@@ -56,6 +56,8 @@ public class InfoCommListActivity extends BaseDataActivity implements
 	private int visibleCount = 0;
 	// 临时的数据集合
 	private List<InfoCommentListModel> tempList;
+	/** Number of the latest list request; an answer to an older one is dropped. */
+	private int request = 0;
 	// 适配器实例
 	private InfoCommListAdapter adapter;
 	// 记录获取数据的返回条数，小于20为最后一页
@@ -189,7 +191,7 @@ public class InfoCommListActivity extends BaseDataActivity implements
 
 	// 联网加载帖子评论
 	private void getInfoCommList() {
-
+		final int asked = ++request;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -197,11 +199,8 @@ public class InfoCommListActivity extends BaseDataActivity implements
 				String information_id = getIntent().getStringExtra("id");
 				String result = EncyclopediasDataManager.getInfoCommList(
 						pageIndex, information_id);
-				tempList = ModelUtils.getModelList("code", "result",
-						InfoCommentListModel.class, result, true);
-				// A failed parse gives a null list, which counts as zero rows.
-				pageCount = tempList == null ? 0 : tempList.size();
-				handler.sendEmptyMessage(GET_DATA_LIST);
+				handler.obtainMessage(GET_DATA_LIST, asked, 0, ModelUtils.getModelList("code", "result",
+						InfoCommentListModel.class, result, true)).sendToTarget();
 			}
 		}).start();
 
@@ -215,6 +214,13 @@ public class InfoCommListActivity extends BaseDataActivity implements
 			dismissProgressDialog();
 			switch (msg.what) {
 			case GET_DATA_LIST: // 加载评论列表数据
+				// Only the latest request's answer is shown.
+				if (msg.arg1 != request) {
+					break;
+				}
+				tempList = (List<InfoCommentListModel>) msg.obj;
+				// A failed parse gives a null list, which counts as zero rows.
+				pageCount = tempList == null ? 0 : tempList.size();
 				listView.onRefreshComplete();
 				// Fewer than 20 rows marks the last page, so the load-more footer is taken off.
 				if (pageCount != 20 && listView.getFooterViewsCount() > 0) {

@@ -52,6 +52,8 @@ public class RentInListActivity extends BaseDataActivity implements
 	private View footerView;
 	private RentInListAdapter adapter;
 	private List<RentMainInModel> tempList;
+	/** Number of the latest list request; an answer to an older one is dropped. */
+	private int request = 0;
 	private RadioGroup radioGroup;
 	/**
 	 * Set from the condition window: position 0 sends "2", position 1 sends "0", position 2 sends
@@ -273,16 +275,14 @@ public class RentInListActivity extends BaseDataActivity implements
 	}
 	//获取列表
 	private void getRentList() {
-		// The request runs off the main thread. Results are stored in fields, and a message hands
-		// them to the handler on the main thread.
+		// The request runs off the main thread. A message hands its page and its number to the
+		// handler on the main thread.
+		final int asked = ++request;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String result = RentDataManager.getRentList(pageIndex,user_id,entire_state,"1",la,lo);
-				tempList = ModelUtils.getModelList("code", "result", RentMainInModel.class, result, true);
-				// A failed parse (null list) counts as an empty page, so paging stops.
-				pageCount = tempList == null ? 0 : tempList.size();
-				handler.sendEmptyMessage(GET_DATA_LIST);
+				handler.obtainMessage(GET_DATA_LIST, asked, 0, ModelUtils.getModelList("code", "result", RentMainInModel.class, result, true)).sendToTarget();
 			}
 		}).start();
 	}
@@ -346,6 +346,13 @@ public class RentInListActivity extends BaseDataActivity implements
 			dismissProgressDialog();
 			switch (msg.what) {
 			case GET_DATA_LIST:
+				// 只处理最近一次请求的结果
+				if (msg.arg1 != request) {
+					break;
+				}
+				tempList = (List<RentMainInModel>) msg.obj;
+				// A failed parse (null list) counts as an empty page, so paging stops.
+				pageCount = tempList == null ? 0 : tempList.size();
 				listView.onRefreshComplete();
 				// 移除尾部的加载更多
 				if (pageCount != 20) {

@@ -55,6 +55,8 @@ public class RentOutListActivity extends BaseDataActivity implements
 	 */
 	private int visibleCount = 0;
 	private List<RentMainOutModel> tempList;
+	/** Number of the latest list request; an answer to an older one is dropped. */
+	private int request = 0;
 
 	protected static final int GET_DATA_LIST = 0;
 	protected static final int DELETE_DATA = 1;
@@ -340,19 +342,16 @@ public class RentOutListActivity extends BaseDataActivity implements
 	 * 获取租房列表
 	 */
 	private void getRentList() {
-		// tempList and pageCount are written here and read by the handler only after GET_DATA_LIST
-		// arrives. A null tempList means the request or parse failed; an empty one means no rows.
+		// The page goes to the handler in the GET_DATA_LIST message, with the request's number.
+		final int asked = ++request;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String result = RentDataManager.getRentList(pageIndex, user_id,
 						entire_state, "0", la, lo);
 
-				tempList = ModelUtils.getModelList("code", "result",
-						RentMainOutModel.class, result, true);
-				pageCount = tempList == null ? 0 : tempList.size();
-
-				handler.sendEmptyMessage(GET_DATA_LIST);
+				handler.obtainMessage(GET_DATA_LIST, asked, 0, ModelUtils.getModelList("code", "result",
+						RentMainOutModel.class, result, true)).sendToTarget();
 			}
 		}).start();
 	}
@@ -363,6 +362,13 @@ public class RentOutListActivity extends BaseDataActivity implements
 			dismissProgressDialog();
 			switch (msg.what) {
 			case GET_DATA_LIST:
+				// Only the latest request's answer is shown. A null tempList means the request or
+				// parse failed; an empty one means no rows.
+				if (msg.arg1 != request) {
+					break;
+				}
+				tempList = (List<RentMainOutModel>) msg.obj;
+				pageCount = tempList == null ? 0 : tempList.size();
 				listView.onRefreshComplete();
 				// A page shorter than 20 means there is no next page, so the footer is dropped.
 				if (pageCount != 20 && listView.getFooterViewsCount() > 0) {

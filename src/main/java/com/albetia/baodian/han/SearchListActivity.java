@@ -66,6 +66,9 @@ public class SearchListActivity extends BaseDataActivity implements AbsListView.
 	
 	private List<SearchListModel> tempList;
 	
+	/** Number of the latest search; an answer to an older one is dropped. */
+	private int request = 0;
+	
 	@Override
 	protected void initView() {
 		topBaseLayout.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context), getResources().getDimensionPixelSize(R.dimen.height_base_top)));
@@ -140,6 +143,14 @@ public class SearchListActivity extends BaseDataActivity implements AbsListView.
 			listView.onRefreshComplete();
 			switch (msg.what) {
 			case GET_DATA_LIST:
+				// Only the latest search's answer is shown, so an older keyword's rows never
+				// replace the newer ones.
+				if (msg.arg1 != request) {
+					break;
+				}
+				tempList = (List<SearchListModel>) msg.obj;
+				// A null result counts as 0 items, so paging stops.
+				pageCount = tempList == null ? 0 : tempList.size();
 				// A short last page means there is nothing more to load, so the load-more footer
 				// is removed.
 				if (pageCount != 20 && listView.getFooterViewsCount() > 0) {
@@ -199,15 +210,13 @@ public class SearchListActivity extends BaseDataActivity implements AbsListView.
 	}
 	
 	private void getSearchList(final String keywords) {
+		final int asked = ++request;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				String result = EncyclopediasDataManager.getSearchList(pageIndex, keywords);
-				tempList = ModelUtils.getModelList("code", "result", SearchListModel.class, result, true);
-				// A null result counts as 0 items, so paging stops.
-				pageCount = tempList == null ? 0 : tempList.size();
-				handler.sendEmptyMessage(GET_DATA_LIST);
+				handler.obtainMessage(GET_DATA_LIST, asked, 0, ModelUtils.getModelList("code", "result", SearchListModel.class, result, true)).sendToTarget();
 			}
 		}).start();
 	}

@@ -4,8 +4,11 @@ import static com.albetia.baodian.han.TestSupport.confirm;
 import static com.albetia.baodian.han.TestSupport.deleteTwoRowsQuickly;
 import static com.albetia.baodian.han.TestSupport.login;
 import static com.albetia.baodian.han.TestSupport.next;
+import static com.albetia.baodian.han.TestSupport.open;
 import static com.albetia.baodian.han.TestSupport.openBeforeAnswer;
+import static com.albetia.baodian.han.TestSupport.pageOneWhileSecondArrives;
 import static com.albetia.baodian.han.TestSupport.pickPhoto;
+import static com.albetia.baodian.han.TestSupport.pullToRefresh;
 import static com.albetia.baodian.han.TestSupport.scrollToEnd;
 import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.started;
@@ -20,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -140,12 +144,16 @@ public class HomeScreensTest {
 		tab(R.id.rb_main_bottom_friend, R.string.main_bottom_friend);
 		ListView list = (ListView) home.findViewById(R.id.rlv_plastic_post);
 		assertEquals("帖子21", post(list, 20, 0).getHistory_content());
+		pageOneWhileSecondArrives(list, R.id.tv_friend_content, () -> pullToRefresh(list));
 		scrollToEnd(list);
 		assertEquals("帖子1", post(list, 21, 20).getHistory_content());
 		post("1", "新帖子");
 		tab(R.id.rb_main_bottom_han, R.string.main_bottom_han);
 		tab(R.id.rb_main_bottom_friend, R.string.main_bottom_friend);
 		assertEquals("新帖子", post(list, 20, 0).getHistory_content());
+		// the same list on its own screen (opened by nothing here)
+		ListView friends = (ListView) open(FriendListActivity.class, new Intent()).findViewById(R.id.rlv_friend);
+		pageOneWhileSecondArrives(friends, R.id.tv_friend_content, () -> pullToRefresh(friends));
 	}
 
 	/** J63: the friend tab's header and the publish tab, behind the gate; a post with a photo shows in the feed. */

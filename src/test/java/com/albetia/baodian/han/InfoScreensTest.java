@@ -11,6 +11,7 @@ import static com.albetia.baodian.han.TestSupport.list;
 import static com.albetia.baodian.han.TestSupport.logIn;
 import static com.albetia.baodian.han.TestSupport.next;
 import static com.albetia.baodian.han.TestSupport.open;
+import static com.albetia.baodian.han.TestSupport.pageOneWhileSecondArrives;
 import static com.albetia.baodian.han.TestSupport.rowText;
 import static com.albetia.baodian.han.TestSupport.scrollToEnd;
 import static com.albetia.baodian.han.TestSupport.server;
@@ -268,6 +269,13 @@ public class InfoScreensTest {
 		activity.findViewById(R.id.iv_search_del).performClick();
 		waitFor(() -> listView.getVisibility() == View.VISIBLE && listView.getAdapter().getCount() == 5);
 		assertEquals(View.GONE, activity.findViewById(R.id.iv_search_del).getVisibility());
+
+		// a keyword typed on while page 2 of the last one comes: that page is not shown as page 1
+		for (int i = 1; i <= 21; i++) {
+			ApiServer.add("information", "information_id", ApiServer.obj("category_id", "11", "information_title", "签证手续" + i));
+		}
+		key.setText("签证");
+		pageOneWhileSecondArrives(listView, R.id.tv_search_title, () -> key.setText("签证手续"));
 		activity.findViewById(R.id.tv_search_cancel).performClick();
 		assertTrue(activity.isFinishing());
 	}

@@ -33,12 +33,14 @@ import com.albetia.baodian.han.model.UserModel;
 import com.albetia.baodian.han.utils.UserInfoUtils;
 import com.albetia.utils.model.SystemPhotoModel;
 import com.albetia.utils.tools.ModelUtils;
+import com.albetia.utils.view.RefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -224,6 +226,35 @@ public final class TestSupport {
 		String early = click(activity, listView, 1).toUri(0);
 		waitFor(() -> listView.getAdapter().getCount() == rows + 1 && listView.getFooterViewsCount() == 0);
 		assertEquals(early, click(activity, listView, 1).toUri(0));
+	}
+
+	/** Pulls a list down to refresh it, as its header does when released. */
+	static void pullToRefresh(ListView listView) {
+		((RefreshListView.OnRefreshListener) ReflectionHelpers.getField(listView, "onRefreshListener")).onRefresh();
+	}
+
+	/**
+	 * Stops at the end of a full first page, then starts page 1 again (a refresh, a new keyword) once page 2 has come but
+	 * before it shows: the late page 2 is not shown as page 1, and a full page 1 shows once it is answered.
+	 */
+	static void pageOneWhileSecondArrives(ListView listView, int id, Runnable pageOne) throws Exception {
+		BooleanSupplier fullPage = () -> listView.getAdapter() != null
+				&& listView.getAdapter().getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount() == 20;
+		waitFor(fullPage);
+		String first = rowText(listView, 1, id);
+		synchronized (ApiServer.class) {
+			scrollToEnd(listView);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		synchronized (ApiServer.class) {
+			pageOne.run();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(first, rowText(listView, 1, id));
+		}
+		waitFor(fullPage);
 	}
 
 	/** Asserts that rows 1 to rows of a list each show a different text in the view of that id. */

@@ -25,10 +25,14 @@ public abstract class BaseListViewFragment<T> extends BaseFragment implements Ab
     // 加载数据的类型
     protected static final int GET_DATA_LIST = 0;
     /**
-     * Last page fetched by the worker thread, or handed in by a subclass; read by the handler only
-     * after GET_DATA_LIST arrives.
+     * The page that the handler shows, taken from the GET_DATA_LIST message of the latest request.
      */
-    protected List<T> tempList;
+    private List<T> tempList;
+    /**
+     * Number of the latest request. A message carries its request's number in arg1, and an answer
+     * to an older request (a refresh or a filter began since) is dropped.
+     */
+    protected int request = 0;
     // 要加载第几页数据
     protected int pageIndex = 1;
     // 当前条目数不等于20的时候，说明没有更多数据了
@@ -73,15 +77,12 @@ public abstract class BaseListViewFragment<T> extends BaseFragment implements Ab
      * getDataList runs off the UI thread; all view changes wait for the handler message.
      */
     protected void getDataListInThread() {
+        final int asked = ++request;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                tempList = getDataList(pageIndex);
-                // A full page is 20 items. null or a shorter page means there are no further
-                // pages.
-                pageCount = tempList == null ? 0 : tempList.size();
-                handler.sendEmptyMessage(GET_DATA_LIST);
+                handler.obtainMessage(GET_DATA_LIST, asked, 0, getDataList(pageIndex)).sendToTarget();
             }
         }).start();
     }
@@ -98,6 +99,14 @@ public abstract class BaseListViewFragment<T> extends BaseFragment implements Ab
             dismissProgressDialog();
             switch (msg.what) {
                 case GET_DATA_LIST:
+                    // Only the latest request's answer is shown.
+                    if (msg.arg1 != request) {
+                        break;
+                    }
+                    tempList = (List<T>) msg.obj;
+                    // A full page is 20 items. null or a shorter page means there are no further
+                    // pages.
+                    pageCount = tempList == null ? 0 : tempList.size();
                     listView.onRefreshComplete();
                     // A short page removes the "load more" footer.
                     if (pageCount != 20 && listView.getFooterViewsCount() > 0) {

@@ -45,9 +45,7 @@ public class HotelListFragment extends BaseListViewFragment<HotelListModel> impl
      */
     public void setFrist(List<HotelListModel> list) {
         frist = false;
-        tempList = list;
-        pageCount = list == null ? 0 : list.size();
-        handler.sendEmptyMessage(GET_DATA_LIST);
+        handler.obtainMessage(GET_DATA_LIST, ++request, 0, list).sendToTarget();
     }
 
     public void setData(String cartid, String levelid, String cateid, boolean isRefresh) {
