@@ -107,7 +107,12 @@ public class JobWantActivity extends BaseListViewActivity<ParTimeJobModel> imple
 					TipUtils.showToast(context, R.string.net_error);
 					break;
 				case 100:
-					showPopupWindow();
+					// A success without a level list has nothing to show.
+					if (salary_level_list == null) {
+						TipUtils.showToast(context, R.string.get_salart_level_failed);
+					} else {
+						showPopupWindow();
+					}
 					break;
 				default:
 					TipUtils.showToast(context, R.string.get_salart_level_failed);

@@ -315,7 +315,7 @@ public class MyResumeActivity extends BaseDataImageActivity implements View.OnCl
 	
 	/**
 	 * Dialog offering to edit the head image or view it large. It is screen width minus 30dp wide.
-	 * The view option is hidden while the model has no photo.
+	 * The view option is hidden while the model has no photo and none has been uploaded here.
 	 */
 	private void showDialog() {
 		final Dialog dialog = new Dialog(context, R.style.albetia_dialog);
@@ -333,7 +333,7 @@ public class MyResumeActivity extends BaseDataImageActivity implements View.OnCl
 		checkTextView.setText(R.string.ckeck_big_img);
 		hintTextView.setVisibility(View.GONE);
 		contextTextView.setText(R.string.choose_operate);
-		if (TextUtils.isEmpty(model.getMember_photo())) {
+		if (TextUtils.isEmpty(model.getMember_photo()) && !editImageSu) {
 			checkTextView.setVisibility(View.GONE);
 		}
 		dialog.show();

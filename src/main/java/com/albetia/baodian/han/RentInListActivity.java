@@ -45,7 +45,8 @@ public class RentInListActivity extends BaseDataActivity implements
 	protected List<RentMainInModel> list;
 
 	/**
-	 * pageCount is the size of the last fetched page; 20 means a full page, so another may exist.
+	 * pageCount is the size of the last fetched page, 0 while a page is asked for; 20 means a full
+	 * page, so another may exist.
 	 * visibleCount is one past the last visible data row.
 	 */
 	private int pageIndex = 1, pageCount = 0, visibleCount = 0;
@@ -139,6 +140,10 @@ public class RentInListActivity extends BaseDataActivity implements
 							// The same header offset is applied here. The row travels through the
 							// delete thread as obj, so the row removed is the one pressed.
 							int posi = position - listView.getHeaderViewsCount();
+							// The pull-to-refresh header and the footer hold no ad to delete.
+							if (posi < 0 || posi >= list.size()) {
+								return false;
+							}
 							showDeleteDialog(list.get(posi).getRent_id(), list.get(posi));
 							return true;
 						}
@@ -147,7 +152,9 @@ public class RentInListActivity extends BaseDataActivity implements
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				// Page 1 again; a stop at the list end asks for no next page until it is answered.
 				pageIndex = 1;
+				pageCount = 0;
 				switch (checkedId) {
 				case R.id.rb_rent_list_all:
 					la = "0";
@@ -213,8 +220,10 @@ public class RentInListActivity extends BaseDataActivity implements
 		WindowUtils.showConditionWindow(topBaseLayout, list, 1,new OnPublishItemClickListener() {
 					@Override
 					public void onPublishItemClick(int position) {
-						// Each choice reloads the list from page 1 with its entire_state value.
+						// Each choice reloads the list from page 1 with its entire_state value, with
+						// no next page asked for until it is answered.
 						pageIndex = 1;
+						pageCount = 0;
 						switch (position) {
 						case 0:
 							entire_state = "2";
@@ -268,6 +277,7 @@ public class RentInListActivity extends BaseDataActivity implements
 		} else {
 			if (is_updata) {
 				pageIndex = 1;
+				pageCount = 0;
 				getRentList();
 				is_updata = false;
 			}

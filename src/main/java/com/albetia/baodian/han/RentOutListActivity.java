@@ -45,7 +45,8 @@ public class RentOutListActivity extends BaseDataActivity implements
 	private RentOutListAdapter adapter;
 	/**
 	 * Paging state: pageIndex is the page requested next (1-based), and pageCount is the size of
-	 * the last page fetched. A page of exactly 20 is taken to mean more may follow.
+	 * the last page fetched, 0 while a page is asked for. A page of exactly 20 is taken to mean
+	 * more may follow.
 	 */
 	private int pageIndex = 1;
 	private int pageCount = 0;
@@ -164,6 +165,10 @@ public class RentOutListActivity extends BaseDataActivity implements
 				public boolean onItemLongClick(AdapterView<?> parent,
 						View view, int position, long id) {
 					int posi = position - listView.getHeaderViewsCount();
+					// The pull-to-refresh header and the footer hold no rental to delete.
+					if (posi < 0 || posi >= list.size()) {
+						return false;
+					}
 					showDeleteDialog(list.get(posi).getRent_id(), list.get(posi));
 					return true;
 				}
@@ -173,8 +178,10 @@ public class RentOutListActivity extends BaseDataActivity implements
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
-						// Changing the distance filter reloads page 1 with the current entire_state.
+						// Changing the distance filter reloads page 1 with the current entire_state;
+						// a stop at the list end asks for no next page until page 1 is answered.
 						pageIndex = 1;
+						pageCount = 0;
 						switch (checkedId) {
 						case R.id.rb_rent_list_all:
 							la = "0";
@@ -256,8 +263,9 @@ public class RentOutListActivity extends BaseDataActivity implements
 					@Override
 					public void onPublishItemClick(int position) {
 						// Window positions map to entire_state as 0 → "2", 1 → "0", 2 → "1", each
-						// reloaded from page 1.
+						// reloaded from page 1, with no next page asked for until it is answered.
 						pageIndex = 1;
+						pageCount = 0;
 						switch (position) {
 						case 0:
 							entire_state = "2";
@@ -333,6 +341,7 @@ public class RentOutListActivity extends BaseDataActivity implements
 			is_first = false;
 		} else if (is_updata) {
 			pageIndex = 1;
+			pageCount = 0;
 			getRentList();
 			is_updata = false;
 		}

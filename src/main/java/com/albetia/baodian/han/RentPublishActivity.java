@@ -542,13 +542,10 @@ public class RentPublishActivity extends	BaseImageActivity implements OnClickLis
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		imageModels = (List<FriendImageModel>) savedInstanceState.getSerializable("list");
-		gridView.removeAllViews();
-		if (imageAdapter == null) {
-			imageAdapter = new GridviewImgAdapter(context, imageModels);
-			gridView.setAdapter(imageAdapter);
-		} else {
-			imageAdapter.notifyDataSetChanged();
-		}
+		// The grid built in initValues shows only the placeholder; it gets an adapter over the
+		// restored photos instead.
+		imageAdapter = new GridviewImgAdapter(context, imageModels);
+		gridView.setAdapter(imageAdapter);
 	}
 	
 	/**
@@ -686,13 +683,17 @@ public class RentPublishActivity extends	BaseImageActivity implements OnClickLis
 						// Province and city picks fetch their children at once. The district pick
 						// is the last level and fetches nothing.
 						case 1:
+							// A new province or city drops the levels below it until they are picked.
 							province_id = list.get(position).getRegion_id();
+							city_id = "";
+							district_id = "";
 							areaTextView.setText(list.get(position).getRegion_name());
 							
 							getAddress(province_id);
 							break;
 						case 2:
 							city_id = list.get(position).getRegion_id();
+							district_id = "";
 							// City and district names are appended to the label, which builds the
 							// full area path.
 							String city = areaTextView.getText().toString()+ list.get(position).getRegion_name();

@@ -29,12 +29,6 @@ public class WorkCollectListActivity extends BaseListViewActivity<InfoCollectLis
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Maps the row position to a list index by subtracting header and footer counts;
-				// with one header and no footers, position 1 reads entry 0.
-				InfoCollectListModel model = list.get(position - listView.getHeaderViewsCount() - listView.getFooterViewsCount());
-				if (model == null || model.isEmpty()) {
-					return;
-				}
 				// Position 0 and the row after the last entry do not open details; only the rows
 				// in between start the details screen.
 				if (position == 0) {
@@ -42,6 +36,12 @@ public class WorkCollectListActivity extends BaseListViewActivity<InfoCollectLis
 				}else if (position == list.size() + 1) {
 					return;
 				}else {
+					// The footer comes after the rows, so only the header shifts them: position 1
+					// reads entry 0.
+					InfoCollectListModel model = list.get(position - listView.getHeaderViewsCount());
+					if (model == null || model.isEmpty()) {
+						return;
+					}
 					Intent intent = new Intent(WorkCollectListActivity.this, InfoDeatilsActivity.class);
 					intent.putExtra("model", model);
 					// The details screen receives the whole collected entry, with type "2" for
@@ -55,13 +55,17 @@ public class WorkCollectListActivity extends BaseListViewActivity<InfoCollectLis
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				
-				InfoCollectListModel infoCollectListModel = list.get(position - listView.getHeaderViewsCount() - listView.getFooterViewsCount());
+				// The header and the footer hold no entry to delete.
+				if (position == 0 || position == list.size() + 1) {
+					return false;
+				}
+				InfoCollectListModel infoCollectListModel = list.get(position - listView.getHeaderViewsCount());
 				String collect_id = infoCollectListModel.getCollect_id();
 				// The row is taken at long-press time and travels to the handler, which removes it
 				// wherever it then stands.
 				showDeleteDialog(collect_id, infoCollectListModel);
-				return false;
+				// Consumed, so the release does not also open the details behind the dialog.
+				return true;
 			}
 		});
 	}

@@ -28,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,7 +156,18 @@ public class RentScreensTest {
 		type.getField("is_updata").setBoolean(null, true);
 		list.pause().resume();
 		rows(list.get(), 20);
-		wholeAfterMore(list.get(), ((ViewGroup) list.get().findViewById(R.id.ll_base_top_more)).findViewWithTag("condition"));
+		View condition = ((ViewGroup) list.get().findViewById(R.id.ll_base_top_more)).findViewWithTag("condition");
+		wholeAfterMore(list.get(), condition);
+		// a stop at the end of a full page before a pick is answered asks for no next page of it
+		condition.performClick();
+		condition(0);
+		ListView listView = rows(list.get(), 20);
+		synchronized (ApiServer.class) {
+			condition.performClick();
+			condition(1);
+			scrollToEnd(listView);
+		}
+		rows(list.get(), 1);
 	}
 
 	/** After load-more, a collect list reloaded on return (as after an uncollect) shows page 1 again. */
@@ -218,6 +230,12 @@ public class RentScreensTest {
 		listView = rows(in, 1);
 		assertEquals("求租海淀一居室", rowText(listView, 1, R.id.tv_rent_in_name));
 		assertEquals("1", click(in, listView, 1).getStringExtra("type"));
+		// in the delete mode ("0") a long press on the refresh header asks nothing, one on a row asks
+		for (ListView own : new ListView[] { rows(open(RentOutListActivity.class, intent(RentOutListActivity.class, "type", "0")), 2),
+				rows(open(RentInListActivity.class, intent(RentInListActivity.class, "type", "0")), 2) }) {
+			assertFalse(own.getOnItemLongClickListener().onItemLongClick(own, null, 0, 0));
+			assertTrue(own.getOnItemLongClickListener().onItemLongClick(own, null, 1, 1));
+		}
 		reloadsFromPageOne(RentOutListActivity.class, "0");
 		reloadsFromPageOne(RentInListActivity.class, "1");
 	}
@@ -326,6 +344,11 @@ public class RentScreensTest {
 		photos.performItemClick(null, 0, 0);
 		pickPhoto(publish);
 		assertEquals(2, photos.getAdapter().getCount());
+		// a screen recreated from its saved state (turned) shows the photo again
+		Bundle state = new Bundle();
+		publish.onSaveInstanceState(state);
+		RentPublishActivity turned = Robolectric.buildActivity(RentPublishActivity.class, publish.getIntent()).setup(state).get();
+		assertEquals(2, ((AdapterView<?>) turned.findViewById(R.id.gv_image_add)).getAdapter().getCount());
 		publish.findViewById(R.id.ll_base_top_more).performClick();
 		waitForToast(R.string.publish_su);
 		assertTrue(publish.isFinishing());
@@ -373,6 +396,13 @@ public class RentScreensTest {
 		send.performClick();
 		waitForToast(R.string.tel_empty);
 		type(publish, R.id.et_tel, "010");
+		// a new province whose city list is closed unpicked asks for the city
+		publish.findViewById(R.id.tv_area_details).performClick();
+		pickRegion(null, "上海");
+		waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.lv_address) != null);
+		ShadowDialog.getLatestDialog().cancel();
+		send.performClick();
+		waitForToast(R.string.city_empty);
 		// another country empties the area
 		korea(publish);
 		send.performClick();

@@ -30,7 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -50,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -228,6 +232,10 @@ public class WorkScreensTest {
 		Intent row = click(work, jobs(work), 1);
 		assertEquals(WorkDetailsActivity.class.getName(), row.getComponent().getClassName());
 		assertEquals("0", row.getStringExtra("full_state"));
+		// a salary answer without levels tells so and opens nothing
+		ApiServer.table("salary_levels").clear();
+		fragment(work).findViewById(R.id.tv_base_top_more).performClick();
+		waitForToast(R.string.get_salart_level_failed);
 	}
 
 	@Test
@@ -411,6 +419,27 @@ public class WorkScreensTest {
 		ListView three = list(open(RecruitCollectListActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecruitCollectListActivity.class).putExtra("menu", true)), R.id.listview);
 		waitFor(() -> three.getAdapter() != null && three.getAdapter().getCount() == 4);
 		deleteTwoRowsQuickly(three, R.id.tv_work_title, WorkScreensTest::sure, R.string.delete_su);
+
+		// WorkCollectListActivity: its header and footer open nothing, a row its own entry, and a long press only asks
+		for (int i = 0; i < 20; i++) {
+			ApiServer.add("info_collects", "collect_id", ApiServer.obj("user_id", "1", "information_id", "3"));
+		}
+		WorkCollectListActivity info = open(WorkCollectListActivity.class, new Intent());
+		ListView rows = list(info, R.id.listview);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 22 && rows.getFooterViewsCount() == 1);
+		assertNull(click(info, rows, 0));
+		assertNull(click(info, rows, 21));
+		assertEquals("2", click(info, rows, 1).getStringExtra("type"));
+		for (int position : new int[] { 0, 21 }) {
+			assertFalse(rows.getOnItemLongClickListener().onItemLongClick(rows, null, position, position));
+		}
+		View first = rows.getChildAt(1);
+		long t = SystemClock.uptimeMillis();
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, first.getTop() + 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 20, first.getTop() + 5, 0));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(info).getNextStartedActivity());
 	}
 
 	/** 20 rows and the footer, which opens nothing, then all 21 once scrolled to the end; the first and the last row open their own jobs. */

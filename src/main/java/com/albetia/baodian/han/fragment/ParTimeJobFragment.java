@@ -215,7 +215,12 @@ public class ParTimeJobFragment extends BaseListViewFragment<ParTimeJobModel> im
 									R.string.net_error);
 							break;
 						case 100:
-							showPopupWindow();
+							// A success without levels has nothing to pick from.
+							if (salary_level_list == null || salary_level_list.size() == 0) {
+								TipUtils.showToast(context, R.string.get_salart_level_failed);
+							} else {
+								showPopupWindow();
+							}
 							break;
 
 						default:
