@@ -96,6 +96,8 @@ public abstract class BaseListViewActivity<T> extends ShareBaseActivity implemen
 	 */
 	protected void getDataListInThread() {
 		final int asked = ++request;
+		// 这次的结果回来之前不再要下一页
+		pageCount = 0;
 		new Thread(new Runnable() {
 
 			@Override

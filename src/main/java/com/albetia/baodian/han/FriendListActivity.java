@@ -99,6 +99,10 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				 int posi  = position - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
+				// The pull-to-refresh header holds no post to delete.
+				if (posi < 0 || posi >= list.size()) {
+					return false;
+				}
 				showDeleteDialog(list.get(posi).getHistory_id(), list.get(posi));
 				return true;
 			}
@@ -141,6 +145,8 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 	 */
 	private void getCollectList() {
 		final int asked = ++request;
+		// No next page is asked for until this answer comes.
+		pageCount = 0;
 		new Thread(new Runnable() {
 
 			@Override
@@ -279,7 +285,6 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 		// equals the adapter count, so page 2 is fetched.
 		if (pageCount == 20 && adapter.getCount() == visibleCount && AbsListView.OnScrollListener.SCROLL_STATE_IDLE == scrollState) {// 如果pagecount=20，就可以申请下一页数据
 			page++;
-			pageCount = 0;
 			getCollectList();
 		}
 

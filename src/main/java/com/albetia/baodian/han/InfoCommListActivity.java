@@ -192,6 +192,8 @@ public class InfoCommListActivity extends BaseDataActivity implements
 	// 联网加载帖子评论
 	private void getInfoCommList() {
 		final int asked = ++request;
+		// No next page is asked for until this answer comes.
+		pageCount = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -347,10 +349,8 @@ public class InfoCommListActivity extends BaseDataActivity implements
 		if (pageCount == 20 && adapter.getCount() == visibleCount
 				&& scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 			// The page number is advanced before the request, so the worker thread asks for the
-			// following page. A pull-down refresh resets it to 1. pageCount is cleared until that
-			// page arrives, so stopping again meanwhile asks for nothing more.
+			// following page. A pull-down refresh resets it to 1.
 			pageIndex++;
-			pageCount = 0;
 			getInfoCommList();
 		}
 	}

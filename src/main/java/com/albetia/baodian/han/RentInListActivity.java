@@ -152,9 +152,7 @@ public class RentInListActivity extends BaseDataActivity implements
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// Page 1 again; a stop at the list end asks for no next page until it is answered.
 				pageIndex = 1;
-				pageCount = 0;
 				switch (checkedId) {
 				case R.id.rb_rent_list_all:
 					la = "0";
@@ -220,10 +218,8 @@ public class RentInListActivity extends BaseDataActivity implements
 		WindowUtils.showConditionWindow(topBaseLayout, list, 1,new OnPublishItemClickListener() {
 					@Override
 					public void onPublishItemClick(int position) {
-						// Each choice reloads the list from page 1 with its entire_state value, with
-						// no next page asked for until it is answered.
+						// Each choice reloads the list from page 1 with its entire_state value.
 						pageIndex = 1;
-						pageCount = 0;
 						switch (position) {
 						case 0:
 							entire_state = "2";
@@ -277,7 +273,6 @@ public class RentInListActivity extends BaseDataActivity implements
 		} else {
 			if (is_updata) {
 				pageIndex = 1;
-				pageCount = 0;
 				getRentList();
 				is_updata = false;
 			}
@@ -288,6 +283,8 @@ public class RentInListActivity extends BaseDataActivity implements
 		// The request runs off the main thread. A message hands its page and its number to the
 		// handler on the main thread.
 		final int asked = ++request;
+		// No next page is asked for until this answer comes.
+		pageCount = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -334,7 +331,6 @@ public class RentInListActivity extends BaseDataActivity implements
 			if (adapter.getCount() == visibleCount) {
 				if (scrollState == SCROLL_STATE_IDLE) {
 					pageIndex++;
-					pageCount = 0;
 					getRentList();
 				}
 			}

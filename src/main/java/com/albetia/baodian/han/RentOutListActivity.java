@@ -178,10 +178,8 @@ public class RentOutListActivity extends BaseDataActivity implements
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
-						// Changing the distance filter reloads page 1 with the current entire_state;
-						// a stop at the list end asks for no next page until page 1 is answered.
+						// Changing the distance filter reloads page 1 with the current entire_state.
 						pageIndex = 1;
-						pageCount = 0;
 						switch (checkedId) {
 						case R.id.rb_rent_list_all:
 							la = "0";
@@ -263,9 +261,8 @@ public class RentOutListActivity extends BaseDataActivity implements
 					@Override
 					public void onPublishItemClick(int position) {
 						// Window positions map to entire_state as 0 → "2", 1 → "0", 2 → "1", each
-						// reloaded from page 1, with no next page asked for until it is answered.
+						// reloaded from page 1.
 						pageIndex = 1;
-						pageCount = 0;
 						switch (position) {
 						case 0:
 							entire_state = "2";
@@ -341,7 +338,6 @@ public class RentOutListActivity extends BaseDataActivity implements
 			is_first = false;
 		} else if (is_updata) {
 			pageIndex = 1;
-			pageCount = 0;
 			getRentList();
 			is_updata = false;
 		}
@@ -353,6 +349,8 @@ public class RentOutListActivity extends BaseDataActivity implements
 	private void getRentList() {
 		// The page goes to the handler in the GET_DATA_LIST message, with the request's number.
 		final int asked = ++request;
+		// No next page is asked for until this answer comes.
+		pageCount = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -473,7 +471,6 @@ public class RentOutListActivity extends BaseDataActivity implements
 		if (pageCount == 20 && adapter.getCount() == visibleCount
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
-			pageCount = 0;
 			getRentList();
 		}
 	}

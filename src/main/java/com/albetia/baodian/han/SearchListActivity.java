@@ -211,6 +211,8 @@ public class SearchListActivity extends BaseDataActivity implements AbsListView.
 	
 	private void getSearchList(final String keywords) {
 		final int asked = ++request;
+		// No next page is asked for until this answer comes.
+		pageCount = 0;
 		new Thread(new Runnable() {
 			
 			@Override
@@ -244,7 +246,6 @@ public class SearchListActivity extends BaseDataActivity implements AbsListView.
 		if (pageCount == 20 && adapter.getCount() == visibleCount && arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			//表示加载更多数据
 			pageIndex++;
-			pageCount = 0;
 			getSearchList(keyEditText.getText().toString().trim());
 		}
 	}

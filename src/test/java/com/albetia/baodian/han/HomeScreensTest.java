@@ -151,9 +151,19 @@ public class HomeScreensTest {
 		tab(R.id.rb_main_bottom_han, R.string.main_bottom_han);
 		tab(R.id.rb_main_bottom_friend, R.string.main_bottom_friend);
 		assertEquals("新帖子", post(list, 20, 0).getHistory_content());
+		// a stop at the end while a refresh is answered asks for no next page: the refresh shows
+		post("1", "最新帖子");
+		synchronized (ApiServer.class) {
+			pullToRefresh(list);
+			scrollToEnd(list);
+		}
+		waitFor(() -> "最新帖子".equals(((FriendListModel) list.getItemAtPosition(list.getHeaderViewsCount())).getHistory_content()));
+		assertEquals("最新帖子", post(list, 20, 0).getHistory_content());
 		// the same list on its own screen (opened by nothing here)
 		ListView friends = (ListView) open(FriendListActivity.class, new Intent()).findViewById(R.id.rlv_friend);
 		pageOneWhileSecondArrives(friends, R.id.tv_friend_content, () -> pullToRefresh(friends));
+		// a long press on its refresh header asks nothing
+		assertFalse(friends.getOnItemLongClickListener().onItemLongClick(friends, null, 0, 0));
 	}
 
 	/** J63: the friend tab's header and the publish tab, behind the gate; a post with a photo shows in the feed. */

@@ -220,9 +220,7 @@ public final class TestSupport {
 			scrollToEnd(listView);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-			Thread.sleep(10);
-		}
+		answerArrives();
 		String early = click(activity, listView, 1).toUri(0);
 		waitFor(() -> listView.getAdapter().getCount() == rows + 1 && listView.getFooterViewsCount() == 0);
 		assertEquals(early, click(activity, listView, 1).toUri(0));
@@ -246,15 +244,22 @@ public final class TestSupport {
 			scrollToEnd(listView);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-			Thread.sleep(10);
-		}
+		answerArrives();
 		synchronized (ApiServer.class) {
 			pageOne.run();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(first, rowText(listView, 1, id));
 		}
-		waitFor(fullPage);
+		answerArrives();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(fullPage.getAsBoolean());
+	}
+
+	/** Waits until a worker's answer waits on the main looper, leaving it there. */
+	private static void answerArrives() throws InterruptedException {
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
 	}
 
 	/** Asserts that rows 1 to rows of a list each show a different text in the view of that id. */

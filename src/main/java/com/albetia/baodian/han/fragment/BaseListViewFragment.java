@@ -78,6 +78,8 @@ public abstract class BaseListViewFragment<T> extends BaseFragment implements Ab
      */
     protected void getDataListInThread() {
         final int asked = ++request;
+        // No next page is asked for until this answer comes.
+        pageCount = 0;
         new Thread(new Runnable() {
 
             @Override
