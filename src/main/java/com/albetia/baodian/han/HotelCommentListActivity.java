@@ -102,7 +102,11 @@ public class HotelCommentListActivity extends BaseListViewActivity<HotelCommentM
 		Log.i("9", "list--" + list);
 		if (resultCode == 100) {
 			HotelCommentModel model = (HotelCommentModel) data.getSerializableExtra("model");
-			if (model != null) {
+			if (model != null && list == null) {
+				// No page is shown yet (the first is still loading or failed): page 1 is loaded
+				// again, with the new comment.
+				onRefresh();
+			} else if (model != null) {
 				list.add(0, model);
 				// The insert shifts the server's pages by one. While a further page can still
 				// come (the last one was full), the last row is dropped, as that page brings it

@@ -191,10 +191,10 @@ public class HotelListActivity extends BaseDataActivity implements View.OnClickL
 			cateList.add(cateModels.get(i).getCategory_name());
 		}
 
-		// Tabs and pages are built only for two or more categories; otherwise the type bar is
-		// hidden.
-		if (cateList.size() > 1) {
-			typeView.setVisibility(View.VISIBLE);
+		// Pages are built for every category, the tabs only for two or more; with a single
+		// category the type bar is hidden and its page shows alone.
+		if (cateList.size() > 0) {
+			typeView.setVisibility(cateList.size() > 1 ? View.VISIBLE : View.GONE);
 			fragments = new ArrayList<HotelListFragment>();
 			for (int i = 0; i < cateList.size(); i++) {
 				HotelListFragment fragment = new HotelListFragment();
@@ -203,7 +203,10 @@ public class HotelListActivity extends BaseDataActivity implements View.OnClickL
 				// NumberFormatException.
 				bundle.putInt("id", Integer.valueOf(cateModels.get(i).getCategory_id()));
 				fragment.setArguments(bundle);
-				fragments.add(fragment);
+				// Recreated, the pager shows the page the fragment manager put back under the
+				// pager's tag, so the list holds that one, not a new page that is never shown.
+				HotelListFragment restored = (HotelListFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.vp_hotel_list + ":" + i);
+				fragments.add(restored != null ? restored : fragment);
 
 			}
 			adapter = new HotelFragmentAdapter(fragmentManager, fragments);
@@ -229,8 +232,8 @@ public class HotelListActivity extends BaseDataActivity implements View.OnClickL
 			case R.id.tv_base_top_more:
 				Log.i("9", "size==" + cardModels.size() + "===" + leveModels.size());
 				// Sizes above 1 mean the server returned real levels or cards beyond the
-				// placeholder.
-				if (cardModels.size() > 1 || leveModels.size() > 1) {
+				// placeholder. Without a category there is no page to filter.
+				if (fragments != null && (cardModels.size() > 1 || leveModels.size() > 1)) {
 					WindowUtils.showWindow(topHeaderLayout, leveModels, cardModels, new OnPublishItemClickListener() {
 
 						@Override

@@ -62,7 +62,17 @@ public class PlasticMainActivity extends FragmentActivity {
 		fragments.add(new PostBarFragment());
 		fragments.add(new MyPostFragment());
 		fragments.add(new CustomServiceFragment());
-		setDefult();
+		// Recreated, the fragment manager has put back the tabs added before (tagged with their
+		// index), shown or hidden as they were, so the list takes those instead of adding new ones.
+		for (int i = 0; i < fragments.size(); i++) {
+			Fragment restored = fragmentManager.findFragmentByTag(String.valueOf(i));
+			if (restored != null) {
+				fragments.set(i, restored);
+			}
+		}
+		if (savedInstanceState == null) {
+			setDefult();
+		}
 		initListeners();
 		Mypost();
 	}
@@ -77,6 +87,7 @@ public class PlasticMainActivity extends FragmentActivity {
 			if (UserInfoUtils.isLogin(this)) {
 				if (UserInfoUtils.getUserInfo(this, "is_audit").equals("0")) {
 					setChecked();
+					isLogin = false;
 					return;
 				} else {
 					// The tap left My Post checked, so checking it again would not switch.
@@ -101,7 +112,7 @@ public class PlasticMainActivity extends FragmentActivity {
 		// Only the first fragment is added here; the others are added the first time their tab is
 		// chosen.
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		ft.add(fragmentContentId, fragments.get(0));
+		ft.add(fragmentContentId, fragments.get(0), "0");
 		ft.commit();
 	}
 
@@ -176,7 +187,7 @@ public class PlasticMainActivity extends FragmentActivity {
 		if (fragment.isAdded()) {
 			fragment.onResume(); // 启动目标tab的onResume()
 		} else {
-			ft.add(fragmentContentId, fragment);
+			ft.add(fragmentContentId, fragment, String.valueOf(i));
 		}
 		ft.commit();
 	}

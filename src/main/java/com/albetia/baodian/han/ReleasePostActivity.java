@@ -63,11 +63,13 @@ public class ReleasePostActivity extends BaseImageActivity implements View.OnCli
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// A restored list replaces the four empty slots built in initValues, and setData re-checks
-		// the saved type's radio button and redraws the saved photos.
+		// the saved type's radio button and redraws the saved photos. posi is the cell a photo
+		// still to come back from the camera or album goes into.
 		if(savedInstanceState!=null){
 			content = savedInstanceState.getString("edit");
 			list = (List<PlasticReleaseImageModel>) savedInstanceState.getSerializable("photos");
 			type  = savedInstanceState.getString("type");
+			posi = savedInstanceState.getInt("posi");
 			editText.setText(content);
 			setData();
 		}
@@ -316,6 +318,7 @@ public class ReleasePostActivity extends BaseImageActivity implements View.OnCli
 		outState.putString("edit", content);
 		outState.putSerializable("photos", (Serializable)list);
 		outState.putString("type", type);
+		outState.putInt("posi", posi);
 	}
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {

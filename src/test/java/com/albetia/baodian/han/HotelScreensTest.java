@@ -47,8 +47,10 @@ import com.albetia.baodian.han.utils.UserInfoUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -132,6 +134,13 @@ public class HotelScreensTest {
 		assertEquals(3, resort.getAdapter().getCount());
 		assertEquals("济州海景度假酒店", rowText(resort, 1, R.id.tv_hotel_list_name));
 		assertEquals("釜山海云台酒店", rowText(resort, 2, R.id.tv_hotel_list_name));
+
+		// recreated, the first tab shows its three hotels again
+		ActivityController<HotelListActivity> controller = Robolectric.buildActivity(HotelListActivity.class, new Intent()).setup();
+		waitFor(() -> ((ViewPager) controller.get().findViewById(R.id.vp_hotel_list)).getChildCount() > 0);
+		controller.recreate();
+		ViewPager turned = (ViewPager) controller.get().findViewById(R.id.vp_hotel_list);
+		waitFor(() -> turned.getAdapter() != null && page(turned, 0).getAdapter() != null && page(turned, 0).getAdapter().getCount() == 4);
 	}
 
 	@Test
@@ -198,6 +207,14 @@ public class HotelScreensTest {
 		waitFor(() -> all.getAdapter().getCount() == 22 && all.getFooterViewsCount() == 1);
 		filter(again, 3, 0);
 		waitFor(() -> all.getAdapter().getCount() == 2);
+
+		// a single category ("全部"): its page shows alone, and a filter applies to it
+		ApiServer.table("hotel_categories").subList(1, 3).clear();
+		HotelListActivity one = hotelList();
+		waitFor(() -> one.findViewById(R.id.vp_hotel_list).isShown());
+		filter(one, 3, 0);
+		ViewPager single = (ViewPager) one.findViewById(R.id.vp_hotel_list);
+		waitFor(() -> page(single, 0).getAdapter() != null && page(single, 0).getAdapter().getCount() == 2);
 	}
 
 	@Test
@@ -333,6 +350,16 @@ public class HotelScreensTest {
 		assertEquals(41, listView.getAdapter().getCount());
 		assertEquals("第四十条", rowText(listView, 1, R.id.tv_hotel_comment_content));
 		assertEquals("位置很方便，服务也好。", rowText(listView, 40, R.id.tv_hotel_comment_content));
+
+		// a comment written before the first page shows: page 1, loaded again, holds it
+		HotelCommentListActivity early;
+		synchronized (ApiServer.class) {
+			early = open(HotelCommentListActivity.class, intent(HotelCommentListActivity.class, "id", "2"));
+			ApiServer.add("hotel_comments", "comment_id", ApiServer.obj("hotel_id", "2", "user_id", "1", "comment_content", "第二条"));
+			early.onActivityResult(50, 100, new Intent().putExtra("model", new HotelCommentModel()));
+		}
+		waitFor(() -> list(early, R.id.listview).getAdapter() != null && list(early, R.id.listview).getAdapter().getCount() == 3);
+		assertEquals("第二条", rowText(list(early, R.id.listview), 1, R.id.tv_hotel_comment_content));
 	}
 
 	@Test

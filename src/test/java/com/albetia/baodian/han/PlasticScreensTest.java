@@ -33,6 +33,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -263,6 +264,13 @@ public class PlasticScreensTest {
 		assertEquals("hanuser", rowText(posts, 1, R.id.tv_post_name));
 		View row = posts.getAdapter().getView(1, null, posts);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.gv_post_image).getVisibility());
+		// measured twice before its first layout, as a parent may, the photo grid measures again
+		int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+		row.measure(width, 0);
+		row.measure(width, 0);
+		row.layout(0, 0, 480, row.getMeasuredHeight());
+		row.findViewById(R.id.gv_post_image).requestLayout();
+		row.measure(width, 0);
 
 		((RadioButton) tab.findViewById(R.id.rb_plastic_post_undergo)).setChecked(true);
 		waitFor(() -> posts.getAdapter().getCount() == 2);
@@ -286,6 +294,15 @@ public class PlasticScreensTest {
 		assertEquals("双眼皮恢复记录", rowText(posts, 40, R.id.tv_post_content));
 		((RadioButton) tab.findViewById(R.id.rb_plastic_post_undergo)).setChecked(true);
 		waitFor(() -> posts.getAdapter().getCount() == 2);
+
+		// a post released before the first page shows: page 1, loaded again, holds it
+		PlasticMainActivity early;
+		synchronized (ApiServer.class) {
+			early = plastic();
+			tab(early, R.id.rb_plastic_postbar, 1);
+			release(early, "术后第九天");
+		}
+		assertEquals("术后第九天", rowText(rows(early.fragments.get(1).getView(), R.id.rlv_plastic_post, 22), 1, R.id.tv_post_content));
 	}
 
 	@Test
@@ -345,6 +362,12 @@ public class PlasticScreensTest {
 		ReleasePostActivity release = controller.get();
 		assertEquals(R.drawable.release_post_add, image(release.findViewById(R.id.iv_release_post_one)));
 		assertNotEquals(R.drawable.release_post_add, image(release.findViewById(R.id.iv_release_post_three)));
+		// recreated between the tap on cell two and the photo's return: the photo goes to cell two
+		release.findViewById(R.id.iv_release_post_two).performClick();
+		controller.recreate();
+		pickPhoto(controller.get());
+		assertEquals(R.drawable.release_post_add, image(controller.get().findViewById(R.id.iv_release_post_one)));
+		assertNotEquals(R.drawable.release_post_add, image(controller.get().findViewById(R.id.iv_release_post_two)));
 	}
 
 	@Test
@@ -398,6 +421,15 @@ public class PlasticScreensTest {
 		// back from the login screen without logging in: the hospitals tab again
 		controller.pause().resume();
 		assertTrue(((RadioButton) main.findViewById(R.id.rb_plastic_hospital)).isChecked());
+		// back from it as an unaudited member: refused once, not again on each later return
+		main.findViewById(R.id.rb_plastic_mypost).performClick();
+		started(main, LoginActivity.class);
+		logIn("1", "0");
+		controller.pause().resume();
+		assertEquals(app.getString(R.string.no_audit), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		controller.pause().resume();
+		assertNull(ShadowToast.getTextOfLatestToast());
 
 		logIn("1", "0");
 		main.findViewById(R.id.rb_plastic_mypost).performClick();
@@ -414,6 +446,11 @@ public class PlasticScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.fragments.get(2).isVisible());
 		assertFalse(main.fragments.get(0).isVisible());
+		// recreated, it holds its two tabs once, my posts shown
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((ViewGroup) controller.get().findViewById(R.id.fl_plastic_content)).getChildCount());
+		assertTrue(controller.get().fragments.get(2).isVisible());
 	}
 
 	@Test
@@ -440,15 +477,20 @@ public class PlasticScreensTest {
 	public void j44MyCollectedHospitalsAndProjects() throws Exception {
 		logIn();
 		ApiServer.add("hospital_collects", "collect_id", ApiServer.obj("user_id", "1", "hospital_id", "2"));
+		ApiServer.add("item_collects", "collect_id", ApiServer.obj("user_id", "1", "item_id", "3"));
 		ApiServer.add("item_collects", "collect_id", ApiServer.obj("user_id", "1", "item_id", "4"));
 		CollectPlasticActivity hub = Robolectric.buildActivity(CollectPlasticActivity.class).setup().get();
 
 		hub.findViewById(R.id.tv_collect_item).performClick();
 		CollectItemActivity items = open(CollectItemActivity.class, shadowOf(hub).getNextStartedActivity());
-		ListView itemList = rows(root(items), R.id.listview, 2);
+		ListView itemList = rows(root(items), R.id.listview, 3);
 		assertEquals(app.getString(R.string.collect_item), text(root(items), R.id.tv_base_top_title));
 		assertEquals("鼻综合整形", rowText(itemList, 1, R.id.tv_plastic_hospital_name));
 		assertTrue(get(click(items, itemList, 1).getStringExtra("url")).contains("鼻头、鼻翼和鼻梁"));
+		// its row, recycled for an item without photos, opens no photos from its image
+		View row = itemList.getAdapter().getView(1, null, itemList);
+		itemList.getAdapter().getView(2, row, itemList).findViewById(R.id.iv_plastic_hospital).performClick();
+		assertNull(shadowOf(items).getNextStartedActivity());
 
 		hub.findViewById(R.id.tv_collect_hospital).performClick();
 		CollectHospitalActivity hospitals = open(CollectHospitalActivity.class, shadowOf(hub).getNextStartedActivity());
@@ -466,7 +508,6 @@ public class PlasticScreensTest {
 			ApiServer.add("hospital_collects", "collect_id", ApiServer.obj("user_id", "1", "hospital_id", id));
 		}
 		ApiServer.add("item_collects", "collect_id", ApiServer.obj("user_id", "1", "item_id", "1"));
-		ApiServer.add("item_collects", "collect_id", ApiServer.obj("user_id", "1", "item_id", "2"));
 		hub.findViewById(R.id.tv_collect_hospital).performClick();
 		hospitals = open(CollectHospitalActivity.class, shadowOf(hub).getNextStartedActivity());
 		hub.findViewById(R.id.tv_collect_item).performClick();

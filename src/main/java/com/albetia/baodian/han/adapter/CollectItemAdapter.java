@@ -99,6 +99,9 @@ public class CollectItemAdapter extends SimpleBaseAdapter<CollectItemModle> {
 			});
 		}else {
 			holder.numTextView.setVisibility(View.GONE);
+			// A recycled row drops the listener of the item it showed before, as a new row has none.
+			imageView.setOnClickListener(null);
+			imageView.setClickable(false);
 		}
 		holder.nameTextView.setText(model.getItem_name());
 		holder.typeTextView.setText(model.getHospital_name());

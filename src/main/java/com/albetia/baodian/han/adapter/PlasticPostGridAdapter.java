@@ -29,13 +29,16 @@ public class PlasticPostGridAdapter extends SimpleBaseAdapter<PostImageModel> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Position 0 is bound only on alternate calls. The first call binds the row and sets first
-		// to 1. The next call resets first to 0 and returns convertView as passed in, without
-		// rebinding it.
+		// to 1. The next call resets first to 0 and returns the recycled convertView as passed in,
+		// without rebinding it (the grid hands position 0 the view it measured for it); when there
+		// is none, the cell is built and bound below.
 		if(position == 0){
 			first ++;
 			if(first > 1){
 				first = 0;
-				return convertView;
+				if(convertView != null){
+					return convertView;
+				}
 			}
 		}
 		ViewHolder holder;

@@ -135,7 +135,11 @@ public class PostBarFragment extends BaseListViewFragment<PlasticPostBarModel> i
             // A new post is only inserted when its type matches the current tab, or when the "all"
             // tab ("0") is showing.
             if (string.equals(type) || type.equals("0")) {
-                if (model != null) {
+                if (model != null && list == null) {
+                    // No page is shown yet (the first is still loading or failed): page 1 is
+                    // loaded again, with the new post.
+                    onRefresh();
+                } else if (model != null) {
                     list.add(0, model);
                     // The insert shifts the server's pages by one. While a further page can
                     // still come (the last one was full), the last row is dropped, as that page
