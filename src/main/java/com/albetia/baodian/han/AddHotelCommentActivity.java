@@ -138,7 +138,8 @@ public class AddHotelCommentActivity extends BaseActivity implements View.OnClic
 			public void run() {
 				String userid = UserInfoUtils.getUserInfo(context, "user_id");
 				String data = EncyclopediasDataManager.comment(userid, id, content, amb, fac, ser, hea);
-				// An empty response is not decoded, and code keeps its previous value.
+				// An empty response is not decoded and leaves code at -1, a network error.
+				code = -1;
 				if (!TextUtils.isEmpty(data)) {
 					// The response is Base64 text and is decoded before its code is parsed.
 					data = Base64Utils.decode(data, Base64.NO_WRAP);

@@ -78,7 +78,7 @@ public class HotelListAdapter  extends SimpleBaseAdapter<HotelListModel>{
 		 int far = 0;
 			if (!TextUtils.isEmpty(model.getDistance())) {
 				try {
-					far = Integer.parseInt(model.getDistance());
+					far = (int) Double.parseDouble(model.getDistance());
 				} catch (Exception e) {// distance数据错误
 					Log.i("9", "shujuzhuanhun==="+model.getDistance());
 				}
