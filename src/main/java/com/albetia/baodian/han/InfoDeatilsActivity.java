@@ -418,6 +418,7 @@ public class InfoDeatilsActivity extends ShareBaseActivity implements
 			webView.setWebViewClient(null);
 			webView.getSettings().setJavaScriptEnabled(false);
 			webView.clearCache(true);
+			webView.destroy();
 		}
 	}
 

@@ -82,6 +82,8 @@ public class FriendListAdapter extends SimpleBaseAdapter<FriendListModel> {
 			String image = imgModel.getHistory_thumb_img();
 			if (TextUtils.isEmpty(image)) {
 				holder.fristImageView.setImageResource(R.drawable.default_image);
+				// A recycled row drops the listener of the post it showed before.
+				holder.fristImageView.setOnClickListener(null);
 			} else {
 				imageUtils.loadImage(holder.fristImageView, image, null);
 				// The click handler is attached only when the first photo has a thumbnail.

@@ -34,7 +34,10 @@ public class ImageBrowerLocalAdapter extends SimplePagerAdapter<String> {
 				
 				@Override
 				public void onLoadFinishListener(Bitmap bitmap) {
-						imageView.setImageBitmap(bitmap);
+						// A thumbnail that failed to load leaves the placeholder.
+						if (bitmap != null) {
+							imageView.setImageBitmap(bitmap);
+						}
 						 imageUtils.loadImage(true, imageView, bigList.get(position), null);
 				}
 			}, true);

@@ -252,7 +252,7 @@ public abstract class BaseFragment extends Fragment{
 		containerBaseLayout.setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);
 		errorTextView.setText(resID);
-		errorView.setOnClickListener(null);
+		errorLayout.setOnClickListener(null);
 		// Zero or a negative id selects the default loadding_no_data drawable.
 		if (imageID<=0) {
 			int nodataID = SystemUtils.getResourceID(context, "loadding_no_data",
@@ -272,7 +272,7 @@ public abstract class BaseFragment extends Fragment{
 		loaddingView.setVisibility(View.GONE);
 		containerBaseLayout.setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);
-		errorView.setOnClickListener(null);
+		errorLayout.setOnClickListener(null);
 		errorTextView.setText(noDataTip);
 		if (imageID<=0) {
 			int nodataID = SystemUtils.getResourceID(context, "loadding_no_data",
