@@ -1,6 +1,5 @@
 package com.albetia.baodian.han;
 
-import static com.albetia.baodian.han.TestSupport.askCodeTwiceQuickly;
 import static com.albetia.baodian.han.TestSupport.done;
 import static com.albetia.baodian.han.TestSupport.login;
 import static com.albetia.baodian.han.TestSupport.next;
@@ -17,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -104,7 +105,16 @@ public class ProfileTest {
 		type(phone, R.id.et_input, "13900000002");
 		phone.findViewById(R.id.ll_base_top_more).performClick();
 		waitForToast(R.string.yan_zheng_empty);
-		askCodeTwiceQuickly(phone);
+		// a second tap before the answer asks for no second code: one answer comes
+		synchronized (ApiServer.class) {
+			phone.findViewById(R.id.tv_get_yanzheng).performClick();
+			phone.findViewById(R.id.tv_get_yanzheng).performClick();
+		}
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowToast.shownToastCount());
+		waitForToast(R.string.send_su);
 		waitFor(() -> text(phone, R.id.tv_get_yanzheng).endsWith("秒后重发"));
 		String code = ApiServer.verifyCode("13900000002");
 		type(phone, R.id.et_yan_zheng, code.equals("000000") ? "111111" : "000000");
@@ -184,7 +194,8 @@ public class ProfileTest {
 		psw.findViewById(R.id.tv_sure).performClick();
 		waitForToast(R.string.yan_zheng_empty);
 
-		askCodeTwiceQuickly(psw);
+		psw.findViewById(R.id.tv_get_yanzheng).performClick();
+		waitForToast(R.string.send_su);
 		String code = ApiServer.verifyCode("13800000001");
 		type(psw, R.id.et_yan_zheng, code.equals("000000") ? "111111" : "000000");
 		psw.findViewById(R.id.tv_sure).performClick();

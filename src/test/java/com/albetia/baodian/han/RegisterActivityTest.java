@@ -1,6 +1,5 @@
 package com.albetia.baodian.han;
 
-import static com.albetia.baodian.han.TestSupport.askCodeTwiceQuickly;
 import static com.albetia.baodian.han.TestSupport.server;
 import static com.albetia.baodian.han.TestSupport.showsAndHides;
 import static com.albetia.baodian.han.TestSupport.started;
@@ -89,9 +88,7 @@ public class RegisterActivityTest {
 		}
 		showsAndHides(activity, R.id.cb_psw, R.id.et_login_pwd);
 		showsAndHides(activity, R.id.cb_again, R.id.et_again_psw);
-		type(R.id.et_mobile, TEL);
-		askCodeTwiceQuickly(activity);
-		String code = ApiServer.verifyCode(TEL);
+		String code = sendCode(TEL);
 		waitFor(() -> ((TextView) activity.findViewById(R.id.tv_get_yanzheng)).getText().toString()
 				.endsWith(activity.getString(R.string.send_latter)));
 		type(R.id.et_lgoin_num, "newmember");

@@ -352,20 +352,6 @@ public final class TestSupport {
 		assertTrue(text.getTransformationMethod() instanceof PasswordTransformationMethod);
 	}
 
-	/** Taps get-code twice before the server answers, as a quick user does: one code is asked for, so one answer comes. */
-	static void askCodeTwiceQuickly(Activity activity) throws InterruptedException {
-		ShadowToast.reset();
-		synchronized (ApiServer.class) {
-			activity.findViewById(R.id.tv_get_yanzheng).performClick();
-			activity.findViewById(R.id.tv_get_yanzheng).performClick();
-		}
-		waitFor(() -> ShadowToast.shownToastCount() > 0);
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, ShadowToast.shownToastCount());
-		waitForToast(R.string.send_su);
-	}
-
 	/** Picks a new JPEG from the album in the photo window that the screen has just shown. */
 	static void pickPhoto(Activity activity) throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_window_album).performClick();
