@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J02: the application keeps the device's position and country. */
+/** The application keeps the device's position and country. */
 @RunWith(RobolectricTestRunner.class)
 public class HanBaoDianApplicationTest {
 

@@ -255,7 +255,7 @@ public class HomeScreensTest {
 		deleteTwoRowsQuickly(three, R.id.tv_friend_content, TestSupport::confirm, R.string.delete_su);
 	}
 
-	/** The user centre's rows: the collect hub and each of its lists, my houses, my jobs (J35, J44, J51, J52, J60, J61 start here). */
+	/** The user centre's rows: the collect hub and each of its lists, my houses, my jobs. */
 	@Test
 	public void userCentreRowsReachTheMyScreens() throws Exception {
 		login("hanuser", "123456");

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05 name and password, J06 the messenger app; the seed's audited member is hanuser / 123456. */
+/** Sign-in with name and password, and through the messenger app; the seed's audited member is hanuser / 123456. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private LoginActivity activity;

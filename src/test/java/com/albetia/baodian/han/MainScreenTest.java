@@ -37,7 +37,7 @@ import java.nio.file.Paths;
 
 import server.ApiServer;
 
-/** The launcher's main screen: J03 version check, J04 exit, J63 the friend-post entry in its header. */
+/** The launcher's main screen: version check, exit, the friend-post entry in its header. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
@@ -49,7 +49,7 @@ public class MainScreenTest {
 		version = ApiServer.table("versions").get(0);
 	}
 
-	/** J03: a newer version offered at start and downloaded; the manual check: latest, and no answer. */
+	/** A newer version offered at start and downloaded; the manual check: latest, and no answer. */
 	@Test
 	public void checksTheVersion() throws Exception {
 		version.put("version_num", "2").put("version_name", "1.1");
@@ -76,7 +76,7 @@ public class MainScreenTest {
 		waitForToast(R.string.version_null);
 	}
 
-	/** J04: the first Back only warns, a second one within 3 s ends the app; other keys go on to the system. */
+	/** The first Back only warns, a second one within 3 s ends the app; other keys go on to the system. */
 	@Test
 	public void exitsOnTheSecondBack() throws Exception {
 		// recreated (a rotation) on its main tab, once it has loaded
@@ -94,7 +94,7 @@ public class MainScreenTest {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
-	/** J63 from the header entry: its gate and the form's checks (the post itself: HomeScreensTest.j63). */
+	/** The friend post from the header entry: its gate and the form's checks (the post itself: HomeScreensTest). */
 	@Test
 	public void friendPostEntryIsGatedAndTheFormChecked() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

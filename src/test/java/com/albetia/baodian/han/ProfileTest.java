@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** My profile from the user centre: J12 view, J13 one field, J14 postal address, J15 password. */
+/** My profile from the user centre: view, one field, postal address, password. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	private MyDataActivity profile;
@@ -58,7 +58,7 @@ public class ProfileTest {
 		ApiServer.codeLifeMillis = 10 * 60 * 1000;
 	}
 
-	/** J12: the fields from the server, the phone kept for the password screen; an unknown member fails. */
+	/** The fields from the server, the phone kept for the password screen; an unknown member fails. */
 	@Test
 	public void viewsMyProfile() throws Exception {
 		assertEquals("用户名：hanuser", text(profile, R.id.tv_user_name));
@@ -76,7 +76,7 @@ public class ProfileTest {
 		assertEquals(failed.getString(R.string.loadding_error_tip), text(failed, R.id.tv_loadding_error_tip));
 	}
 
-	/** J13: QQ (empty refused), e-mail format, sex at once, and the phone with its verify code. */
+	/** QQ (empty refused), e-mail format, sex at once, and the phone with its verify code. */
 	@Test
 	public void editsOneField() throws Exception {
 		EditUserInfoActivity qq = open(R.id.tv_qq);
@@ -144,7 +144,7 @@ public class ProfileTest {
 		done(profile, edit);
 	}
 
-	/** J14: country, then province, city and district in chained dialogs, the detail, save. */
+	/** Country, then province, city and district in chained dialogs, the detail, save. */
 	@Test
 	public void editsThePostalAddress() throws Exception {
 		profile.findViewById(R.id.tv_address).performClick();
@@ -171,7 +171,7 @@ public class ProfileTest {
 		assertEquals("朝阳区", member.getString("district_name"));
 	}
 
-	/** J15: the form's checks, the code sent to the stored phone, wrong and expired code, wrong old password. */
+	/** The form's checks, the code sent to the stored phone, wrong and expired code, wrong old password. */
 	@Test
 	public void changesThePassword() throws Exception {
 		profile.findViewById(R.id.tv_edit_psw).performClick();

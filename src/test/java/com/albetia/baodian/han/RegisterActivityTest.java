@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** J07: register from the login screen's header button, with a verify code from the server's log. */
+/** Register from the login screen's header button, with a verify code from the server's log. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 	private static final String TEL = "13912345678";

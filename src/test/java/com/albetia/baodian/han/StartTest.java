@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * J01, and the start command of the README: the launcher's LoadingActivity against the server
+ * The start command of the README: the launcher's LoadingActivity against the server
  * replacement; each screen reached is left in target/start/ as a PNG and the texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.util.List;
 
 import server.ApiServer;
 
-/** The user centre tab of the launcher's main screen: J08-J11, J16-J19. */
+/** The user centre tab of the launcher's main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserCentreTest {
@@ -59,7 +59,7 @@ public class UserCentreTest {
 		return ApiServer.rows("members", "user_id", id).get(0);
 	}
 
-	/** J08 logged out, audited with a fresh re-login, unaudited; J10 log out. */
+	/** Logged out, audited with a fresh re-login, unaudited; log out. */
 	@Test
 	public void showsTheMemberAndLogsOut() throws Exception {
 		UserInfoUtils.saveUserInfoByName(RuntimeEnvironment.getApplication(), "count", "1");
@@ -102,7 +102,7 @@ public class UserCentreTest {
 		waitFor(() -> text(audited, R.id.tv_grade).startsWith("等级："));
 	}
 
-	/** J09: a new avatar from the album is uploaded and kept; view big opens the browser. */
+	/** A new avatar from the album is uploaded and kept; view big opens the browser. */
 	@Test
 	public void changesAndViewsTheAvatar() throws Exception {
 		login("hanuser", "123456");
@@ -135,7 +135,7 @@ public class UserCentreTest {
 		shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, new Intent());
 	}
 
-	/** J11: the messenger app missing, its account bound elsewhere, not certified, then bound. */
+	/** The messenger app missing, its account bound elsewhere, not certified, then bound. */
 	@Test
 	public void bindsTheMessengerAccount() throws Exception {
 		login("hanuser", "123456");
@@ -172,7 +172,7 @@ public class UserCentreTest {
 		shadowOf(main).receiveResult(sent.intent, app.getResultCode(), app.getResultIntent());
 	}
 
-	/** J16 grade, points and balance pages; J17 help and about, and a help page the server lacks. */
+	/** Grade, points and balance pages; help and about, and a help page the server lacks. */
 	@Test
 	public void showsAccountAndHelpPages() throws Exception {
 		login("hanuser", "123456");
@@ -208,7 +208,7 @@ public class UserCentreTest {
 				&& none.findViewById(R.id.tv_loadding_error_tip).isShown());
 	}
 
-	/** J19: the resume behind the about page's header, one field and the photo edited, and the checks. */
+	/** The resume behind the about page's header, one field and the photo edited, and the checks. */
 	@Test
 	public void keepsMyResume() throws Exception {
 		login("hanuser", "123456");
@@ -248,7 +248,7 @@ public class UserCentreTest {
 		assertTrue(row.getString("member_photo").startsWith("http://bookapi.example/upload/"));
 	}
 
-	/** J18: empty text refused, then sent anonymously while logged out. */
+	/** Empty text refused, then sent anonymously while logged out. */
 	@Test
 	public void sendsFeedback() throws Exception {
 		MainActivity main = userCentre();
