@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Stand-in for the maker's server: the user-centre paths of bookapi.example (server.md 2.1: version,
+ * Stand-in for the maker's server: the user-centre paths of bookapi.example (version,
  * profile, one-field edits, photo, password, account and help pages, feedback, resume, messenger bind).
  * Seed: stubs/seed/account.json (versions, helps); members are UserApi's table (stubs/seed/members.json);
  * resumes ("resumes", made empty on first read) and feedback ("feedbacks") are stored.

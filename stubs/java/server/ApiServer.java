@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the maker's HTTP server (bookapi.example and api.example, routed on the path alone).
  * Own program: {@link #main} serves 127.0.0.1:80; tests call {@link #start()} and {@link #reset()}.
- * Wire protocol as in server.md section 1: the request's "para" (urlencoded or multipart) is Base64 of
+ * Wire protocol: the request's "para" (urlencoded or multipart) is Base64 of
  * a JSON whose values are Base64; answers are {"code":..,"result":..} with every scalar of the result
  * in Base64. Data lives in memory: the seed files stubs/seed/*.json (one per area, each an object
  * table name -> rows) are loaded at start; what the app creates is added in memory.
@@ -203,7 +203,7 @@ public class ApiServer {
 		}
 	}
 
-	// ---- request decoding (server.md 1.2, 1.3)
+	// ---- request decoding
 
 	private static Req parse(HttpExchange ex) throws IOException, JSONException {
 		byte[] body = ex.getRequestBody().readAllBytes();
@@ -265,7 +265,7 @@ public class ApiServer {
 		return r;
 	}
 
-	// ---- answers (server.md 1.4, 1.5)
+	// ---- answers
 
 	/** Code 100 with a result (S1 object, S2 list, S3 object of lists, S4 list of one-list objects). */
 	public static Reply ok(Object result) throws JSONException {

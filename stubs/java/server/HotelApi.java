@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for the maker's server: the hotel paths of bookapi.example (server.md 3.1 #12-#22).
+ * Stand-in for the maker's server: the hotel paths of bookapi.example.
  * Seed: stubs/seed/hotel.json (tables "hotel_categories", "hotel_levels", "credit_cards", "hotels"
  * {..., cards: card ids "1,2", photo_count, the texts of the four pages}, "bedroom_types", "bedrooms"
  * {..., bedroom_facilities text}, "hotel_comments"). Comments ("hotel_comments") and collects

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for the maker's server: the information (article) paths of bookapi.example (server.md 3.1 #3-#11).
+ * Stand-in for the maker's server: the information (article) paths of bookapi.example.
  * Seed: stubs/seed/info.json (tables "info_categories" {category_id, category_name, pid}, "info_photos"
  * {photo_id, information_id}, "information" {information_id, category_id, information_title,
  * information_desc, information_body, publish_time, visit_count}). Comments ("info_comments") and collects

@@ -34,8 +34,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the maker's server: the plastic-surgery paths of bookapi.example (server.md 3.1 #23-#36)
- * and plasticcustomservice of api.example (2.5).
+ * Stand-in for the maker's server: the plastic-surgery paths of bookapi.example
+ * and plasticcustomservice of api.example.
  * Seed: stubs/seed/plastic.json (tables "plastic_categories" {category_id, category_name}, "hospitals"
  * {hospital_id, category_id, hospital_name, hospital_detail text, hospital_latitude, hospital_longitude,
  * the address names, photo_count}, "items" {item_id, hospital_id, category_id, item_name, item_detail text,

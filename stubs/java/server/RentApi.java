@@ -33,7 +33,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Stand-in for the maker's server: the house-rent paths of api.example (server.md 2.3). Seed:
+ * Stand-in for the maker's server: the house-rent paths of api.example. Seed:
  * stubs/seed/rent.json, table "rents" {rent_id, rent_state "0" offer / "1" wanted, entire_state "0" whole /
  * "1" shared, user_id, region ids, latitude, longitude, photos: URLs, rent_detail HTML, ...}. Published ads go
  * to "rents" (the typed detail kept as escaped HTML, the uploaded photos stored by ApiServer), collects to

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the maker's server: the account and profile paths of bookapi.example (server.md 2.1).
+ * Stand-in for the maker's server: the account and profile paths of bookapi.example.
  * Seed: stubs/seed/regions.json; stubs/seed/members.json (table "members": the UserModel keys and
  * login_pwd as sent, member_tel, email, area_source, member_job).
  */

@@ -29,7 +29,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Stand-in for the maker's server: the job paths (server.md 2.2) of bookapi.example and addrecruit of
+ * Stand-in for the maker's server: the job paths of bookapi.example and addrecruit of
  * api.example. Seed: stubs/seed/work.json (table "salary_levels": level_id, level_low_salary,
  * level_high_salary; "-1" is negotiable). Recruitments ("recruits", kept with the WorkDetailsModel keys
  * and the publisher's user_id), their collects ("recruit_collects") and the resumes posted to them
