@@ -44,19 +44,18 @@ public class RegisterActivity extends BaseActivity implements
 	private CheckBox pswBox, againBox;
 	private String area_source = "";
 	/**
-	 * Receives results from the worker threads on the thread that created the activity. The what
-	 * values 0, 1 and 2 must match GET_YAN_ZHENG, SHOW_TIME and REGISTER.
+	 * Receives results from the worker threads on the thread that created the activity.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case GET_YAN_ZHENG:
 				// arg1 is the response code from JsonParse. -1 is a network error, and only 100
 				// starts the resend countdown.
 				int y_code = msg.arg1;
-				i = 0;
+				countdown = 0;
 				switch (y_code) {
 				case -1:
 					TipUtils.showToast(context, R.string.net_error);
@@ -79,18 +78,18 @@ public class RegisterActivity extends BaseActivity implements
 					break;
 				}
 				break;
-			case 1:
-				// i is the number of seconds left. When it reaches 0 the label switches back to
+			case SHOW_TIME:
+				// countdown is the number of seconds left. When it reaches 0 the label switches back to
 				// the send-again text.
-				String show = i + getString(R.string.send_latter);
-				if (i == 0) {
+				String show = countdown + getString(R.string.send_latter);
+				if (countdown == 0) {
 					getyanTextView.setText(R.string.send_again);
 				} else {
 					getyanTextView.setText(show);
 				}
 				break;
 
-			case 2:
+			case REGISTER:
 				int r_code = msg.arg1;
 				switch (r_code) {
 				case -1:
@@ -150,7 +149,7 @@ public class RegisterActivity extends BaseActivity implements
 	 * answer. The timer thread writes it and the UI thread reads it. While it is above 0,
 	 * requests for a new code are ignored.
 	 */
-	private int i = 0;
+	private int countdown = 0;
 	private Timer timer;
 	/**
 	 * 0 means the country dialog is open and 1 means the job dialog is open. It selects the dialog
@@ -276,18 +275,18 @@ public class RegisterActivity extends BaseActivity implements
 			timer.cancel();
 		}
 		timer = new Timer();
-		// The first tick runs at once and drops 120 to 119. After 120 more ticks i is 0, the timer
-		// is cancelled, and a last message shows the send-again text.
-		i = 120;
+		// The first tick runs at once and drops 120 to 119. After 120 more ticks countdown is 0, the
+		// timer is cancelled, and a last message shows the send-again text.
+		countdown = 120;
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
-				if (i == 0) {
+				if (countdown == 0) {
 					timer.cancel();
 					handler.sendEmptyMessage(SHOW_TIME);
 				} else {
-					i--;
+					countdown--;
 					handler.sendEmptyMessage(SHOW_TIME);
 				}
 			}
@@ -335,14 +334,14 @@ public class RegisterActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.tv_get_yanzheng:
 			// Does nothing while a request waits for its answer or the countdown is running.
-			if (i <= 0) {
+			if (countdown <= 0) {
 				if (TextUtils.isEmpty(mobileEditText.getText().toString())) {
 					TipUtils.showToast(context, R.string.hint_phone);
 				} else if (!FormatUtils.isPhone(mobileEditText.getText()
 						.toString())) {
 					TipUtils.showToast(context, R.string.phone_unuse);
 				} else {
-					i = 120;
+					countdown = 120;
 					getYanZheng();
 				}
 			}
