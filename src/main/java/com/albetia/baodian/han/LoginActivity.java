@@ -19,6 +19,7 @@ import com.albetia.hxhk.model.UiError;
 import com.albetia.hxhk.openapi.HHAPIFactory;
 import com.albetia.hxhk.openapi.imp.HHAPI;
 import com.albetia.hxhk.openapi.imp.HHUIListener;
+import com.albetia.hxhk.tools.OAuthTools;
 import com.albetia.hxhk.utils.HHCommonUtils;
 import com.albetia.utils.tools.ModelUtils;
 import com.albetia.utils.tools.ScreenUtils;
@@ -240,8 +241,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 11101 is passed to the hx SDK. Other results are ignored here.
-		if (requestCode == 11101) {
+		// Only the hx sign-in request code is passed to the hx SDK. Other results are ignored here.
+		if (requestCode == OAuthTools.REQUEST_CODE) {
 			hxapi.onActivityResultData(requestCode, resultCode, data, loginListener);
 		}
 	}

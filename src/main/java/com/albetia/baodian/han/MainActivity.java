@@ -22,6 +22,7 @@ import com.albetia.baodian.han.fragment.InfoFragment;
 import com.albetia.baodian.han.fragment.PersonalFragment;
 import com.albetia.baodian.han.model.UpdateVersionModel;
 import com.albetia.baodian.han.utils.UserInfoUtils;
+import com.albetia.hxhk.tools.OAuthTools;
 import com.albetia.utils.model.VersionModel;
 import com.albetia.utils.tools.DensityUtils;
 import com.albetia.utils.tools.ImageUtils;
@@ -304,8 +305,8 @@ public class MainActivity extends BaseDataActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 11101 is handed to PersonalFragment at list index 1.
-		if (requestCode == 11101) {
+		// The hx sign-in result is handed to PersonalFragment at list index 1.
+		if (requestCode == OAuthTools.REQUEST_CODE) {
 			((PersonalFragment) list.get(1)).onActivityResult(requestCode, resultCode, data);
 		}
 	}
