@@ -192,8 +192,7 @@ public class BaseMainActivity extends BaseDataActivity implements View.OnClickLi
 	public void setFriendDefult() {
 		titleBaseTextView.setText(R.string.main_bottom_friend);
 		moreBaseTextView.setBackgroundResource(R.drawable.main_friend_publish_46);
-		// -2 is WRAP_CONTENT for both width and height.
-		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lParams.setMargins(DensityUtils.dip2px(context, 15), 0, DensityUtils.dip2px(context, 10), 0);
 		moreBaseTextView.setLayoutParams(lParams);
 		topHeaderLayout.setBackgroundResource(R.color.info_text_color_light_blue);
@@ -319,8 +318,7 @@ public class BaseMainActivity extends BaseDataActivity implements View.OnClickLi
 		// exit, but presses at 0 and 3500 ms only show the toast twice. exitTime starts at 0, so
 		// the first press always shows the toast.
 		if (nowTime - exitTime > 3000) {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast toast = Toast.makeText(this, R.string.eixt_soft, 0);
+			Toast toast = Toast.makeText(this, R.string.eixt_soft, Toast.LENGTH_SHORT);
 			toast.show();
 			exitTime = nowTime;
 		} else {

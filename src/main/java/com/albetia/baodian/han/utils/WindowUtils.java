@@ -154,9 +154,9 @@ public class WindowUtils {
 		LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_window);
 
 		// The list is as wide as the longest name plus 40dp; e.g. 150px of text and 40dp
-		// converting to 80px gives 230px. h of -1 is MATCH_PARENT.
+		// converting to 80px gives 230px.
 		int w = (int) textWidth + DensityUtils.dip2px(context, 40);
-		int h = -1;
+		int h = LayoutParams.MATCH_PARENT;
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
 		params.topMargin = 1;
@@ -220,7 +220,7 @@ public class WindowUtils {
 		LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_window);
 
 		int w = (int) textWidth + DensityUtils.dip2px(context, 40);
-		int h = -1;
+		int h = LayoutParams.MATCH_PARENT;
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
 		listView.setLayoutParams(params);
