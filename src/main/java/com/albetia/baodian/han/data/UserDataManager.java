@@ -2,6 +2,7 @@ package com.albetia.baodian.han.data;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.albetia.baodian.han.utils.MD5;
@@ -274,8 +275,8 @@ public class UserDataManager {
             FileBody bin = new FileBody(new File(member_photo));
             multipartContent.addPart("member_photo", bin); //上传的文件部分，参数名为member_photo
             
-            String str2 = "{\"user_id\":\""+Base64Utils.encode(user_id,1)+"\",\"is_audit\":\""+Base64Utils.encode(is_audit,1)+"\"}";
-            String str1 = Base64Utils.encode(str2,2) ;
+            String str2 = "{\"user_id\":\""+Base64Utils.encode(user_id,Base64.NO_PADDING)+"\",\"is_audit\":\""+Base64Utils.encode(is_audit,Base64.NO_PADDING)+"\"}";
+            String str1 = Base64Utils.encode(str2,Base64.NO_WRAP) ;
             StringBody str = new StringBody(str1);//上传的文本部分，参数名为para
             multipartContent.addPart("para", str);
             httpPost.setEntity(multipartContent);

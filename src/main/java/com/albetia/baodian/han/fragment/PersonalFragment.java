@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -287,7 +288,7 @@ public class PersonalFragment extends BaseImageFragment implements View.OnClickL
 			public void run() {
 				String result = Base64Utils.decode(UserDataManager.editHeadImage(smallPath,
 						UserInfoUtils.getUserInfo(context, "user_id"),
-						UserInfoUtils.getUserInfo(context, "is_audit")), 2);
+						UserInfoUtils.getUserInfo(context, "is_audit")), Base64.NO_WRAP);
 				
 				EditHeadImageModel model = ModelUtils.getModel("code", "result",
 						EditHeadImageModel.class, result, true);
