@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -157,7 +158,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 		list = new ArrayList<AddressModel>();
 		topBaseLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				ScreenUtils.getScreenWidth(context),
-				(int) getResources().getDimensionPixelSize(
+				getResources().getDimensionPixelSize(
 						R.dimen.height_base_top)));
 		topBaseLayout.setBackgroundColor(context.getResources().getColor(
 				R.color.main_top_bg));
@@ -383,15 +384,15 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 				// Each field is encoded on its own. The whole string is then encoded again with a
 				// different mode when it is sent.
 				str_value = "{\"address_detail\":\""
-						+ Base64Utils.encode(address_detail, 1)
+						+ Base64Utils.encode(address_detail, Base64.NO_PADDING)
 						+ "\",\"country_id\":\""
-						+ Base64Utils.encode(country_id, 1)
+						+ Base64Utils.encode(country_id, Base64.NO_PADDING)
 						+ "\",\"province_id\":\""
-						+ Base64Utils.encode(province_id, 1)
+						+ Base64Utils.encode(province_id, Base64.NO_PADDING)
 						+ "\",\"city_id\":\""
-						+ Base64Utils.encode(city_id, 1)
+						+ Base64Utils.encode(city_id, Base64.NO_PADDING)
 						+ "\",\"district_id\":\""
-						+ Base64Utils.encode(district_id, 1) + "\"}";
+						+ Base64Utils.encode(district_id, Base64.NO_PADDING) + "\"}";
 				Log.i("chen", "拼接后的str_value===" + str_value);
 				// 修改地址
 				String result = UserDataManager.upDataUserinfo(
@@ -400,7 +401,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 						city_id, // 市ID
 						province_id, // 省ID
 						country_id, // 国家ID
-						"", Base64Utils.encode(str_value, 2), "3",
+						"", Base64Utils.encode(str_value, Base64.NO_WRAP), "3",
 						UserInfoUtils.getUserInfo(context, "is_audit"),
 						UserInfoUtils.getUserInfo(context, "user_id"));
 				Log.i("chen", "修改地址result===" + result);
