@@ -57,7 +57,7 @@ import java.time.Duration;
 
 import server.ApiServer;
 
-/** J28-J35: the hotel screens against the server replacement (seed stubs/seed/hotel.json). */
+/** The hotel screens against the server replacement (seed stubs/seed/hotel.json). */
 @RunWith(RobolectricTestRunner.class)
 public class HotelScreensTest {
 	private final Context app = RuntimeEnvironment.getApplication();
@@ -109,7 +109,7 @@ public class HotelScreensTest {
 	}
 
 	@Test
-	public void j28BrowsesHotelsByCategory() throws Exception {
+	public void browsesHotelsByCategory() throws Exception {
 		HotelListActivity activity = hotelList();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_hotel_list);
 		waitFor(() -> pager.getAdapter() != null && page(pager, 0).getAdapter() != null);
@@ -144,7 +144,7 @@ public class HotelScreensTest {
 	}
 
 	@Test
-	public void j29FiltersByStarLevelAndCard() throws Exception {
+	public void filtersByStarLevelAndCard() throws Exception {
 		HotelListActivity activity = hotelList();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_hotel_list);
 		waitFor(() -> pager.getAdapter() != null && page(pager, 0).getAdapter() != null);
@@ -218,7 +218,7 @@ public class HotelScreensTest {
 	}
 
 	@Test
-	public void j30ShowsHotelDetailWithMapAndPages() throws Exception {
+	public void showsHotelDetailWithMapAndPages() throws Exception {
 		HotelDetailActivity activity = detail("1");
 		assertEquals("首尔明洞酒店", text(activity, R.id.tv_hotel_detail_name));
 		assertEquals("四星级", text(activity, R.id.tv_hotel_detail_level));
@@ -250,7 +250,7 @@ public class HotelScreensTest {
 	}
 
 	@Test
-	public void j31BrowsesRoomsAndOpensARoom() throws Exception {
+	public void browsesRoomsAndOpensARoom() throws Exception {
 		HotelDetailActivity activity = detail("1");
 		list(activity, R.id.amlv_hotel_detail).performItemClick(null, 0, 0);
 		Intent room = shadowOf(activity).getNextStartedActivity();
@@ -291,7 +291,7 @@ public class HotelScreensTest {
 	}
 
 	@Test
-	public void j32AndJ33ReadsAndWritesAComment() throws Exception {
+	public void readsAndWritesAComment() throws Exception {
 		logIn();
 		Intent start = intent(HotelCommentListActivity.class, "id", "1");
 		HotelCommentListActivity comments = open(HotelCommentListActivity.class, start);
@@ -363,7 +363,7 @@ public class HotelScreensTest {
 	}
 
 	@Test
-	public void j34CollectsAndUncollectsAHotel() throws Exception {
+	public void collectsAndUncollectsAHotel() throws Exception {
 		logIn();
 		HotelDetailActivity activity = detail("2");
 		View collect = activity.findViewById(R.id.iv_base_top_share);
@@ -378,7 +378,7 @@ public class HotelScreensTest {
 	}
 
 	@Test
-	public void j35MyCollectedHotelsOpenAndAreRemoved() throws Exception {
+	public void myCollectedHotelsOpenAndAreRemoved() throws Exception {
 		logIn();
 		ApiServer.add("hotel_collects", "collect_id", ApiServer.obj("user_id", "1", "hotel_id", "3"));
 		Intent start = new Intent().putExtra("menu", true);

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J67: the map screen with the maps stand-in (show a point, pick a point, the drive route). */
+/** The map screen with the maps stand-in (show a point, pick a point, the drive route). */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
 	private final Context app = RuntimeEnvironment.getApplication();
@@ -51,7 +51,7 @@ public class MapActivityTest {
 	}
 
 	@Test
-	public void j67ShowsAPoint() {
+	public void showsAPoint() {
 		MapActivity activity = open(0, "37.5636", "126.9826");
 		assertEquals("首尔明洞酒店", ((TextView) activity.findViewById(R.id.tv_base_top_title)).getText().toString());
 		assertEquals(View.GONE, activity.findViewById(R.id.tv_base_top_more).getVisibility());
@@ -63,7 +63,7 @@ public class MapActivityTest {
 	}
 
 	@Test
-	public void j67PicksAPoint() {
+	public void picksAPoint() {
 		MapActivity activity = open(2, null, null);
 		View hint = activity.findViewById(R.id.tv_map_hint), center = activity.findViewById(R.id.iv_map_center);
 		// the first time the hint covers the map
@@ -98,7 +98,7 @@ public class MapActivityTest {
 	}
 
 	@Test
-	public void j67DrawsTheDriveRoute() {
+	public void drawsTheDriveRoute() {
 		MapActivity activity = open(1, "37.5636", "126.9826");
 		AMap aMap = map(activity);
 		assertEquals(2, aMap.getMapScreenMarkers().size());

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** J36-J44: the plastic-surgery screens against the server replacement (seed stubs/seed/plastic.json). */
+/** The plastic-surgery screens against the server replacement (seed stubs/seed/plastic.json). */
 @RunWith(RobolectricTestRunner.class)
 public class PlasticScreensTest {
 	private final Context app = RuntimeEnvironment.getApplication();
@@ -91,7 +91,7 @@ public class PlasticScreensTest {
 		return activity.getWindow().getDecorView();
 	}
 
-	/** J36 to J37: the first hospital of the list, opened. */
+	/** The first hospital of the list, opened. */
 	private HospitalDetailActivity hospital() throws Exception {
 		PlasticMainActivity main = plastic();
 		ListView hospitals = rows(main.fragments.get(0).getView(), R.id.rlv_plastic_post, 4);
@@ -120,7 +120,7 @@ public class PlasticScreensTest {
 	}
 
 	@Test
-	public void j36BrowsesHospitalsByCategory() throws Exception {
+	public void browsesHospitalsByCategory() throws Exception {
 		PlasticMainActivity main = plastic();
 		View tab = main.fragments.get(0).getView();
 		ListView hospitals = rows(tab, R.id.rlv_plastic_post, 4);
@@ -160,7 +160,7 @@ public class PlasticScreensTest {
 	}
 
 	@Test
-	public void j37ShowsAHospitalsProjectsIntroAndMap() throws Exception {
+	public void showsAHospitalsProjectsIntroAndMap() throws Exception {
 		HospitalDetailActivity detail = hospital();
 		ListView items = rows(root(detail), R.id.listview, 4);
 		assertEquals("双眼皮手术", rowText(items, 1, R.id.tv_plastic_hospital_name));
@@ -204,7 +204,7 @@ public class PlasticScreensTest {
 	}
 
 	@Test
-	public void j38CollectsAndUncollectsAHospital() throws Exception {
+	public void collectsAndUncollectsAHospital() throws Exception {
 		logIn();
 		HospitalDetailActivity detail = hospital();
 		View collect = detail.findViewById(R.id.iv_base_top_share);
@@ -226,7 +226,7 @@ public class PlasticScreensTest {
 	}
 
 	@Test
-	public void j39OpensAProjectCollectsItAndSeesItsDoctors() throws Exception {
+	public void opensAProjectCollectsItAndSeesItsDoctors() throws Exception {
 		logIn();
 		HospitalDetailActivity detail = hospital();
 		Intent project = click(detail, rows(root(detail), R.id.listview, 4), 1);
@@ -254,7 +254,7 @@ public class PlasticScreensTest {
 	}
 
 	@Test
-	public void j40BrowsesThePostBarByType() throws Exception {
+	public void browsesThePostBarByType() throws Exception {
 		post("1", "1", "双眼皮恢复记录");
 		post("1", "2", "排队太久了");
 		PlasticMainActivity main = plastic();
@@ -306,7 +306,7 @@ public class PlasticScreensTest {
 	}
 
 	@Test
-	public void j41ReleasesAPostWithAPhoto() throws Exception {
+	public void releasesAPostWithAPhoto() throws Exception {
 		logIn();
 		PlasticMainActivity main = plastic();
 		View tab = tab(main, R.id.rb_plastic_postbar, 1);
@@ -383,7 +383,7 @@ public class PlasticScreensTest {
 	}
 
 	@Test
-	public void j42ManagesMyPosts() throws Exception {
+	public void managesMyPosts() throws Exception {
 		logIn();
 		post("2", "1", "别人的帖子");
 		post("1", "1", "我的帖子");
@@ -454,7 +454,7 @@ public class PlasticScreensTest {
 	}
 
 	@Test
-	public void j43ShowsCustomServiceAndDials() throws Exception {
+	public void showsCustomServiceAndDials() throws Exception {
 		JSONObject row = ApiServer.table("custom_service").remove(0);
 		PlasticMainActivity main = plastic();
 		View tab = tab(main, R.id.rb_plastic_custom_service, 3);
@@ -474,7 +474,7 @@ public class PlasticScreensTest {
 	}
 
 	@Test
-	public void j44MyCollectedHospitalsAndProjects() throws Exception {
+	public void myCollectedHospitalsAndProjects() throws Exception {
 		logIn();
 		ApiServer.add("hospital_collects", "collect_id", ApiServer.obj("user_id", "1", "hospital_id", "2"));
 		ApiServer.add("item_collects", "collect_id", ApiServer.obj("user_id", "1", "item_id", "3"));
