@@ -25,7 +25,6 @@ import com.albetia.baodian.han.data.EncyclopediasDataManager;
 import com.albetia.baodian.han.data.JsonParse;
 import com.albetia.baodian.han.model.PlasticHospitalCategoryModel;
 import com.albetia.baodian.han.model.PlasticProjectModel;
-import com.albetia.baodian.han.model.PostImageModel;
 import com.albetia.baodian.han.model.ShareModel;
 import com.albetia.baodian.han.utils.ShareUtils;
 import com.albetia.baodian.han.utils.UserInfoUtils;
@@ -413,7 +412,7 @@ public class HospitalDetailActivity extends BaseListViewActivity<PlasticProjectM
 			intent.putExtra("url", list.get(position - 1).getItem_detail());
 			intent.putExtra("id", list.get(position - 1).getItem_id());
 			if (list.get(position - 1).getPhotolist().size() > 0) {
-				intent.putExtra("photo", ((PostImageModel) list.get(position - 1).getPhotolist().get(0)).getThumb_img());
+				intent.putExtra("photo", list.get(position - 1).getPhotolist().get(0).getThumb_img());
 			}
 			intent.putExtra("bg", R.color.plastic_top);
 			intent.putExtra("doctor", true);

@@ -14,7 +14,6 @@ import com.albetia.baodian.han.data.JsonParse;
 import com.albetia.baodian.han.imp.OnPublishItemClickListener;
 import com.albetia.baodian.han.model.PlasticHospitalCategoryModel;
 import com.albetia.baodian.han.model.PlasticHospitalModel;
-import com.albetia.baodian.han.model.PostImageModel;
 import com.albetia.baodian.han.utils.WindowUtils;
 import com.albetia.utils.adapter.SimpleBaseAdapter;
 import com.albetia.utils.tools.ModelUtils;
@@ -105,7 +104,7 @@ public class PlasticHospitalFragment extends BaseListViewFragment<PlasticHospita
 			// The photo extra is sent only when the hospital has at least one photo; only the
 			// first thumbnail is passed.
 			if (list.get(position-1).getPhotolist().size()>0) {
-				intent.putExtra("photo", ((PostImageModel) list.get(position-1).getPhotolist().get(0)).getThumb_img());
+				intent.putExtra("photo", list.get(position-1).getPhotolist().get(0).getThumb_img());
 			}
 			startActivity(intent);
 		}
