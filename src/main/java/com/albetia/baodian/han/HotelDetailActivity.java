@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -620,7 +621,7 @@ public class HotelDetailActivity extends ShareBaseActivity implements
 			}
 			shm.setKeyID(id);
 			// The hotel id is Base64-encoded into the para query parameter of the share link.
-			shm.setLinkUrl("http://www.share-site.example/share/hotel.html?para="+Base64Utils.encode(id, 2));
+			shm.setLinkUrl("http://www.share-site.example/share/hotel.html?para="+Base64Utils.encode(id, Base64.NO_WRAP));
 			ShareUtils.showShareMenu(this, shm);
 			break;
 
