@@ -22,8 +22,7 @@ public class GridViewImageAdapter extends SimpleBaseAdapter<String> {
 
 	@Override
 	public int getCount() {
-		int data = list.size();
-		return data;
+		return list.size();
 	}
 
 	@Override
