@@ -59,12 +59,12 @@ public class CollectItemAdapter extends SimpleBaseAdapter<CollectItemModle> {
 		CollectItemModle model = list.get(position);
 		ImageView imageView = holder.imageView;
 		final List<PostImageModel> photoModels;
-		String title = model.getPhoto_count();
+		String count = model.getPhoto_count();
 		// Only the first photo's thumbnail appears in the row. The count text is photo_count
 		// followed by the R.string.zhang suffix.
 		if (model.getPhotolist().size() > 0) {
 			String imgUrl = model.getPhotolist().get(0).getThumb_img();
-			holder.numTextView.setText(title + context.getString(R.string.zhang));
+			holder.numTextView.setText(count + context.getString(R.string.zhang));
 			holder.numTextView.setVisibility(View.VISIBLE);
 			imageUtils.loadImage(imageView, imgUrl, null);
 			
