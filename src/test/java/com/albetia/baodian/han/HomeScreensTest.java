@@ -51,7 +51,7 @@ import java.util.List;
 
 import server.ApiServer;
 
-/** The four-tab home from its launcher entry: tiles and tabs, the friend circle (J62-J64), the publish tab, the user centre's "my" rows. */
+/** The four-tab home from its launcher entry: tiles and tabs, the friend circle, the publish tab, the user centre's "my" rows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreensTest {
@@ -121,9 +121,9 @@ public class HomeScreensTest {
 		assertFalse(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
 	}
 
-	/** J62: everyone's posts, newest first; the big photo opens the picture browser. */
+	/** Everyone's posts, newest first; the big photo opens the picture browser. */
 	@Test
-	public void j62BrowsesTheFriendCircle() throws Exception {
+	public void browsesTheFriendCircle() throws Exception {
 		post("2", "景福宫");
 		post("1", "首尔的秋天");
 		tab(R.id.rb_main_bottom_friend, R.string.main_bottom_friend);
@@ -135,7 +135,7 @@ public class HomeScreensTest {
 		assertEquals(1, started(home, ImageBrowerActivity.class).getStringArrayListExtra("big").size());
 	}
 
-	/** J62 past its first page: back on the friend tab, the feed reloads from its first page with the newest post. */
+	/** The friend circle past its first page: back on the friend tab, the feed reloads from its first page with the newest post. */
 	@Test
 	public void theFeedReloadsFromItsFirstPage() throws Exception {
 		for (int i = 1; i <= 21; i++) {
@@ -166,9 +166,9 @@ public class HomeScreensTest {
 		assertFalse(friends.getOnItemLongClickListener().onItemLongClick(friends, null, 0, 0));
 	}
 
-	/** J63: the friend tab's header and the publish tab, behind the gate; a post with a photo shows in the feed. */
+	/** The friend tab's header and the publish tab, behind the gate; a post with a photo shows in the feed. */
 	@Test
-	public void j63PostsFromTheFriendAndPublishTabs() throws Exception {
+	public void postsFromTheFriendAndPublishTabs() throws Exception {
 		tab(R.id.rb_main_bottom_friend, R.string.main_bottom_friend);
 		ListView feed = (ListView) home.findViewById(R.id.rlv_plastic_post);
 		waitFor(() -> home.findViewById(R.id.tv_loadding_error_tip).isShown());
@@ -225,9 +225,9 @@ public class HomeScreensTest {
 		assertEquals("汉江夜景", post(feed, 1, 0).getHistory_content());
 	}
 
-	/** J64: the user centre's row lists my own posts; a swipe deletes one after the confirm. */
+	/** The user centre's row lists my own posts; a swipe deletes one after the confirm. */
 	@Test
-	public void j64DeletesMyFriendPosts() throws Exception {
+	public void deletesMyFriendPosts() throws Exception {
 		post("1", "首尔的秋天");
 		post("2", "景福宫");
 		login("hanuser", "123456");

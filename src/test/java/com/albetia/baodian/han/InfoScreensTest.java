@@ -54,7 +54,7 @@ import java.util.ArrayList;
 
 import server.ApiServer;
 
-/** J20-J27: the information screens against the server replacement (seed stubs/seed/info.json). */
+/** The information screens against the server replacement (seed stubs/seed/info.json). */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 	static final String ARTICLE_1 = "http://bookapi.example/information/1.html";
@@ -69,7 +69,7 @@ public class InfoScreensTest {
 	}
 
 	@Test
-	public void j20InfoHomeShowsBannerAndCategoryPages() throws Exception {
+	public void infoHomeShowsBannerAndCategoryPages() throws Exception {
 		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
 		// 7 categories: pages of 6 and 1
 		waitFor(() -> host.findViewById(R.id.vp_im_type) != null && ((ViewPager) host.findViewById(R.id.vp_im_type)).getAdapter() != null);
@@ -100,7 +100,7 @@ public class InfoScreensTest {
 	}
 
 	@Test
-	public void j21SubCategoriesShowCountsAndOpenTheirArticles() throws Exception {
+	public void subCategoriesShowCountsAndOpenTheirArticles() throws Exception {
 		InfoTypeActivity activity = open(InfoTypeActivity.class, intent(InfoTypeActivity.class, "id", "1", "title", "留学"));
 		ListView listView = list(activity, R.id.listview);
 		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 3);
@@ -115,7 +115,7 @@ public class InfoScreensTest {
 	}
 
 	@Test
-	public void j22ACategorysArticlesOpenAsArticles() throws Exception {
+	public void aCategorysArticlesOpenAsArticles() throws Exception {
 		Intent next = articleIntent();
 		assertEquals(InfoDeatilsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("type"));
@@ -125,7 +125,7 @@ public class InfoScreensTest {
 	}
 
 	@Test
-	public void j23ReadsTheArticleAndCopiesItsLink() throws Exception {
+	public void readsTheArticleAndCopiesItsLink() throws Exception {
 		InfoDeatilsActivity activity = open(InfoDeatilsActivity.class, articleIntent());
 		WebView webView = (WebView) activity.findViewById(R.id.tv_info_details);
 		assertEquals(ARTICLE_1, shadowOf(webView).getLastLoadedUrl());
@@ -147,7 +147,7 @@ public class InfoScreensTest {
 	}
 
 	@Test
-	public void j24CollectsAndUncollectsAnArticle() throws Exception {
+	public void collectsAndUncollectsAnArticle() throws Exception {
 		logIn();
 		InfoDeatilsActivity activity = open(InfoDeatilsActivity.class, articleIntent());
 		TextView collect = (TextView) activity.findViewById(R.id.tv_info_details_collect);
@@ -168,7 +168,7 @@ public class InfoScreensTest {
 	}
 
 	@Test
-	public void j25ReadsAndAddsComments() throws Exception {
+	public void readsAndAddsComments() throws Exception {
 		logIn();
 		InfoDeatilsActivity article = open(InfoDeatilsActivity.class, articleIntent());
 		article.findViewById(R.id.rb_info_details_comment).performClick();
@@ -212,7 +212,7 @@ public class InfoScreensTest {
 	}
 
 	@Test
-	public void j26MyCollectedArticlesOpenAndAreRemoved() throws Exception {
+	public void myCollectedArticlesOpenAndAreRemoved() throws Exception {
 		logIn();
 		ApiServer.add("info_collects", "collect_id", ApiServer.obj("user_id", "1", "information_id", "3"));
 		InfoCollectListActivity activity = open(InfoCollectListActivity.class, new Intent().putExtra("menu", true).putExtra("title", "收藏的资讯"));
@@ -244,7 +244,7 @@ public class InfoScreensTest {
 	}
 
 	@Test
-	public void j27SearchesTitlesAndSummaries() throws Exception {
+	public void searchesTitlesAndSummaries() throws Exception {
 		// the search box in the info tab's header
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ArrayList<View> box = new ArrayList<View>();

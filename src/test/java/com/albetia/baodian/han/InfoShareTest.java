@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J65: sharing an article from its screen through the share menu. */
+/** Sharing an article from its screen through the share menu. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoShareTest {
 	private ActivityController<InfoDeatilsActivity> controller;

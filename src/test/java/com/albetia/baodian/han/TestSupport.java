@@ -161,7 +161,7 @@ public final class TestSupport {
 		return main;
 	}
 
-	/** J22 to J23: a sub-category's article list, then a tap on its first row. */
+	/** A sub-category's article list, then a tap on its first row. */
 	static Intent articleIntent() throws InterruptedException {
 		InformationListActivity activity = open(InformationListActivity.class, intent(InformationListActivity.class, "id", "11", "title", "申请"));
 		ListView listView = list(activity, R.id.listview);
