@@ -27,8 +27,7 @@ public class GridviewImgAdapter extends SimpleBaseAdapter<FriendImageModel> {
 
 	@Override
 	public int getCount() {
-		int data = list.size();
-		return data;
+		return list.size();
 	}
 
 	@Override
