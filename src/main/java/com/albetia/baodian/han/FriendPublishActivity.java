@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -350,7 +351,7 @@ public class FriendPublishActivity extends BaseImageActivity implements View.OnC
 				// A non-empty response is Base64-decoded before its code is read; an empty one is
 				// passed on as it is.
 				if(!TextUtils.isEmpty(result)){
-					result = Base64Utils.decode(result, 2);
+					result = Base64Utils.decode(result, Base64.NO_WRAP);
 				}
 
 				int code = JsonParse.getResponceCode(result);

@@ -34,7 +34,7 @@ public class EncyclopediasDataManager {
 	 * 获取首页的轮播图
 	 */
 	public static String getMainImage() {
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/indexphotolist", new HashMap<String, String>(), 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/indexphotolist", new HashMap<String, String>(), Base64.NO_WRAP);
 		Log.i(TAG, "获取首页轮播图" + result);
 		return result;
 	}
@@ -49,7 +49,7 @@ public class EncyclopediasDataManager {
 	public static String getInfoTypeList(String pid) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pid", pid);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/informationcategorylist", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/informationcategorylist", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取资讯分类" + result);
 		return result;
 	}
@@ -65,7 +65,7 @@ public class EncyclopediasDataManager {
 		params.put("category_id", category_id);
 		params.put("page", page + "");
 		params.put("page_size", "20");
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/informationlist", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/informationlist", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取资讯列表" + result);
 		return result;
 	}
@@ -81,7 +81,7 @@ public class EncyclopediasDataManager {
 		params.put("keywords", keywords);
 		params.put("page", page + "");
 		params.put("page_size", "20");
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/searchinformation", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/searchinformation", params, Base64.NO_WRAP);
 		Log.i(TAG, "搜索资讯" + result);
 		return result;
 	}
@@ -96,7 +96,7 @@ public class EncyclopediasDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", user_id);
 		params.put("information_id", information_id);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/informationcollectstate", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/informationcollectstate", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取资讯收藏状态" + result);
 		return result;
 	}
@@ -111,7 +111,7 @@ public class EncyclopediasDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", user_id);
 		params.put("information_id", information_id);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/addinformationcollect", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/addinformationcollect", params, Base64.NO_WRAP);
 		Log.i(TAG, "收藏资讯" + result);
 		return result;
 	}
@@ -124,7 +124,7 @@ public class EncyclopediasDataManager {
 	public static String deleteInfoCollect(String collect_id) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("collect_id", collect_id);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/deleteinformationcollect", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/deleteinformationcollect", params, Base64.NO_WRAP);
 		Log.i(TAG, "取消资讯收藏" + result);
 		return result;
 	}
@@ -140,7 +140,7 @@ public class EncyclopediasDataManager {
 		params.put("user_id", user_id);
 		params.put("page", page + "");
 		params.put("page_size", "20");
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/informationcollectlist", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/informationcollectlist", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取资讯收藏列表" + result);
 		return result;
 	}
@@ -156,7 +156,7 @@ public class EncyclopediasDataManager {
 		params.put("information_id", information_id);
 		params.put("page", page + "");
 		params.put("page_size", "20");
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/informationcommentlist", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/informationcommentlist", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取资讯评论列表" + result);
 		return result;
 	}
@@ -173,7 +173,7 @@ public class EncyclopediasDataManager {
 		params.put("comment_content", content);
 		params.put("user_id", user_id);
 		params.put("information_id", information_id);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/addinformationcomment", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/addinformationcomment", params, Base64.NO_WRAP);
 		Log.i(TAG, "评论资讯" + result);
 		return result;
 	}
@@ -199,7 +199,7 @@ public class EncyclopediasDataManager {
 		params.put("category_id", category_id);
 		params.put("page", page);
 		params.put("page_size", "20");
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hotellist", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hotellist", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取酒店列表" + result);
 		return result;
 	}
@@ -214,7 +214,7 @@ public class EncyclopediasDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("hotel_id", hotel_id);
 		params.put("user_id", user_id);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hoteldetail", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hoteldetail", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取酒店详情" + result);
 		return result;
 	}
@@ -227,7 +227,7 @@ public class EncyclopediasDataManager {
 	public static String getHotelDetailScore(String hotel_id) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("hotel_id", hotel_id);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hotelcommentscore", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hotelcommentscore", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取酒店评分" + result);
 		return result;
 	}
@@ -245,7 +245,7 @@ public class EncyclopediasDataManager {
 		params.put("bedroom_type_id", bedroom_type_id);
 		params.put("page", page);
 		params.put("page_size", "20");
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hotelbedroomlist", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hotelbedroomlist", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取房间列表" + result);
 		return result;
 	}
@@ -258,7 +258,7 @@ public class EncyclopediasDataManager {
 	public static String getRoomDetail(String bedroom_id) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("bedroom_id", bedroom_id);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/bedroomdetail", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/bedroomdetail", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取房间详情" + result);
 		return result;
 	}
@@ -274,7 +274,7 @@ public class EncyclopediasDataManager {
 		params.put("hotel_id", hotel_id);
 		params.put("page", page);
 		params.put("page_size", "20");
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hotelcommentlist", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hotelcommentlist", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取酒店评论" + result);
 		return result;
 	}
@@ -292,7 +292,7 @@ public class EncyclopediasDataManager {
 		params.put("facilities_score", facilities);
 		params.put("service_score", service);
 		params.put("hygiene_score", hygiene);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/addhotelcomment", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/addhotelcomment", params, Base64.NO_WRAP);
 		Log.i(TAG, "评论酒店" + result);
 		return result;
 	}
@@ -307,7 +307,7 @@ public class EncyclopediasDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("hotel_id", hotel_id);
 		params.put("user_id", user_id);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/addhotelcollect", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/addhotelcollect", params, Base64.NO_WRAP);
 		Log.i(TAG, "收藏酒店" + result);
 		return result;
 	}
@@ -329,7 +329,7 @@ public class EncyclopediasDataManager {
 	public static String deleteHotelCollect(String collect_id) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("collect_id", collect_id);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/deletehotelcollect", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/deletehotelcollect", params, Base64.NO_WRAP);
 		Log.i(TAG, "取消酒店收藏" + result);
 		return result;
 	}
@@ -349,7 +349,7 @@ public class EncyclopediasDataManager {
 		params.put("user_id", user_id);
 		params.put("page", page);
 		params.put("page_size", "20");
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hotelcollectlist", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hotelcollectlist", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取酒店收藏列表" + result);
 		return result;
 	}
@@ -366,7 +366,7 @@ public class EncyclopediasDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", user_id);
 		params.put("item_id", item_id);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/itemcollectstate", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/itemcollectstate", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取项目收藏状态" + result);
 		return result;
 	}
@@ -381,7 +381,7 @@ public class EncyclopediasDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("item_id", item_id);
 		params.put("user_id", user_id);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/additemcollect", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/additemcollect", params, Base64.NO_WRAP);
 		Log.i(TAG, "收藏项目" + result);
 		return result;
 	}
@@ -394,7 +394,7 @@ public class EncyclopediasDataManager {
 	public static String deleteItem(String collect_id) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("collect_id", collect_id);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/deleteitemcollect", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/deleteitemcollect", params, Base64.NO_WRAP);
 		Log.i(TAG, "取消项目收藏" + result);
 		return result;
 	}
@@ -410,7 +410,7 @@ public class EncyclopediasDataManager {
 		params.put("item_id", item_id);
 		params.put("page", page + "");
 		params.put("page_size", "20");
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/doctorlist", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/doctorlist", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取医生列表" + result);
 		return result;
 	}
@@ -428,7 +428,7 @@ public class EncyclopediasDataManager {
 		params.put("category_id", category_id);
 		params.put("page", page + "");
 		params.put("page_size", "20");
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hospitallist", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hospitallist", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取医院列表" + result);
 		return result;
 	}
@@ -446,7 +446,7 @@ public class EncyclopediasDataManager {
 		params.put("category_id", category_id);
 		params.put("page", page + "");
 		params.put("page_size", "20");
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hospitalitemlist", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hospitalitemlist", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取项目列表" + result);
 		return result;
 	}
@@ -461,7 +461,7 @@ public class EncyclopediasDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", user_id);
 		params.put("hospital_id", hospital_id);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hospitalcollectstate", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hospitalcollectstate", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取医院收藏状态" + result);
 		return result;
 	}
@@ -476,7 +476,7 @@ public class EncyclopediasDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("hospital_id", hospital_id);
 		params.put("user_id", user_id);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/addhospitalcollect", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/addhospitalcollect", params, Base64.NO_WRAP);
 		Log.i(TAG, "收藏医院" + result);
 		return result;
 	}
@@ -489,7 +489,7 @@ public class EncyclopediasDataManager {
 	public static String deleteHospital(String collect_id) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("collect_id", collect_id);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/deletehospitalcollect", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/deletehospitalcollect", params, Base64.NO_WRAP);
 		Log.i(TAG, "取消医院收藏" + result);
 		return result;
 	}
@@ -505,7 +505,7 @@ public class EncyclopediasDataManager {
 		params.put("user_id", user_id);
 		params.put("page", page);
 		params.put("page_size", "20");
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hospitalcollectlist", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/hospitalcollectlist", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取医院收藏列表" + result);
 		return result;
 	}
@@ -521,7 +521,7 @@ public class EncyclopediasDataManager {
 		params.put("user_id", user_id);
 		params.put("page", page);
 		params.put("page_size", "20");
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/itemcollectlist", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/itemcollectlist", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取项目收藏列表" + result);
 		return result;
 	}
@@ -539,7 +539,7 @@ public class EncyclopediasDataManager {
 		params.put("user_id", user_id);
 		params.put("page", page + "");
 		params.put("page_size", "20");
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/postlist", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/postlist", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取帖子列表" + result);
 		return result;
 	}
@@ -589,7 +589,7 @@ public class EncyclopediasDataManager {
 	public static String deletePost(String post_id) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("post_id", post_id);
-		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/deletepost", params, 2);
+		String result = GetPostUtils.getDataByPostEnstry("http://bookapi.example/deletepost", params, Base64.NO_WRAP);
 		Log.i(TAG, "删除帖子" + result);
 		return result;
 	}

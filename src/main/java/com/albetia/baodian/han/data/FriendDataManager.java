@@ -35,7 +35,7 @@ public class FriendDataManager {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("history_id", history_id);
 		return GetPostUtils.getDataByPostEnstry("http://api.example/deletehistory",
-				map, 2);
+				map, Base64.NO_WRAP);
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class FriendDataManager {
 		map.put("page_size", "20");
 		map.put("user_id", user_id);
 		return GetPostUtils.getDataByPostEnstry("http://api.example/historylist",
-				map, 2);
+				map, Base64.NO_WRAP);
 	}
 
 	/**
