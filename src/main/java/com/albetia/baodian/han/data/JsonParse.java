@@ -82,7 +82,7 @@ public class JsonParse {
 	}
 
 	public static <T> List<T> getModelList(String codeName, String resultName,
-			String mName, int index, Class<T> className, String str, boolean b) {
+			String mName, int index, Class<T> className, String str, boolean decode) {
 		List<T> list = null;
 		if (str != null) {
 			try {
@@ -95,7 +95,7 @@ public class JsonParse {
 						JSONObject item = jsonArray.getJSONObject(index);
 						if (item != null && !TextUtils.isEmpty(item.toString())) {
 							list = setModelValues(className,
-									item.getJSONArray(mName), b);
+									item.getJSONArray(mName), decode);
 						}
 					}
 				}
@@ -109,20 +109,20 @@ public class JsonParse {
 	}
 
 	public static <T> ArrayList<T> setModelValues(Class<T> className,
-			JSONArray array, boolean b) throws Exception {
+			JSONArray array, boolean decode) throws Exception {
 		ArrayList<T> list = new ArrayList<T>();
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object = array.getJSONObject(i);
 				Log.i("chen", "object is===" + object.toString());
-				list.add(setModelValues(className, object, b));
+				list.add(setModelValues(className, object, decode));
 			}
 		}
 		return list;
 	}
 
 	public static <T> T setModelValues(Class<T> className, JSONObject object,
-			boolean b) throws Exception {
+			boolean decode) throws Exception {
 		T item = null;
 		if (object != null) {
 			item = className.newInstance();
@@ -144,13 +144,13 @@ public class JsonParse {
 								.getActualTypeArguments()[0]; // 获得泛型类型
 						JSONArray arrJson = object.getJSONArray(key);
 						ArrayList<Object> childList = setModelValues(clazz,
-								arrJson, b);
+								arrJson, decode);
 						field.set(item, childList);
 						// 其它
 					} else {
 						value = object.optString(key);
-						Log.i("ModelUtils", "测试==" + key + "===" + value + "===" + b);
-						if (b) {
+						Log.i("ModelUtils", "测试==" + key + "===" + value + "===" + decode);
+						if (decode) {
 							value = Base64Utils.decode(value, Base64.NO_PADDING);
 						}
 						field.set(item, value);
