@@ -88,7 +88,7 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 		if(TextUtils.isEmpty(user_id)){
 			user_id ="0";
 		}
-		getCollectList();
+		getFriendList();
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 	/**
 	 * 获取朋友列表
 	 */
-	private void getCollectList() {
+	private void getFriendList() {
 		final int asked = ++request;
 		// No next page is asked for until this answer comes.
 		pageCount = 0;
@@ -192,7 +192,7 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 	@Override
 	public void onRefresh() {
 		page = 1;
-		getCollectList();
+		getFriendList();
 	}
 
 	private Handler handler = new Handler() {
@@ -285,7 +285,7 @@ public class FriendListActivity extends BaseDataActivity implements AbsListView.
 		// equals the adapter count, so page 2 is fetched.
 		if (pageCount == 20 && adapter.getCount() == visibleCount && AbsListView.OnScrollListener.SCROLL_STATE_IDLE == scrollState) {// 如果pagecount=20，就可以申请下一页数据
 			page++;
-			getCollectList();
+			getFriendList();
 		}
 
 	}
