@@ -254,7 +254,7 @@ public class InfoWebActivity extends ShareBaseActivity implements
 	}
 
 	// 收藏该项目
-	private void collectHospital() {
+	private void collectItem() {
 		showProgressDialog();
 		show = true;
 		new Thread(new Runnable() {
@@ -313,7 +313,7 @@ public class InfoWebActivity extends ShareBaseActivity implements
 					// An empty or "0" collectid means not collected, so the tap collects.
 					// Otherwise it deletes the existing collect_id.
 					if (TextUtils.isEmpty(collectid) || collectid.equals("0")) {
-						collectHospital();
+						collectItem();
 					} else {
 						deleteCollect();
 					}
