@@ -46,7 +46,7 @@ public class FriendPublishActivity extends BaseImageActivity implements View.OnC
 	/**
 	 * Message id for the result of the publish request.
 	 */
-	private final static int ADD_CLOOECT = 0;
+	private final static int ADD_FRIEND = 0;
 
 	private String tag = FriendPublishActivity.class.getName();
 
@@ -359,7 +359,7 @@ public class FriendPublishActivity extends BaseImageActivity implements View.OnC
 				Log.i(tag, "code==" + code);
 
 				Message msg = handler.obtainMessage();
-				msg.what = ADD_CLOOECT;
+				msg.what = ADD_FRIEND;
 				msg.arg1 = code;
 				handler.sendMessage(msg);
 			}
@@ -374,7 +374,7 @@ public class FriendPublishActivity extends BaseImageActivity implements View.OnC
 			// The progress dialog is closed for every message, before the code is checked.
 			dismissProgressDialog();
 			switch (msg.what) {
-			case ADD_CLOOECT:
+			case ADD_FRIEND:
 				int code = msg.arg1;
 				switch (code) {
 				case 100:
