@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -45,7 +46,7 @@ public class FriendPublishActivity extends BaseImageActivity implements View.OnC
 	/**
 	 * Message id for the result of the publish request.
 	 */
-	private final static int ADD_CLOOECT = 0;
+	private final static int ADD_FRIEND = 0;
 
 	private String tag = FriendPublishActivity.class.getName();
 
@@ -350,7 +351,7 @@ public class FriendPublishActivity extends BaseImageActivity implements View.OnC
 				// A non-empty response is Base64-decoded before its code is read; an empty one is
 				// passed on as it is.
 				if(!TextUtils.isEmpty(result)){
-					result = Base64Utils.decode(result, 2);
+					result = Base64Utils.decode(result, Base64.NO_WRAP);
 				}
 
 				int code = JsonParse.getResponceCode(result);
@@ -358,7 +359,7 @@ public class FriendPublishActivity extends BaseImageActivity implements View.OnC
 				Log.i(tag, "code==" + code);
 
 				Message msg = handler.obtainMessage();
-				msg.what = ADD_CLOOECT;
+				msg.what = ADD_FRIEND;
 				msg.arg1 = code;
 				handler.sendMessage(msg);
 			}
@@ -373,7 +374,7 @@ public class FriendPublishActivity extends BaseImageActivity implements View.OnC
 			// The progress dialog is closed for every message, before the code is checked.
 			dismissProgressDialog();
 			switch (msg.what) {
-			case ADD_CLOOECT:
+			case ADD_FRIEND:
 				int code = msg.arg1;
 				switch (code) {
 				case 100:
