@@ -57,7 +57,7 @@ import java.net.URL;
 
 import server.ApiServer;
 
-/** J45-J52: the house-rent screens against the server replacement (seed stubs/seed/rent.json). */
+/** The house-rent screens against the server replacement (seed stubs/seed/rent.json). */
 @RunWith(RobolectricTestRunner.class)
 public class RentScreensTest {
 
@@ -183,7 +183,7 @@ public class RentScreensTest {
 	}
 
 	@Test
-	public void j45SummaryShowsTheLatestAdsAndOpensThem() throws Exception {
+	public void summaryShowsTheLatestAdsAndOpensThem() throws Exception {
 		RentMainActivity activity = open(RentMainActivity.class, new Intent());
 		ListView out = (ListView) activity.findViewById(R.id.lv_rent_main_out), in = (ListView) activity.findViewById(R.id.lv_rent_main_in);
 		waitFor(() -> out.getAdapter() != null && in.getAdapter() != null);
@@ -206,7 +206,7 @@ public class RentScreensTest {
 	}
 
 	@Test
-	public void j46ListsFilterByLettingAndDistance() throws Exception {
+	public void listsFilterByLettingAndDistance() throws Exception {
 		RentOutListActivity out = open(RentOutListActivity.class, intent(RentOutListActivity.class, "type", "1"));
 		ListView listView = rows(out, 2);
 		assertEquals("江南站单间合租", rowText(listView, 1, R.id.tv_rent_out_title));
@@ -241,7 +241,7 @@ public class RentScreensTest {
 	}
 
 	@Test
-	public void j47ShowsAnAdWithPhotosMapCallAndMessage() throws Exception {
+	public void showsAnAdWithPhotosMapCallAndMessage() throws Exception {
 		RentDetailsActivity activity = detail("1", "0");
 		assertEquals("国贸两室一厅整租", text(activity, R.id.tv_title));
 		assertEquals("租金：4500元/月", text(activity, R.id.tv_rental));
@@ -266,7 +266,7 @@ public class RentScreensTest {
 		assertEquals("tel:13800000001", dial.getDataString());
 		activity.findViewById(R.id.tv_msg).performClick();
 		assertEquals("smsto:13800000001", shadowOf(activity).getNextStartedActivity().getDataString());
-		// J65: a share through QQ is reported to the server
+		// a share through QQ is reported to the server
 		logIn();
 		Tencent.answer = 0;
 		share(((ViewGroup) activity.findViewById(R.id.ll_base_top_more)).findViewWithTag("share"), 2);
@@ -285,7 +285,7 @@ public class RentScreensTest {
 	}
 
 	@Test
-	public void j48CollectsAndUncollectsAnAd() throws Exception {
+	public void collectsAndUncollectsAnAd() throws Exception {
 		logIn();
 		RentDetailsActivity activity = detail("1", "0"), second = detail("1", "0");
 		activity.findViewById(R.id.tv_base_top_more).performClick();
@@ -315,7 +315,7 @@ public class RentScreensTest {
 	}
 
 	@Test
-	public void j49PublishesAHouseWithPhotos() throws Exception {
+	public void publishesAHouseWithPhotos() throws Exception {
 		logIn();
 		ActivityController<RentOutListActivity> list = Robolectric.buildActivity(RentOutListActivity.class,
 				intent(RentOutListActivity.class, "type", "1")).setup();
@@ -421,7 +421,7 @@ public class RentScreensTest {
 	}
 
 	@Test
-	public void j50PublishesAWantedAd() throws Exception {
+	public void publishesAWantedAd() throws Exception {
 		logIn();
 		ActivityController<RentInListActivity> list = Robolectric.buildActivity(RentInListActivity.class,
 				intent(RentInListActivity.class, "type", "1")).setup();
@@ -455,7 +455,7 @@ public class RentScreensTest {
 	}
 
 	@Test
-	public void j51MyListingsFilterAndDelete() throws Exception {
+	public void myListingsFilterAndDelete() throws Exception {
 		logIn();
 		MyhouseActivity house = open(MyhouseActivity.class, new Intent());
 		house.findViewById(R.id.tv_hire).performClick();
@@ -496,7 +496,7 @@ public class RentScreensTest {
 	}
 
 	@Test
-	public void j52MyCollectedListings() throws Exception {
+	public void myCollectedListings() throws Exception {
 		logIn();
 		detail("1", "0").findViewById(R.id.tv_base_top_more).performClick();
 		waitForToast(R.string.collect_success);

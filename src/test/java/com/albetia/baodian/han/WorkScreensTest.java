@@ -59,7 +59,7 @@ import java.util.Map;
 
 import server.ApiServer;
 
-/** J53-J61: the job screens against the server replacement (seed stubs/seed/work.json, regions, members). */
+/** The job screens against the server replacement (seed stubs/seed/work.json, regions, members). */
 @RunWith(RobolectricTestRunner.class)
 public class WorkScreensTest {
 
@@ -140,7 +140,7 @@ public class WorkScreensTest {
 	}
 
 	@Test
-	public void j58PublishedRecruitmentIsListedAppliedToAndItsOwnerSeesTheResume() throws Exception {
+	public void publishedRecruitmentIsListedAppliedToAndItsOwnerSeesTheResume() throws Exception {
 		logIn();
 		WorkActivity work = open(WorkActivity.class, new Intent());
 		work.findViewById(R.id.rb_need_recruit).performClick();
@@ -208,7 +208,7 @@ public class WorkScreensTest {
 	}
 
 	@Test
-	public void j53BrowsesFullAndPartTimeJobsBySalary() throws Exception {
+	public void browsesFullAndPartTimeJobsBySalary() throws Exception {
 		for (int i = 0; i < 20; i++) {
 			recruit("1", "前台", "1", "1", "-1", "-1");
 		}
@@ -239,7 +239,7 @@ public class WorkScreensTest {
 	}
 
 	@Test
-	public void j54ListsNearbyJobsNearestFirst() throws Exception {
+	public void listsNearbyJobsNearestFirst() throws Exception {
 		// the stored position is the location stand-in's Beijing
 		recruit("1", "无位置", "1", "1", "-1", "-1");
 		recruit("1", "首尔", "1", "1", "37.56", "126.97");
@@ -257,7 +257,7 @@ public class WorkScreensTest {
 	}
 
 	@Test
-	public void j55ShowsAJobWithMapAndCall() throws Exception {
+	public void showsAJobWithMapAndCall() throws Exception {
 		String id = recruit("1", "餐厅服务员", "1", "3", "39.91", "116.40");
 		WorkDetailsActivity job = detail(detailIntent(id, "1"));
 		assertEquals("服务员", text(job, R.id.tv_details_job));
@@ -277,7 +277,7 @@ public class WorkScreensTest {
 		Intent dial = shadowOf(job).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel://13900000000", dial.getDataString());
-		// J65: a share through QQ is reported with its platform
+		// a share through QQ is reported with its platform
 		logIn();
 		Tencent.answer = 0;
 		share(job.findViewById(R.id.tv_base_top_more), 2);
@@ -297,7 +297,7 @@ public class WorkScreensTest {
 	}
 
 	@Test
-	public void j56CollectsAndUncollectsAJob() throws Exception {
+	public void collectsAndUncollectsAJob() throws Exception {
 		String id = recruit("1", "餐厅服务员", "1", "3", "-1", "-1");
 		logIn();
 		WorkDetailsActivity job = detail(detailIntent(id, "1"));
@@ -311,7 +311,7 @@ public class WorkScreensTest {
 	}
 
 	@Test
-	public void j59DeletesMyRecruitmentOnlyWhenItsResumesAreGone() throws Exception {
+	public void deletesMyRecruitmentOnlyWhenItsResumesAreGone() throws Exception {
 		String id = recruit("1", "餐厅服务员", "1", "3", "-1", "-1");
 		secondMember(true);
 		assertEquals(100, JsonParse.getResponceCode(WorkDataManager.postResume(id, "2")));
@@ -362,7 +362,7 @@ public class WorkScreensTest {
 	}
 
 	@Test
-	public void j60ListsMyApplicationsAndMyRecruitments() throws Exception {
+	public void listsMyApplicationsAndMyRecruitments() throws Exception {
 		String cook = recruit("1", "厨师", "1", "3", "-1", "-1");
 		String clerk = recruit("1", "前台", "0", "1", "-1", "-1");
 		secondMember(true);
@@ -394,7 +394,7 @@ public class WorkScreensTest {
 	}
 
 	@Test
-	public void j61ListsOpensAndRemovesMyCollectedJobs() throws Exception {
+	public void listsOpensAndRemovesMyCollectedJobs() throws Exception {
 		String id = recruit("1", "餐厅服务员", "1", "3", "-1", "-1");
 		WorkDataManager.collectRecruit("1", id);
 		logIn();
