@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -488,7 +489,7 @@ public class WorkDetailsActivity extends ShareBaseActivity implements View.OnCli
 							context.getResources(), R.drawable.logo));
 			// The recruit id is passed Base64-encoded in the para query parameter.
 			shareModel.setLinkUrl("http://www.share-site.example/share/recruit.html?para="
-					+ Base64Utils.encode(model.getRecruit_id(), 2));
+					+ Base64Utils.encode(model.getRecruit_id(), Base64.NO_WRAP));
 			shareModel.setFrom("resume");
 			ShareUtils.showShareMenu(WorkDetailsActivity.this, shareModel);
 			break;
