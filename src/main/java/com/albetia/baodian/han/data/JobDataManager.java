@@ -1,5 +1,7 @@
 package com.albetia.baodian.han.data;
 
+import android.util.Base64;
+
 import com.albetia.utils.tools.GetPostUtils;
 
 import java.util.HashMap;
@@ -36,6 +38,6 @@ public class JobDataManager {
 		map.put("recruit_title", recruit_title);
 		map.put("user_id", user_id);
 		return GetPostUtils.getDataByPostEnstry("http://api.example/addrecruit",
-				map, 2);
+				map, Base64.NO_WRAP);
 	}
 }

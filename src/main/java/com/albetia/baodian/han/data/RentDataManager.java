@@ -39,7 +39,7 @@ public class RentDataManager {
 		map.put("rent_state", rent_state);
 		map.put("user_id", user_id);
 		return GetPostUtils.getDataByPostEnstry(
-				"http://api.example/houserentcollectlist", map, 2);
+				"http://api.example/houserentcollectlist", map, Base64.NO_WRAP);
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class RentDataManager {
 		map.put("user_id", user_id);
 		map.put("rent_id", rent_id);
 		return GetPostUtils.getDataByPostEnstry(
-				"http://api.example/sharehouserent", map, 2);
+				"http://api.example/sharehouserent", map, Base64.NO_WRAP);
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class RentDataManager {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("collect_id", collect_id);
 		return GetPostUtils.getDataByPostEnstry(
-				"http://api.example/deletehouserentcollect", map, 2);
+				"http://api.example/deletehouserentcollect", map, Base64.NO_WRAP);
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class RentDataManager {
 		map.put("user_id", user_id);
 		map.put("rent_id", rent_id);
 		return GetPostUtils.getDataByPostEnstry(
-				"http://api.example/collecthouserent", map, 2);
+				"http://api.example/collecthouserent", map, Base64.NO_WRAP);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class RentDataManager {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("rent_id", rent_id);
 		return GetPostUtils.getDataByPostEnstry("http://api.example/deletehouserent",
-				map, 2);
+				map, Base64.NO_WRAP);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class RentDataManager {
 	public static String getRentHouseMain() {
 		Map<String, String> map = new HashMap<String, String>();
 		return GetPostUtils.getDataByPostEnstry("http://api.example/houserentindex",
-				map, 2);
+				map, Base64.NO_WRAP);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class RentDataManager {
 		map.put("longitude",lo);
 
 		return GetPostUtils.getDataByPostEnstry("http://api.example/houserentlist",
-				map, 2);
+				map, Base64.NO_WRAP);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class RentDataManager {
 		map.put("rent_id", rent_id);
 		map.put("user_id", user_id);
 		return GetPostUtils.getDataByPostEnstry("http://api.example/houserentinfo", map,
-				2);
+				Base64.NO_WRAP);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.albetia.baodian.han.data;
 
+import android.util.Base64;
 import android.util.Log;
 
 import com.albetia.utils.tools.GetPostUtils;
@@ -36,7 +37,7 @@ public class WorkDataManager {
 		params.put("full_state",full_state);
 		params.put("page_size", "20");
 		
-		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/recruitlist", params, 2);
+		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/recruitlist", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取招聘信息列表"+result);
 		return result;
 	}
@@ -54,7 +55,7 @@ public class WorkDataManager {
 		params.put("recruit_id", recruit_id);
 		params.put("user_id", user_id);
 		
-		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/recruitinfo", params, 2);
+		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/recruitinfo", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取招聘信息"+result);
 		return result;
 	}
@@ -66,7 +67,7 @@ public class WorkDataManager {
 	public static String salaryLevelList() {
 		Map<String, String> params = new HashMap<String, String>();
 		
-		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/salarylevellist", params, 2);
+		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/salarylevellist", params, Base64.NO_WRAP);
 		Log.i(TAG, "获取薪资等级列表"+result);
 		return result;
 	}
@@ -82,7 +83,7 @@ public class WorkDataManager {
 		params.put("user_id", user_id);
 		params.put("recruit_id", recruit_id);
 		
-		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/collectrecruit", params, 2);
+		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/collectrecruit", params, Base64.NO_WRAP);
 		Log.i(TAG, "收藏招聘信息"+result);
 		return result;
 	}
@@ -96,7 +97,7 @@ public class WorkDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("collect_id", collect_id);
 		
-		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/deleterecruitcollect", params, 2);
+		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/deleterecruitcollect", params, Base64.NO_WRAP);
 		Log.i(TAG, "删除收藏招聘信息"+result);
 		return result;
 	}
@@ -112,7 +113,7 @@ public class WorkDataManager {
 		params.put("recruit_id", recruit_id);
 		params.put("user_id", user_id);
 		
-		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/postresume", params, 2);
+		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/postresume", params, Base64.NO_WRAP);
 		Log.i(TAG, "投递简历"+result);
 		return result;
 	}
@@ -133,7 +134,7 @@ public class WorkDataManager {
 		params.put("page", pageIndex+"");
 		params.put("page_size", "20");
 		
-		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/resumelist", params, 2);
+		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/resumelist", params, Base64.NO_WRAP);
 		Log.i(TAG, "简历列表"+result);
 		return result;
 	}
@@ -152,7 +153,7 @@ public class WorkDataManager {
 		params.put("share_platform", share_platform);
 		params.put("open_platform", "1");
 		
-		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/sharerecruit", params, 2);
+		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/sharerecruit", params, Base64.NO_WRAP);
 		Log.i(TAG, "投递简历"+result);
 		return result;
 	}
@@ -169,7 +170,7 @@ public class WorkDataManager {
 		params.put("user_id", user_id);
 		params.put("page", pageIndex+"");
 		params.put("page_size", "20");
-		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/recruitcollectlist", params, 2);
+		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/recruitcollectlist", params, Base64.NO_WRAP);
 		Log.i(TAG, "招聘信息收藏列表"+result);
 		return result;
 	}
@@ -184,7 +185,7 @@ public class WorkDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("relation_id", relation_id);
 		
-		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/deletepostedresume", params, 2);
+		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/deletepostedresume", params, Base64.NO_WRAP);
 		Log.i(TAG, "删除投递的简历"+result);
 		return result;
 	}
@@ -204,7 +205,7 @@ public class WorkDataManager {
 		params.put("user_id",user_id);
 		params.put("page", pageIndex+"");
 		params.put("page_size", "20");
-		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/requestlist", params, 2);
+		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/requestlist", params, Base64.NO_WRAP);
 		Log.i(TAG, "我的求职列表"+result);
 		return result;
 	}
@@ -219,7 +220,7 @@ public class WorkDataManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("recruit_id", recruit_id);
 
-		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/deleterecruit", params, 2);
+		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/deleterecruit", params, Base64.NO_WRAP);
 		Log.i(TAG, "删除发布的工作"+result);
 		return result;
 	}
