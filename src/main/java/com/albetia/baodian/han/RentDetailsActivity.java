@@ -122,13 +122,13 @@ public class RentDetailsActivity extends ShareBaseActivity implements
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(DensityUtils.dip2px(context, 5), 0,
 				DensityUtils.dip2px(context, 10), 0);
-		TextView conditionTextView = new TextView(context);
-		conditionTextView.setLayoutParams(lp);
+		TextView shareTextView = new TextView(context);
+		shareTextView.setLayoutParams(lp);
 		// The "share" tag is what onClick checks to pick the share branch, so it must match there.
-		conditionTextView.setTag("share");
-		conditionTextView.setOnClickListener(this);
-		conditionTextView.setBackgroundResource(R.drawable.share);
-		moreBaseLayout.addView(conditionTextView);
+		shareTextView.setTag("share");
+		shareTextView.setOnClickListener(this);
+		shareTextView.setBackgroundResource(R.drawable.share);
+		moreBaseLayout.addView(shareTextView);
 		// A missing or empty id still sends a request, using "0".
 		rent_id = getIntent().getStringExtra("id");
 		if (TextUtils.isEmpty(rent_id)) {
