@@ -52,10 +52,9 @@ public class AddressListActivity extends
 
 	@Override
 	protected List<AddressModel> getDataList(int pageindex) {
-		Class<AddressModel> c = AddressModel.class;
 		String data = UserDataManager.getAddress(pid, layer_id);
 		List<AddressModel> adddressList = ModelUtils.getModelList("code",
-				"result", c, data, true);
+				"result", AddressModel.class, data, true);
 		// Each level is cached only when parsing succeeds, so the back button can restore it
 		// without a new request.
 		if (adddressList != null) {
