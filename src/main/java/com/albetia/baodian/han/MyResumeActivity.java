@@ -121,8 +121,7 @@ public class MyResumeActivity extends BaseDataImageActivity implements View.OnCl
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		String path = savedInstanceState.getString("path");
-		smallPath = path;
+		smallPath = savedInstanceState.getString("path");
 	}
 
 	/**
