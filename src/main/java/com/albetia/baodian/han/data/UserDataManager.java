@@ -40,7 +40,7 @@ public class UserDataManager {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("is_audit", is_audit);
 		paramsMap.put("user_id", user_id);
-		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/memberinfo", paramsMap,2);
+		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/memberinfo", paramsMap,Base64.NO_WRAP);
 	}
 	
 	/**
@@ -81,7 +81,7 @@ public class UserDataManager {
 		paramsMap.put("mark", mark);
 		paramsMap.put("is_audit", is_audit);
 		paramsMap.put("user_id", user_id);
-		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/updatememberinfo", paramsMap,2);
+		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/updatememberinfo", paramsMap,Base64.NO_WRAP);
 	}
 	 
 	 /**
@@ -91,7 +91,7 @@ public class UserDataManager {
 		Map<String, String> params = new HashMap<String,String>();
 		params.put("is_audit", UserInfoUtils.getUserInfo(context, "is_audit"));
 		params.put("user_id", UserInfoUtils.getUserInfo(context, "user_id"));
-		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/memberdetail", params,2);
+		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/memberdetail", params,Base64.NO_WRAP);
 	}
 	 
 	 /**
@@ -105,7 +105,7 @@ public class UserDataManager {
 		params.put("str_value", str_value);
 		params.put("user_id", user_id);
 		params.put("mark", mark);
-		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/editresume", params,2);
+		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/editresume", params,Base64.NO_WRAP);
 	}
 	 
 	 
@@ -119,7 +119,7 @@ public class UserDataManager {
 		Map<String, String> params = new HashMap<String,String>();
 		params.put("login_name", login_name);
 		params.put("login_pwd", MD5.getMessageDigest(MD5.getMessageDigest(login_pwd.getBytes()).getBytes())) ;
-		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/login", params,2);
+		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/login", params,Base64.NO_WRAP);
 	}
 	
 	/**
@@ -163,7 +163,7 @@ public class UserDataManager {
 	public static String getYanzheng(String user_tel) {
 		Map<String, String> params = new HashMap<String,String>();
 		params.put("user_tel", user_tel);
-		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/addverifycode", params,2);
+		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/addverifycode", params,Base64.NO_WRAP);
 	}
 	
 	
@@ -180,7 +180,7 @@ public class UserDataManager {
 		params.put("user_tel", user_tel);
 		params.put("login_pwd", MD5.getMessageDigest(MD5.getMessageDigest(login_pwd.getBytes()).getBytes())); 
 		params.put("login_name", login_name);
-		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/regist", params,2);
+		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/regist", params,Base64.NO_WRAP);
 	}
 	
 	
@@ -220,7 +220,7 @@ public class UserDataManager {
 		params.put("old_pwd", MD5.getMessageDigest(MD5.getMessageDigest(old_pwd.getBytes()).getBytes())) ;
 		params.put("is_audit", UserInfoUtils.getUserInfo(context, "is_audit")) ;
 		params.put("user_id", UserInfoUtils.getUserInfo(context, "user_id")) ;
-		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/updatepwd", params,2);
+		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/updatepwd", params,Base64.NO_WRAP);
 	}
 	
 	
@@ -233,7 +233,7 @@ public class UserDataManager {
 	public static String checkSoftVersion() {
 		Map<String, String> params = new HashMap<String,String>();
 		params.put("version_id", "2");
-		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/checksoftversion", params,2);
+		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/checksoftversion", params,Base64.NO_WRAP);
 	}
 	
 	/**
@@ -244,14 +244,14 @@ public class UserDataManager {
 	public static String getResumeDetail(Context context) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", UserInfoUtils.getUserInfo(context, "user_id"));
-		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/resumeinfo", params, 2);
+		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/resumeinfo", params, Base64.NO_WRAP);
 	}
 	
 	public static String getAddress(String pid,String layer_id) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pid", pid);
 		params.put("layer_id", layer_id);
-		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/regionlist", params, 2);
+		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/regionlist", params, Base64.NO_WRAP);
 	}
 	
 	
@@ -313,7 +313,7 @@ public class UserDataManager {
 		
 		
 		
-		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/addfeedback", params, 2);
+		return GetPostUtils.getDataByPostEnstry("http://bookapi.example/addfeedback", params, Base64.NO_WRAP);
 	}
 	
 	
@@ -326,7 +326,7 @@ public class UserDataManager {
 	 * @return
 	 */
 	private static String getRequestResult(String tag , String methodName , Map<String, String> params){
-		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/"+methodName, params,2);
+		String result=GetPostUtils.getDataByPostEnstry("http://bookapi.example/"+methodName, params,Base64.NO_WRAP);
 		Log.i(TAG,tag+"=="+result);
 		return result;
 	}

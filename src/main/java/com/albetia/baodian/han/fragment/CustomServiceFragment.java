@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -80,7 +81,7 @@ public class CustomServiceFragment extends BaseFragment implements View.OnClickL
             public void run() {
                 String url = "http://api.example/plasticcustomservice";
                 Map<String, String> map = new HashMap<>();
-                String resl = GetPostUtils.getDataByPostEnstry(url, map, 2);
+                String resl = GetPostUtils.getDataByPostEnstry(url, map, Base64.NO_WRAP);
                 Log.i("9", "resl==" + resl);
                 // 100 means success; -1 and every other value show the failure view.
                 code = JsonParse.getResponceCode(resl);
